@@ -1,0 +1,46 @@
+/*
+ * Shows a static page from its layout; the only interaction is the back icon, which closes the
+ * activity. setData loads nothing and the status bar is flagged to have a background, like the
+ * other pages in this package.
+ */
+package com.evlatix.wanglitiaoapp.activity.aboutus;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evlatix.wanglitiaoapp.R;
+import com.evlatix.wanglitiaoapp.activity.BaseActivity;
+
+/**
+ * 关于我们
+ */
+public class AboutUsZhaopinLicenseActivity extends BaseActivity {
+    @Override
+    protected int setLayout() {
+        return R.layout.activity_aboutus_zhaopin_lincese;
+    }
+
+    @Override
+    protected void setView() {
+        ImageView iv_hide=findViewById(R.id.iv_hide);
+        iv_hide.setOnClickListener(this);
+    }
+
+    @Override
+    protected void setData() {
+
+    }
+    @Override
+    protected boolean isStatusBarHasBg(){
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id=view.getId();
+        if (id==R.id.iv_hide){
+            finish();
+        }
+
+    }
+}
