@@ -999,7 +999,6 @@ public class ChatActivity extends BaseActivity {
 
     }
 
-    private JSONObject myorderinfo;
     private int ref_user_want_log_id = 0;
     /**
      * Chat texts selected by index; index 0 is empty, 1 asks to view a resume, 2 to 4 belong to

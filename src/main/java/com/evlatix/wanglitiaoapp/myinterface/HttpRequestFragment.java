@@ -10,6 +10,7 @@ package com.evlatix.wanglitiaoapp.myinterface;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -82,7 +83,7 @@ public class HttpRequestFragment<T extends BaseFragment> {
     }
 
     public void onResponse(int code, String msg, int count, JSONArray list, JSONObject data) {
-        ArrayList<T> myFragmentList = new ArrayList<>();
+        ArrayList<Fragment> myFragmentList = new ArrayList<>();
         String[] titles = new String[list.length() + 1];
         Long[] keys=new Long[list.length() + 1];
         // Offset mixed into every tab key: data_type 2 and fragment_unquieid 3 give 1006, so the

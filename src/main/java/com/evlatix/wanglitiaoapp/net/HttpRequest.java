@@ -69,7 +69,7 @@ public class HttpRequest {
                         // There is no try here: a body that Gson cannot map, or a listener
                         // exception, is thrown out of this callback. postRequest catches and logs
                         // the same case instead.
-                        requestInter.onResponse(new Gson().fromJson(response.body(),classz));
+                        requestInter.onResponse((T) new Gson().fromJson(response.body(),classz));
                     }
                 });
     }
@@ -342,7 +342,7 @@ public class HttpRequest {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            requestInter.onResponse(new Gson().fromJson(response.body(), classz));
+                            requestInter.onResponse((T) new Gson().fromJson(response.body(), classz));
                         } catch (Exception e) {
                             Log.d("Exception", "postRequest, action:" + action + ", classz:" + classz.getName() + ", response:" + (String)response.body());
                         }
@@ -430,7 +430,7 @@ public class HttpRequest {
      * Like postRequestNew2, but the HttpRequestNewError listener is also told about network
      * errors, after the toast.
      */
-    public static void postRequestNewError(final Context context,final String action, Map<String, String> params, final HttpRequestNewError request) {
+    public static void postRequestNewError(final Context context,final String action, Map<String, Object> params, final HttpRequestNewError request) {
         String packageName = context.getPackageName();
         String appver = MyApplication.getAppVersion(context) + "";
         String mySess = SaveAPPData.getMyToken(context);
@@ -438,7 +438,7 @@ public class HttpRequest {
                 .params("sess",mySess)
                 .params("packname",packageName)
                 .params("appver",appver)
-                .params(params);
+                .params(makeParams2(params));
         req.execute(new DialogJsonCallback() {
             @Override
             public void onError(Response<String> response) {
@@ -484,7 +484,7 @@ public class HttpRequest {
      * Does no code filtering at all: -2 and -32 reach the listener like any other code, so the
      * caller decides whether to send the user to login.
      */
-    public static void postRequestNewErrorAll(final Context context,final String action, Map<String, String> params, final HttpRequestNewError request) {
+    public static void postRequestNewErrorAll(final Context context,final String action, Map<String, Object> params, final HttpRequestNewError request) {
         String packageName = context.getPackageName();
         String appver = MyApplication.getAppVersion(context) + "";
         String mySess = SaveAPPData.getMyToken(context);
@@ -492,7 +492,7 @@ public class HttpRequest {
                 .params("sess",mySess)
                 .params("packname",packageName)
                 .params("appver",appver)
-                .params(params);
+                .params(makeParams2(params));
         req.execute(new DialogJsonCallback() {
             @Override
             public void onError(Response<String> response) {

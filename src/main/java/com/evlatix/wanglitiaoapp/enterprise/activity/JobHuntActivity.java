@@ -152,7 +152,7 @@ public class JobHuntActivity extends BaseActivity {
         // choices.
         if (requestCode == IntentRequestCode.JobFilter && data != null) {
             Bundle bundle = data.getExtras();
-            queryFilter.setData((Map<String, Integer>) bundle.getSerializable("data"));
+            queryFilter.setData((Map<String, Object>) bundle.getSerializable("data"));
             queryFilter.selected_data = (Map<String, Integer>) bundle.getSerializable("selected_data");
             // Gray when no filter is set and black when at least one is, so the label shows
             // whether filtering is active.

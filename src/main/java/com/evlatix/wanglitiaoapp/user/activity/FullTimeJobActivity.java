@@ -172,7 +172,7 @@ public class FullTimeJobActivity extends BaseAppCompatActivity {
                 Bundle bundle=data.getExtras();
                 Map<String, Object> queryMap=(Map<String, Object> )bundle.getSerializable("data");
                 queryFilter.setData(queryMap);
-                Map<Integer, String> selected_data=(Map<Integer,String> )bundle.getSerializable("selected_data");
+                Map<String, Integer> selected_data=(Map<String, Integer>)bundle.getSerializable("selected_data");
                 queryFilter.selected_data=selected_data;
                 tv_filter_select.setTextColor(getResources().getColor(queryFilter.isNoSelectedSome()?R.color.gray2:R.color.black));
                 // Broadcasts again for the tab last chosen in the current mode, so that page

@@ -17,7 +17,7 @@ import com.evlatix.wanglitiaoapp.activity.BaseActivity;
 import com.evlatix.wanglitiaoapp.config.AppConfig;
 import com.evlatix.wanglitiaoapp.myinterface.HttpRquestInter;
 import com.evlatix.wanglitiaoapp.net.HttpRequest;
-import com.evlatix.wanglitiaoapp.user.util.GetUserInfoUtil;
+import com.evlatix.wanglitiaoapp.activity.util.GetUserInfoUtil;
 import com.evlatix.wanglitiaoapp.util.ToastManager;
 
 public class PayPasswordMsgActivity extends BaseActivity {

@@ -18,7 +18,7 @@ import com.evlatix.wanglitiaoapp.config.AppConfig;
 import com.evlatix.wanglitiaoapp.myinterface.HttpRquestInter;
 import com.evlatix.wanglitiaoapp.net.HttpRequest;
 import com.evlatix.wanglitiaoapp.user.activity.UserLoginActivity;
-import com.evlatix.wanglitiaoapp.user.activity.util.GetBalanceDetailsLogDataUtil;
+import com.evlatix.wanglitiaoapp.activity.util.GetBalanceDetailsLogDataUtil;
 import com.evlatix.wanglitiaoapp.util.ToastManager;
 
 /**

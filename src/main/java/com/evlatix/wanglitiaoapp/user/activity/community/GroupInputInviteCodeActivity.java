@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evlatix.wanglitiaoapp.R;
 import com.evlatix.wanglitiaoapp.activity.BaseActivity;
+import com.evlatix.wanglitiaoapp.cache.GetObjectCallback;
 import com.evlatix.wanglitiaoapp.cache.M;
 import com.evlatix.wanglitiaoapp.config.AppConfig;
 import com.evlatix.wanglitiaoapp.myinterface.HttpRequestNew;
@@ -176,9 +177,9 @@ public class GroupInputInviteCodeActivity extends BaseActivity {
                         // The inviter's display name comes from a separate lookup keyed by
                         // inviter_mid. It lands in tv_invitation_id2 when that callback runs, so
                         // it can appear after the panels have switched.
-                        M.getMemberInfo(GroupInputInviteCodeActivity.this, inviter_mid, new M.MemberCallback() {
+                        M.getMemberInfo(GroupInputInviteCodeActivity.this, inviter_mid, new GetObjectCallback() {
                             @Override
-                            public void getMemberInfo(JSONObject obj) {
+                            public void onSuccess(JSONObject obj) {
                                tv_invitation_id2.setText(obj.optString("name"));
                             }
                         });

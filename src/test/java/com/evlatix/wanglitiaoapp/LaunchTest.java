@@ -1,0 +1,27 @@
+package com.evlatix.wanglitiaoapp;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** The start: the launcher opens StartActivity, which asks for the first-install agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Before
+    public void server() throws Exception {
+        StubServer.start();
+        StubServer.get().reset();
+    }
+
+    @Test
+    public void firstStartShowsTheAgreement() {
+        AppRunner app = AppRunner.launch();
+        System.out.println("showing " + app.describe());
+        assertTrue(app.describe(), app.top() instanceof StartActivity && app.dialog() != null);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener (AndroidPicker, not
+ * served by any registry): receives the address the user confirmed in AddressPicker.
+ */
+package com.github.gzuliyujiang.wheelpicker.contract;
+
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
+
+public interface OnAddressPickedListener {
+    void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county);
+}
