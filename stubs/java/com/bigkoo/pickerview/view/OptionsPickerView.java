@@ -129,13 +129,13 @@ public class OptionsPickerView<T> {
     private NumberPicker wheel(LinearLayout parent) {
         NumberPicker picker = new NumberPicker(options.context);
         picker.setWrapSelectorWheel(false);
-        picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+//X
+        if (Build.VERSION.SDK_INT >= 2900) {
             picker.setTextColor(options.textColorCenter);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, options.textSizeContent,
                     options.context.getResources().getDisplayMetrics()));
         }
-        parent.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        parent.addView(picker);
         return picker;
     }
 
