@@ -89,6 +89,11 @@ public class Accounts {
             m.addProperty("account_type", type);
             return signIn(s, m);
         });
+        s.on("app/cominfomine", q -> {
+            JsonObject company = s.first("company", "mid", q.mid());
+            if (company == null) throw new StubServer.Fail(-5, "请先创建企业");
+            return Req.ok(company);
+        });
         s.on("app/getserveruser", q -> {
             JsonObject m = q.me();
             int mid = m.get("mid").getAsInt(), type = m.get("account_type").getAsInt();

@@ -57,6 +57,9 @@ public class StubServer {
         loadConf();
         // one line per area file
         Accounts.register(this);
+        Chat.register(this);
+        Wallet.register(this);
+        Settings.register(this);
     }
 
     /** Starts the stand-in once on a free loopback port, points the app at it (app.server) and returns its base URL. */
@@ -95,6 +98,14 @@ public class StubServer {
     public synchronized String lastCode(String phone) {
         JsonObject r = first("smscode", "phone", phone);
         return r == null ? null : r.get("code").getAsString();
+    }
+
+    /** A route that answers a file's bytes (null: no such file) for "/dir/name", by dir. */
+    public interface FileHandler { byte[] handle(String name) throws Exception; }
+    private final Map<String, FileHandler> files = new HashMap<>();
+
+    public void onFile(String dir, FileHandler h) {
+        files.put(dir, h);
     }
 
     /** Adds a route; path may be "app/x_async.wlt", "x_async.wlt" or "x". */
@@ -159,6 +170,20 @@ public class StubServer {
 
     // ---- HTTP
     private void serve(HttpExchange ex) {
+        String[] seg = ex.getRequestURI().getPath().split("/", 3);
+        if (seg.length == 3 && files.containsKey(seg[1])) {
+            try (OutputStream os = ex.getResponseBody()) {
+                byte[] b;
+                synchronized (this) {
+                    b = files.get(seg[1]).handle(seg[2]);
+                }
+                ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+                if (b != null) os.write(b);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         JsonObject out;
         int status = 200;
         try {

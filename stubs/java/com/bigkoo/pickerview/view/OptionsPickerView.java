@@ -27,7 +27,7 @@ public class OptionsPickerView<T> {
     private List<T> options1Items;
     private List<List<T>> options2Items;
     private List<List<List<T>>> options3Items;
-    private int option1, option2, option3;
+    private int option1, option2;
     private NumberPicker wheel1, wheel2, wheel3;
 
     public OptionsPickerView(PickerOptions options) {
@@ -49,17 +49,12 @@ public class OptionsPickerView<T> {
     }
 
     public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
+        setSelectOptions(option1, 0);
     }
 
     public void setSelectOptions(int option1, int option2) {
-        setSelectOptions(option1, option2, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2, int option3) {
         this.option1 = option1;
         this.option2 = option2;
-        this.option3 = option3;
     }
 
     public void setTitleText(String text) {
@@ -84,7 +79,6 @@ public class OptionsPickerView<T> {
         fillLower(true);
         if (wheel2 != null) wheel2.setValue(Math.min(option2, wheel2.getMaxValue()));
         fillLower(false);
-        if (wheel3 != null) wheel3.setValue(Math.min(option3, wheel3.getMaxValue()));
 
         TextView cancel = text("取消", options.textColorCancel);
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -129,8 +123,8 @@ public class OptionsPickerView<T> {
     private NumberPicker wheel(LinearLayout parent) {
         NumberPicker picker = new NumberPicker(options.context);
         picker.setWrapSelectorWheel(false);
-//X
-        if (Build.VERSION.SDK_INT >= 2900) {
+        picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        if (Build.VERSION.SDK_INT >= 29) {
             picker.setTextColor(options.textColorCenter);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, options.textSizeContent,
                     options.context.getResources().getDisplayMetrics()));
