@@ -33,6 +33,8 @@ public class Chat {
     static final int PORT = 21111, PAGE = 10;
     static StubServer s;
     static Thread acceptor;
+    /** True while this JVM holds the port (a test run elsewhere may hold it for a while). */
+    public static volatile boolean listening;
     static final List<Conn> conns = new CopyOnWriteArrayList<>();
 
     static void register(StubServer server) {
@@ -42,6 +44,7 @@ public class Chat {
             acceptor = new Thread(() -> {
                 while (true) {
                     try (ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+                        listening = true;
                         while (true) {
                             Thread t = new Thread(new Conn(ss.accept()), "chat-conn");
                             t.setDaemon(true);
@@ -70,6 +73,11 @@ public class Chat {
         s.on("app/chatquickmineupdate", Ops.edit("chatquick", null));
         s.on("app/chatquickminemove", Ops.edit("chatquick", null));
         s.on("app/chatquickminedel", Ops.del("chatquick", null));
+        s.on("app/joborderuser", q -> {
+            int user = q.has("user_mid") ? q.num("user_mid") : q.mid();
+            for (JsonObject o : s.find("joborder", "jid", q.num("job_id"))) if (num(o, "user_mid") == user) return Req.ok(o);
+            return Req.ok(obj("order_id", 0, "user_want_log_id", 0, "order_status", 0));
+        });
         s.on("app/interviewinfo", q -> Req.ok(interview(q.mid(), q.num("job_id"))));
         s.on("app/interviewsave", q -> {
             JsonObject r = interview(q.mid(), q.num("job_id"));
@@ -254,7 +262,7 @@ public class Chat {
     /** A conversation is an interview once the job seeker of the two has an order for its job. */
     static boolean interviewing(JsonObject w) {
         int jid = w.get("ref_jid").getAsInt(), a = w.get("mid").getAsInt(), b = w.get("withmid").getAsInt();
-        for (JsonObject o : s.find("joborder", "job_id", jid)) {
+        for (JsonObject o : s.find("joborder", "jid", jid)) {
             int u = num(o, "user_mid");
             if (u == a || u == b) return true;
         }
@@ -302,6 +310,7 @@ public class Chat {
 
     static void handle(Conn c, JsonObject q) {
         int cmd = num(q, "cmd");
+        System.out.println("[chat] " + (c.me == null ? "-" : c.mid()) + " " + q);
         synchronized (s) {
             if (cmd == 1000) {
                 c.me = s.bySess(q.has("sess") ? q.get("sess").getAsString() : null);

@@ -60,6 +60,9 @@ public class StubServer {
         Chat.register(this);
         Wallet.register(this);
         Settings.register(this);
+        Enterprise.register(this);
+        Bills.register(this);
+        Seeker.register(this);
     }
 
     /** Starts the stand-in once on a free loopback port, points the app at it (app.server) and returns its base URL. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evlatix.wanglitiaoapp.activity.ChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +29,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
+import stub.server.Chat;
 import stub.server.StubServer;
 
 /** Chat between an enterprise (the app) and a job seeker (a second client on the chat server). */
@@ -38,6 +41,7 @@ public class ChatTest {
     public void server() throws Exception {
         StubServer.start();
         StubServer.get().reset();
+        for (int i = 0; i < 600 && !Chat.listening; i++) Thread.sleep(100);
         ent = Users.enterprise("13900000001", "甲公司");
         seeker = Users.seeker("13800000002");
         job = new JsonObject();
@@ -74,7 +78,9 @@ public class ChatTest {
         /** Sends a command and waits for the answer with the given cmd. */
         JsonObject send(String json, int cmd) throws Exception {
             ws.send(json);
-            return expect(cmd);
+            JsonObject o = expect(cmd);
+            assertEquals(o.toString(), 0, o.get("code").getAsInt());
+            return o;
         }
 
         JsonObject expect(int cmd) throws Exception {
@@ -83,8 +89,15 @@ public class ChatTest {
         }
     }
 
-    static String text(AppRunner app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
+    /** The texts of the chat window's message rows. */
+    static String lines(AppRunner app) {
+        StringBuilder b = new StringBuilder();
+        int n = ((RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount();
+        for (int i = 0; i < n; i++) {
+            TextView t = app.row(R.id.rcv_data, i).findViewById(R.id.tv_content2);
+            if (t != null) b.append(t.getText()).append('|');
+        }
+        return b.toString();
     }
 
     @Test
@@ -104,14 +117,15 @@ public class ChatTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_user_unread)).getText().toString());
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof ChatActivity);
-        assertTrue(app.describe(), app.screen().contains("您好，岗位还招人吗") && app.screen().contains("求职者·用户0002"));
-        // a reply reaches the seeker; a phone number is refused
+        assertTrue(app.describe(), lines(app).equals("您好，岗位还招人吗|") && app.screen().contains("求职者·用户0002"));
+        // a reply reaches the seeker's open window; a phone number is refused
+        peer.send("{\"cmd\":1200,\"withmid\":" + entMid + "}", 1200);
         app.type(R.id.ct_input_msg, "还招，欢迎来面试").click(R.id.tv_send_data);
         assertEquals("还招，欢迎来面试", peer.expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
         app.type(R.id.ct_input_msg, "打我电话13912345678").click(R.id.tv_send_data);
         assertEquals("发送失败[不能私发联系方式]", ShadowToast.getTextOfLatestToast());
         // while the window is open, the seeker's messages show at once
         peer.send("{\"cmd\":1201,\"recemid\":" + entMid + ",\"content\":\"好的，明天上午到\"}", 1201);
-        app.waitFor(() -> app.screen().contains("好的，明天上午到"));
+        app.waitFor(() -> lines(app).endsWith("还招，欢迎来面试|好的，明天上午到|"));
     }
 }

@@ -1,7 +1,14 @@
 package com.evlatix.wanglitiaoapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.evlatix.wanglitiaoapp.cache.M;
+import com.evlatix.wanglitiaoapp.enterprise.EnterpriseMainActivity;
 import com.evlatix.wanglitiaoapp.user.UserMainActivity;
 import com.evlatix.wanglitiaoapp.user.activity.UserLoginActivity;
 
@@ -9,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -37,5 +48,31 @@ public class LaunchTest {
         AppRunner app = Users.signIn("13800000001");
         System.out.println("showing " + app.describe());
         assertTrue(app.describe(), app.topLevel() instanceof UserMainActivity);
+    }
+
+    @Test
+    public void exitAtTheAgreementClosesAndAsksAgainNextTime() {
+        AppRunner app = AppRunner.launch().click(R.id.tv_cancel);
+        assertTrue(app.describe(), app.topLevel().isFinishing());
+        app = AppRunner.launch();
+        assertTrue(app.describe(), app.top() instanceof StartActivity && app.dialog() != null && app.screen().contains("同意"));
+    }
+
+    @Test
+    public void networkFailureAtStartOffersRetryThenGoesHome() throws Exception {
+        Users.enterprise("13800000002", "启动测试公司");
+        Users.signIn("13800000002");
+        M.clearServerUserData(); // a new process: nothing loaded, session stored
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        AppRunner app = AppRunner.launch();
+        assertTrue(ShadowToast.showedToast("网络不可用，请确保网络畅通再打开应用"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        app.settle();
+        assertTrue(app.describe(), app.top() instanceof StartActivity && app.screen().contains("网络连接失败，请检查网络后重试"));
+        StubServer.start(); // the server can be reached again
+        app.click(R.id.btn_confirm);
+        assertTrue(app.describe(), app.topLevel() instanceof EnterpriseMainActivity);
     }
 }

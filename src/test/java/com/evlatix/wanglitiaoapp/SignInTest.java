@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.evlatix.wanglitiaoapp.activity.PrivacyPolicyActivity;
+import com.evlatix.wanglitiaoapp.activity.UserProtoActivity;
 import com.evlatix.wanglitiaoapp.activity.user.UserCodeLoginActivity;
 import com.evlatix.wanglitiaoapp.config.SaveAPPData;
 import com.evlatix.wanglitiaoapp.enterprise.EnterpriseMainActivity;
@@ -147,13 +149,22 @@ public class SignInTest {
     }
 
     @Test
-    public void accountDeletionBySmsCode() throws Exception {
-        Users.seeker(PHONE);
+    public void agreementsOpenFromTheLoginScreen() {
+        AppRunner app = AppRunner.launch().click(R.id.tv_agree).click(R.id.tv_user_proto);
+        assertTrue(app.describe(), app.top() instanceof UserProtoActivity);
+        app.click(R.id.iv_hide).click(R.id.tv_privacy_policy);
+        assertTrue(app.describe(), app.top() instanceof PrivacyPolicyActivity && app.screen().contains("示例单位"));
+    }
+
+    @Test
+    public void enterpriseAccountDeletionBySmsCode() throws Exception {
+        Users.enterprise(PHONE, "注销测试公司");
         AppRunner app = Users.signIn(PHONE).click(R.id.tab_my_center).click(R.id.iv_setup_app)
                 .click(R.id.llt_account_destroy).click(R.id.tv_setup);
         code(app, R.id.tv_time, null).click(R.id.btn_register);
         assertEquals("账号注释成功", toast());
         assertNull(member(PHONE));
+        assertNull(StubServer.get().first("company", "name", "注销测试公司"));
         later(app);
         assertTrue(app.describe(), app.topLevel() instanceof UserLoginActivity);
     }

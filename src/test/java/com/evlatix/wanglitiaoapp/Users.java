@@ -28,6 +28,7 @@ public final class Users {
         company.addProperty("mid", m.get("mid").getAsInt());
         company.addProperty("name", companyName);
         company.addProperty("compay_name", companyName);
+        company.addProperty("com_name", companyName);
         StubServer.get().add("company", "com_id", company);
         return m;
     }

@@ -244,8 +244,11 @@ public class CityDataActivity extends BaseActivity {
         initAdapter1();
         initAdapter2();
         initAdapter3();
+        cityCategories = locationCategories;
         setProvinceCity(locationCategories);
     }
+
+    private List<JSONObject> cityCategories;
 
     /**
      * Finds the third-level array of the current city and fills adapter1 with it, records each
@@ -354,7 +357,7 @@ public class CityDataActivity extends BaseActivity {
                         // and the title for them.
                         curr_province_id = provinceId;
                         curr_city_id = cityId;
-                        setProvinceCity(M.getCategoryHashOfType(3));
+                        setProvinceCity(cityCategories);
                     }
                 }, 2, options1Items, options2Items, curr_province_id, curr_city_id);
                 break;

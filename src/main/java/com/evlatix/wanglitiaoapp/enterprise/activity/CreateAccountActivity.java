@@ -117,7 +117,7 @@ public class CreateAccountActivity extends BaseActivity {
 
                 tv_name.setText(bankobj.optString("name"));
                 ct_bank_number.setText(bankobj.optString("bank_number"));
-                ct_blank_name.setText(bankobj.optString("blank_name"));
+                ct_blank_name.setText(bankobj.optString("bank_name"));
                 ct_phone.setText(bankobj.optString("phone"));
             }
             llt_account_type.setVisibility(open_type == 2 ? View.VISIBLE : View.GONE);

@@ -105,6 +105,7 @@ public class ApplyWithdrawalUserActivity extends BaseActivity {
                 if(code == AppConfig.SUCCESS) {
                     ToastManager.showLongToast(ApplyWithdrawalUserActivity.this,"提交成功");
                     Intent intent7 = new Intent(ApplyWithdrawalUserActivity.this, WithdrawalResultActivity.class);
+                    intent7.putExtra("log_id", dataArr.optJSONObject(0).optString("log_id"));
                     startActivity(intent7);
                     finish();
                 } else {

@@ -99,9 +99,9 @@ public class BankInfoUserDetailActivity extends BaseActivity {
             finish();
         } else if (id == R.id.tv_update_card) {
             Intent intent2 = new Intent(BankInfoUserDetailActivity.this, CreateAccountActivity.class);
-            // open_type is 2 here, while UserBalanceActivity passes 1 to its own targets; the
-            // record is serialized back to a string for the data extra.
-            intent2.putExtra("open_type", 2);
+            // open_type 1: the personal card; the record is serialized back to a string for the
+            // data extra.
+            intent2.putExtra("open_type", 1);
             intent2.putExtra("data", bankobj.toString());
             startActivity(intent2);
         }
