@@ -297,9 +297,10 @@ public class Chat {
             r.add("sendtime", w.get("sendtime"));
             r.addProperty("unread", unread(c.mid(), other));
             r.addProperty("content", h.isEmpty() ? "" : h.get(h.size() - 1).get("content").getAsString());
+            r.addProperty("messid", h.isEmpty() ? 0 : h.get(h.size() - 1).get("messid").getAsInt());
             rows.add(r);
         }
-        rows.sort(Comparator.comparingLong((JsonObject r) -> -r.get("sendtime").getAsLong()));
+        rows.sort(Comparator.comparingInt((JsonObject r) -> -r.get("messid").getAsInt()));
         int pages = Math.max(1, (rows.size() + PAGE - 1) / PAGE);
         for (int p = 1; p <= pages; p++) {
             JsonArray a = new JsonArray();

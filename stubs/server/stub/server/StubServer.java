@@ -58,6 +58,7 @@ public class StubServer {
         // one line per area file
         Accounts.register(this);
         Chat.register(this);
+        Community.register(this);
         Wallet.register(this);
         Settings.register(this);
         Enterprise.register(this);

@@ -3,12 +3,15 @@ package com.evlatix.wanglitiaoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatix.wanglitiaoapp.activity.ChatActivity;
+import com.evlatix.wanglitiaoapp.user.activity.ResumeBaseActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -48,8 +51,8 @@ public class ChatTest {
         job.addProperty("title", "仓库管理员");
         job.addProperty("type", 1);
         job.addProperty("company_name", "甲公司");
-        job.addProperty("send_mid", ent.get("mid").getAsInt());
-        job.addProperty("src_mid", ent.get("mid").getAsInt());
+        job.addProperty("status", 2);
+        for (String k : new String[]{"mid", "send_mid", "src_mid"}) job.add(k, ent.get("mid"));
         StubServer.get().add("job", "jid", job);
     }
 
@@ -59,15 +62,22 @@ public class ChatTest {
         final WebSocket ws;
 
         Peer(String phone) throws Exception {
-            OkHttpClient http = new OkHttpClient();
-            Request login = new Request.Builder().url(StubServer.start() + "/app/mylogin2_async.wlt")
-                    .post(new FormBody.Builder().add("phone", phone).add("password", Users.PASSWORD).build()).build();
-            String sess;
-            try (Response r = http.newCall(login).execute()) {
-                sess = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("sess").getAsString();
+            ws = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://chat.example:21111").build(), this);
+            send("{\"cmd\":1000,\"sess\":\"" + login(phone) + "\"}", 1000);
+        }
+
+        /** Signs a member in over HTTP, as the app's login screen does; answers the session. */
+        static String login(String phone) throws Exception {
+            return post("", "app/mylogin2_async.wlt", "phone", phone, "password", Users.PASSWORD).getAsJsonArray("data").get(0).getAsJsonObject().get("sess").getAsString();
+        }
+
+        /** A request of the app's server, as a member's app sends it. */
+        static JsonObject post(String sess, String path, String... kv) throws Exception {
+            FormBody.Builder form = new FormBody.Builder().add("sess", sess);
+            for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+            try (Response r = new OkHttpClient().newCall(new Request.Builder().url(StubServer.start() + "/" + path).post(form.build()).build()).execute()) {
+                return JsonParser.parseString(r.body().string()).getAsJsonObject();
             }
-            ws = http.newWebSocket(new Request.Builder().url("ws://chat.example:21111").build(), this);
-            send("{\"cmd\":1000,\"sess\":\"" + sess + "\"}", 1000);
         }
 
         @Override
@@ -89,6 +99,10 @@ public class ChatTest {
         }
     }
 
+    static String text(AppRunner app, int id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
     /** The texts of the chat window's message rows. */
     static String lines(AppRunner app) {
         StringBuilder b = new StringBuilder();
@@ -100,13 +114,32 @@ public class ChatTest {
         return b.toString();
     }
 
+    int entMid() {
+        return ent.get("mid").getAsInt();
+    }
+
+    /** The seeker asks about the job and writes the first message. */
+    Peer talk(String phone, String text) throws Exception {
+        Peer peer = new Peer(phone);
+        peer.send("{\"cmd\":1206,\"userid\":" + entMid() + ",\"ref_jid\":" + job.get("jid").getAsInt() + "}", 1206);
+        peer.send("{\"cmd\":1201,\"recemid\":" + entMid() + ",\"content\":\"" + text + "\"}", 1201);
+        return peer;
+    }
+
+    /** The enterprise signs in and opens the conversation the seeker started; the seeker has it open too. */
+    AppRunner window(Peer[] peer) throws Exception {
+        AppRunner app = Users.signIn("13900000001");
+        peer[0] = talk("13800000002", "您好");
+        app.click(R.id.tab_msg).clickRow(R.id.rcv_data, 0);
+        peer[0].send("{\"cmd\":1200,\"withmid\":" + entMid() + "}", 1200);
+        return app;
+    }
+
     @Test
     public void seekerAndEnterpriseChat() throws Exception {
         AppRunner app = Users.signIn("13900000001");
-        Peer peer = new Peer("13800000002");
-        int entMid = ent.get("mid").getAsInt(), jid = job.get("jid").getAsInt();
-        peer.send("{\"cmd\":1206,\"userid\":" + entMid + ",\"ref_jid\":" + jid + "}", 1206);
-        peer.send("{\"cmd\":1201,\"recemid\":" + entMid + ",\"content\":\"您好，岗位还招人吗\"}", 1201);
+        Peer peer = talk("13800000002", "您好，岗位还招人吗");
+        int entMid = entMid();
         // the home badge counts the unread message
         app.waitFor(() -> app.topLevel().findViewById(R.id.tv_all_unread).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) app.topLevel().findViewById(R.id.tv_all_unread)).getText().toString());
@@ -127,5 +160,132 @@ public class ChatTest {
         // while the window is open, the seeker's messages show at once
         peer.send("{\"cmd\":1201,\"recemid\":" + entMid + ",\"content\":\"好的，明天上午到\"}", 1201);
         app.waitFor(() -> lines(app).endsWith("还招，欢迎来面试|好的，明天上午到|"));
+    }
+
+    @Test
+    public void phoneExchangeAndResumeRequest() throws Exception {
+        Peer[] peer = new Peer[1];
+        AppRunner app = window(peer);
+        assertEquals("换电话", text(app, R.id.tv_change_phone));
+        peer[0].send("{\"cmd\":1213,\"ref_jid\":" + job.get("jid").getAsInt() + ",\"dst_mid\":" + entMid() + "}", 1213);
+        app.waitFor(() -> "换电话(对方请求)".equals(text(app, R.id.tv_change_phone)));
+        assertEquals("对方发交换电话请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
+        // the enterprise agrees: both see the numbers, and the seeker is told
+        app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
+        assertEquals("打电话(双方已同意)", text(app, R.id.tv_change_phone));
+        assertEquals("13900000001", peer[0].expect(1213).getAsJsonObject("ext").get("opp_phone").getAsString());
+        assertEquals("同意换电话成功，我们可通过电话联系对方", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+        app.click(R.id.tv_change_phone);
+        assertTrue(app.screen(), app.screen().contains("13800000002"));
+        app.dialog().dismiss();
+        // the enterprise asks for the resume
+        assertEquals("邀投简历", text(app, R.id.tv_throw_resume));
+        app.click(R.id.tv_throw_resume);
+        assertEquals("我已发投简历请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀投简历(已邀请)", text(app, R.id.tv_throw_resume));
+        assertEquals(1, peer[0].expect(1214).getAsJsonObject("ext").get("set_value").getAsInt());
+    }
+
+    @Test
+    public void interviewNotice() throws Exception {
+        JsonObject order = new JsonObject();
+        order.add("jid", job.get("jid"));
+        order.add("com_mid", ent.get("mid"));
+        order.add("mid", seeker.get("mid"));
+        order.add("user_mid", seeker.get("mid"));
+        order.addProperty("user_want_log_id", 0);
+        order.addProperty("order_status", 10);
+        StubServer.get().add("joborder", "order_id", order);
+        Peer[] peer = new Peer[1];
+        AppRunner app = window(peer);
+        assertEquals("查看简历(基)", text(app, R.id.tv_throw_resume));
+        app.click(R.id.tv_interview_notify).type(R.id.ct_input_job_msg, "请于周一上午9点到公司面试").click(R.id.btn_confirm);
+        assertEquals("请于周一上午9点到公司面试", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+        // the notice is kept for the job and offered again next time
+        app.click(R.id.tv_interview_notify);
+        assertEquals("请于周一上午9点到公司面试", text(app, R.id.ct_input_job_msg));
+    }
+
+    @Test
+    public void quickPhrases() throws Exception {
+        Peer[] peer = new Peer[1];
+        AppRunner app = window(peer);
+        app.click(R.id.tv_quickword_list);
+        for (String s : new String[]{"您好，请问您什么时候方便面试？", "岗位已招满，谢谢关注"}) {
+            app.click(R.id.tv_add).type(R.id.ct_msg, s).click(R.id.btn_confirm);
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        }
+        // edit the first, delete the second
+        app.row(R.id.rcv_data, 0).findViewById(R.id.edit_info).performClick();
+        app.settle().type(R.id.ct_msg, "您好，请问您明天什么时候方便面试？").click(R.id.btn_confirm);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        app.row(R.id.rcv_data, 1).findViewById(R.id.cb_ok).performClick();
+        app.click(R.id.tv_del).click(R.id.btn_confirm);
+        assertEquals(1, ((RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount());
+        assertEquals("您好，请问您明天什么时候方便面试？", ((TextView) app.row(R.id.rcv_data, 0).findViewById(R.id.tv_title)).getText().toString());
+        // back in the chat the phrase is offered and sent with one tap
+        app.click(R.id.iv_hide).click(R.id.tv_show_quick_list).clickRow(R.id.rcv_data2, 0);
+        assertEquals("您好，请问您明天什么时候方便面试？", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** The names in the conversation list. */
+    static String names(AppRunner app) {
+        StringBuilder b = new StringBuilder();
+        int n = ((RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount();
+        for (int i = 0; i < n; i++) b.append(((TextView) app.row(R.id.rcv_data, i).findViewById(R.id.tv_chatname)).getText()).append('|');
+        return b.toString();
+    }
+
+    @Test
+    public void conversationList() throws Exception {
+        Users.seeker("13800000003");
+        AppRunner app = Users.signIn("13900000001");
+        talk("13800000002", "还招人吗");
+        Peer b = talk("13800000003", "周末可以上班吗");
+        app.click(R.id.tab_msg);
+        assertEquals("用户0003|用户0002|", names(app));
+        app.type(R.id.ct_msg_title, "0002");
+        assertEquals("用户0002|", names(app));
+        app.type(R.id.ct_msg_title, "");
+        // hide a chat, then show the hidden ones again
+        app.row(R.id.rcv_data, 0).performLongClick();
+        app.settle().click(R.id.tv_hide);
+        assertEquals("已隐藏和他的聊天", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户0002|", names(app));
+        TextView tips = app.view(R.id.tv_bottom_tips);
+        ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
+        app.settle();
+        assertEquals("已显示所有聊天", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户0003|用户0002|", names(app));
+        // the interview tab lists only seekers who applied to the job
+        JsonObject order = new JsonObject();
+        order.add("jid", job.get("jid"));
+        order.add("mid", seeker.get("mid"));
+        order.add("user_mid", seeker.get("mid"));
+        order.addProperty("order_status", 10);
+        StubServer.get().add("joborder", "order_id", order);
+        assertEquals("用户0002|", names(app.click(R.id.tv_interview)));
+        assertEquals("用户0003|用户0002|", names(app.click(R.id.tv_talking)));
+        // deleting a chat removes it for the enterprise only
+        app.row(R.id.rcv_data, 0).performLongClick();
+        app.settle().click(R.id.tv_del);
+        assertEquals("用户0002|", names(app));
+        assertEquals(1, b.send("{\"cmd\":1200,\"withmid\":" + entMid() + "}", 1200).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void seekerWithoutBaseInfoIsSentToFillItIn() throws Exception {
+        AppRunner app = Users.signIn("13800000002");
+        Peer company = new Peer("13900000001");
+        int me = seeker.get("mid").getAsInt();
+        company.send("{\"cmd\":1206,\"userid\":" + me + ",\"ref_jid\":" + job.get("jid").getAsInt() + "}", 1206);
+        company.send("{\"cmd\":1201,\"recemid\":" + me + ",\"content\":\"看了您的简历，方便聊聊吗\"}", 1201);
+        app.click(R.id.tab_msg).clickRow(R.id.rcv_data, 0);
+        assertTrue(app.describe(), lines(app).equals("看了您的简历，方便聊聊吗|") && app.screen().contains("甲公司·用户0001"));
+        assertEquals("投简历", text(app, R.id.tv_throw_resume));
+        app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
+        assertEquals("去完善基本信息", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> app.top() instanceof ResumeBaseActivity);
+        assertEquals(0, StubServer.get().find("chatwin", "change_phone", 1).size());
     }
 }

@@ -75,4 +75,16 @@ public class LaunchTest {
         app.click(R.id.btn_confirm);
         assertTrue(app.describe(), app.topLevel() instanceof EnterpriseMainActivity);
     }
+
+    @Test
+    public void serverNoticeShowsOnTheEnterpriseHome() throws Exception {
+        StubServer.get().settings.addProperty("pushMessage", "今晚22点系统维护");
+        try {
+            Users.enterprise("13800000003", "通知测试公司");
+            AppRunner app = Users.signIn("13800000003");
+            assertTrue(app.describe(), app.topLevel() instanceof EnterpriseMainActivity && ShadowToast.showedToast("今晚22点系统维护"));
+        } finally {
+            StubServer.get().settings.addProperty("pushMessage", "");
+        }
+    }
 }

@@ -70,12 +70,47 @@ final class SeekerData {
         return j;
     }
 
+    /** The seeker's filled-in resume base, as the resume endpoints store it. */
+    static JsonObject resume(JsonObject seeker) throws Exception {
+        JsonObject b = StubServer.get().mine("resumebase", seeker.get("mid").getAsInt());
+        b.addProperty("name", "张三");
+        b.addProperty("sex", 1);
+        b.addProperty("age", 30);
+        b.addProperty("birthday", "1995-05");
+        b.add("phone", seeker.get("phone"));
+        b.addProperty("weixin", "zhangsan88");
+        b.addProperty("jizhu_zone", cat(3, "凤岭"));
+        b.addProperty("jizhu_addr", "民族大道8号");
+        return b;
+    }
+
+    /** A full-time job intention of the seeker (with a filled-in resume base). */
+    static JsonObject want(JsonObject seeker, String job, String categories) throws Exception {
+        resume(seeker);
+        JsonObject w = new JsonObject();
+        w.add("mid", seeker.get("mid"));
+        w.addProperty("type", 1);
+        w.addProperty("want_job", job);
+        w.addProperty("category_ids", categories);
+        w.addProperty("exp_years", 2);
+        w.addProperty("expect_salary", "[1,4000,6000,\"\"]");
+        w.addProperty("work_cateids", "" + cat(3, "凤岭"));
+        w.addProperty("work_city", "青秀区-凤岭");
+        return StubServer.get().add("resumewant", "want_id", w);
+    }
+
     /** The list on the current page of a pager of list fragments. */
     static RecyclerView page(AppRunner app, int pagerId) {
         ViewPager vp = app.view(pagerId);
         long item = ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItemId(vp.getCurrentItem());
         Fragment f = ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + item);
         return f.getView().findViewById(R.id.rcv_data);
+    }
+
+    /** Taps one view of a row of a list. */
+    static AppRunner tapRow(AppRunner app, int listId, int position, int id) {
+        app.row(listId, position).findViewById(id).performClick();
+        return app.settle();
     }
 
     /** The texts of one view of every row of a list, laid out tall enough to show them all. */
@@ -112,6 +147,16 @@ final class SeekerData {
             }
         }
         return null;
+    }
+
+    /** With the photo permissions granted, taps the view and picks a small picture in the gallery it opens. */
+    static AppRunner photo(AppRunner app, int id) throws Exception {
+        android.app.Application a = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(a).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.File f = new java.io.File(a.getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        return app.click(id).answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(f)));
     }
 
     /** Turns the wheels of the showing picker dialog to these values and confirms. */

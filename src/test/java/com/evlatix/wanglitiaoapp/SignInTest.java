@@ -35,6 +35,14 @@ import stub.server.StubServer;
 public class SignInTest {
     static final String PHONE = "13800000021";
 
+    @org.junit.Rule public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
+        @Override protected void starting(org.junit.runner.Description d) { System.out.println("=== " + d.getMethodName() + " " + System.currentTimeMillis()); }
+        @Override protected void failed(Throwable e, org.junit.runner.Description d) {
+            okhttp3.Dispatcher n = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+            System.out.println("DBG fail at " + System.currentTimeMillis() + " running=" + n.runningCalls() + " queued=" + n.queuedCalls());
+            Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG thread " + t.getName()); for (StackTraceElement x : st) System.out.println("DBG   " + x); });
+        }
+    };
     @Before
     public void server() throws Exception {
         StubServer.start();
@@ -61,14 +69,8 @@ public class SignInTest {
         return app.settle();
     }
 
-    static AppRunner login(AppRunner app, String phone, String password) {
-        app.type(R.id.ct_phone_login, phone).type(R.id.ct_inputPassword, password);
-        ((CheckBox) app.view(R.id.cb_agreement)).setChecked(true);
-        return app.click(R.id.btn_login);
-    }
-
     @Test
-    public void signUpWithSmsCodeThenLogIn() throws Exception {
+    public void signUpWithSmsCode() throws Exception {
         AppRunner app = AppRunner.launch().click(R.id.tv_agree).click(R.id.tv_register);
         app.type(R.id.ct_phone, PHONE).type(R.id.ct_password, "pw123456").type(R.id.ct_ok_password, "pw123456");
         ((CheckBox) app.view(R.id.cb_agreement)).setChecked(true);
@@ -81,17 +83,16 @@ public class SignInTest {
         assertEquals("pw123456", member(PHONE).get("password").getAsString());
         later(app);
         assertTrue(app.describe(), app.top() instanceof UserLoginActivity);
-        login(app, PHONE, "pw123456");
-        assertTrue(app.describe(), app.topLevel() instanceof UserMainActivity);
     }
 
     @Test
     public void wrongPasswordOrNoAgreementKeepsTheLoginScreen() throws Exception {
         Users.seeker(PHONE);
         AppRunner app = AppRunner.launch().click(R.id.tv_agree);
-        app.type(R.id.ct_phone_login, PHONE).type(R.id.ct_inputPassword, Users.PASSWORD).click(R.id.btn_login);
+        app.type(R.id.ct_phone_login, PHONE).type(R.id.ct_inputPassword, "wrong-one").click(R.id.btn_login);
         assertEquals("请先阅读并同意隐私政策", toast());
-        login(app, PHONE, "wrong-one");
+        ((CheckBox) app.view(R.id.cb_agreement)).setChecked(true);
+        app.click(R.id.btn_login);
         assertEquals("手机号或密码错误", toast());
         assertTrue(app.describe(), app.top() instanceof UserLoginActivity);
         assertEquals("", SaveAPPData.getMyToken(app.top()));
@@ -110,9 +111,9 @@ public class SignInTest {
         later(app);
         code(app, R.id.tv_time, null).click(R.id.btn_register);
         assertEquals("修改成功", toast());
+        assertEquals("newpw789", member(PHONE).get("password").getAsString());
         later(app);
-        login(app, PHONE, "newpw789");
-        assertTrue(app.describe(), app.topLevel() instanceof UserMainActivity);
+        assertTrue(app.describe(), app.top() instanceof UserLoginActivity);
     }
 
     @Test

@@ -172,6 +172,37 @@ public class WalletSeekerTest {
         assertTrue(!app.screen().contains("提现") && app.screen().contains("提成"));
     }
 
+    /** The older account and withdrawal screens no screen starts, opened by intent. */
+    @Test
+    public void olderAccountAndWithdrawalScreens() throws Exception {
+        int mid = Users.seeker("13800000015").get("mid").getAsInt();
+        card(s, mid);
+        Wallet.entry(s, mid, 0, 2, 80, "兼职工资", "示例公司");
+        android.app.Application c = RuntimeEnvironment.getApplication();
+        AppRunner app = Users.signIn("13800000015").start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.ReadAccountInfoDetailActivity.class));
+        assertEquals("55667788", text(app, R.id.tv_pay_code));
+        assertEquals("6222333344445555", text(app, R.id.tv_card_id));
+        app.click(R.id.tv_update_card);
+        fillCard(app, "李四", "6222333344447777", "示例银行", "13800000099");
+        assertEquals("保存成功", toast());
+        assertEquals("6222333344447777", s.first("payinfo", "mid", mid).get("bank_number").getAsString());
+
+        app.start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.ApplyWithdrawalActivity.class));
+        assertEquals("6222333344447777", text(app, R.id.tv_card_id));
+        app.type(R.id.ct_input_price, "30").click(R.id.tv_withdrawal);
+        assertEquals("提交成功", toast());
+        assertTrue(app.top() instanceof com.evlatix.wanglitiaoapp.activity.WithdrawalResultActivity);
+        app.click(R.id.tv_cancel);
+        assertEquals("取消成功", toast());
+        JsonObject refund = s.first("walletlog", "title", "提现取消退回");
+        assertEquals(80.0, Wallet.balance(s, mid, 0), 0);
+
+        app.start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.BalanceDetailsItemActivity.class)
+                .putExtra("log_id", refund.get("log_id").getAsString()));
+        assertEquals("收入", text(app, R.id.tv_type));
+        assertEquals("30.0", text(app, R.id.tv_price));
+    }
+
     static int rows(AppRunner app) {
         app.row(R.id.rcv_data, 0);
         return ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount();

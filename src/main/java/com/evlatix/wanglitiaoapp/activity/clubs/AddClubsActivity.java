@@ -140,6 +140,7 @@ public class AddClubsActivity extends BaseActivity {
 
     private void getInfoListData(String key) {
         Map<String, String> params = new HashMap<>();
+        params.put("where", key);
 
         HttpRequest.getRequets(AddClubsActivity.this, "https://api.example/app/clublist_async.wlt", params, GetAddStudyTrainClubInfo.class, new HttpRquestInter<GetAddStudyTrainClubInfo>() {
             @Override
@@ -183,6 +184,7 @@ public class AddClubsActivity extends BaseActivity {
 
     private void addClubsData(String id) {
         Map<String, String> params = new HashMap<>();
+        params.put("club_id", id);
 
         HttpRequest.getRequets(AddClubsActivity.this, "https://api.example/app/clubmemberjoin_async.wlt", params, GetAddStudyTrainClubInfo.class, new HttpRquestInter<GetAddStudyTrainClubInfo>() {
             @Override

@@ -313,8 +313,8 @@ public class JobAwardInputActivity extends BaseActivity {
                 jobAwardInputData.setYongjinmsg(yongjinmsg);
                 String json = new Gson().toJson(jobAwardInputData);
                 Intent intent = new Intent();
-                intent.putExtra("json", json);
-                // The caller receives result code 1 with the serialized data under the "json"
+                intent.putExtra("award_json", json);
+                // The caller receives result code 1 with the serialized data under the "award_json"
                 // extra. The activity finishes right after.
                 setResult(1, intent);
                 finish();

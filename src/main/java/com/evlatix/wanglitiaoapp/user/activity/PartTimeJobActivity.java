@@ -299,7 +299,7 @@ public class PartTimeJobActivity extends BaseAppCompatActivity {
         queryFilter.keyword = keyword;
         queryFilter.hotjobtype = hotjobtype;
         //发送的标识，以及数据
-        Event event = new Event<>(38274, fragment_unquieid, position);
+        Event event = new Event<>(2236929, position);
         event.setData(queryFilter);
         EventBusUtil.sendEvent(event);
     }

@@ -316,8 +316,8 @@ public class UserInfoActivity extends BaseAppCompatActivity implements
                             @Override
                             public void apply(File file) {
                                 // The compressed file goes to the avatar upload endpoint. The
-                                // success callback only shows a toast and does not refresh
-                                // userinfo.
+                                // success callback keeps the stored path for the save and shows a
+                                // toast; it does not refresh userinfo.
                                 PhotoUtil.updateImg(UserInfoActivity.this, "https://app.jobsite.example/app/updateicon_async.wlt", file,new PhotoUtil.IconCallBack() {
                                     @Override
                                     public void apply(JSONObject obj) {
@@ -479,7 +479,7 @@ public class UserInfoActivity extends BaseAppCompatActivity implements
         Map<String,Object> map=new HashMap<>();
         map.put("sex",gender_user);
         map.put("city",city);
-        // Sends imgIcon, which is null in this map unless it has been set elsewhere.
+        // Sends imgIcon, the path of the picture uploaded on this screen (null when none was).
         map.put("icon",imgIcon);
         map.put("nick",nick);
         map.put("name",name);
