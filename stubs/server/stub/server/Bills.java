@@ -24,6 +24,7 @@ public class Bills {
     static final String[] FEE_FIELDS = {"", "bill_zhaopin_fee", "bill_laowu_fee", "bill_part_salary", "bill_award"};
 
     static void register(StubServer s) {
+        registerRecruiter(s);
         s.on("app/combilllist", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject b : s.find("bill", "mid", q.mid())) if (b.get("bill_type").getAsInt() == q.num("type")) l.add(view(s, b));
@@ -92,6 +93,114 @@ public class Bills {
         });
     }
 
+    /** The recruiter's side (EditBillActivity): fees of the applications at work, sent into a company's bill by its code. */
+    static void registerRecruiter(StubServer s) {
+        s.on("app/joborderlistbill", q -> {
+            JsonObject job = Enterprise.agentJob(q);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : s.find("joborder", "agent_id", job.get("agent_id").getAsInt())) {
+                if (o.get("order_status").getAsInt() >= 30) {
+                    JsonObject r = o.deepCopy();
+                    r.add("sex", o.get("user_sex"));
+                    l.add(r);
+                }
+            }
+            return Req.ok(l);
+        });
+        s.on("app/billlist", q -> q.page(billedBills(q, false)));
+        s.on("app/companylistinfo", q -> q.page(billedBills(q, true)));
+        s.on("app/billorderlist", q -> {
+            List<JsonObject> l = new ArrayList<>();
+            int total = 0;
+            for (JsonObject o : s.find("billorder", "bill_id", q.num("bill_id"))) {
+                if (num(o, "account_mid") == q.mid() && o.get("bill_order_status").getAsInt() == q.num("bill_order_status")) {
+                    l.add(o);
+                    total += money(o);
+                }
+            }
+            JsonObject page = q.page(l);
+            page.getAsJsonObject("ext").addProperty("total_money", total);
+            return page;
+        });
+        s.on("app/billorderbackedit", q -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (int id : Enterprise.ints(q.str("boids"))) {
+                JsonObject o = s.first("billorder", "boid", id);
+                if (o == null || num(o, "account_mid") != q.mid() || o.get("bill_order_status").getAsInt() != 1) throw Req.fail("只能撤回待审核的账单明细");
+                l.add(o);
+            }
+            for (JsonObject o : l) setStatus(s, o, 0);
+            return Req.ok(l);
+        });
+        s.on("app/joborderzhaopinfee", q -> fee(q, 1));
+        s.on("app/joborderpartsalary", q -> fee(q, 3));
+        s.on("app/joborderaccount", q -> {
+            int type = q.num("select_bill_type");
+            JsonObject bill = s.first("bill", "bill_code", q.need("bill_code", "请输入账单编号"));
+            if (bill == null || bill.get("bill_type").getAsInt() != type) throw Req.fail("账单编号不存在或账单类型不符");
+            if (bill.has("expire_time") && bill.get("expire_time").getAsString().compareTo(StubServer.now()) < 0) throw Req.fail("账单已过期");
+            List<JsonObject> orders = new ArrayList<>();
+            for (int id : Enterprise.ints(q.str("order_ids"))) {
+                JsonObject o = Enterprise.myOrder(q, id);
+                if (num(o, "bill_status_" + type) > 0) throw Req.fail(o.get("user_name").getAsString() + "已在账单中");
+                if (type == 4 ? !Enterprise.text(s.first("job", "jid", o.get("jid").getAsInt()), "award_json").contains("maoli") : num(o, FEE_FIELDS[type]) <= 0) {
+                    throw Req.fail("请先填写" + o.get("user_name").getAsString() + "的费用");
+                }
+                orders.add(o);
+            }
+            if (orders.isEmpty()) throw Req.fail("请选择数据");
+            List<JsonObject> added = new ArrayList<>();
+            for (JsonObject o : orders) {
+                JsonObject job = s.first("job", "jid", o.get("jid").getAsInt()), bo = null;
+                for (JsonObject e : s.find("billorder", "job_order_id", o.get("order_id").getAsInt())) if (e.get("bill_id").equals(bill.get("bill_id"))) bo = e;
+                if (bo == null) bo = s.add("billorder", "boid", new JsonObject());
+                bo.add("bill_id", bill.get("bill_id"));
+                bo.addProperty("bill_type", type);
+                bo.add("job_order_id", o.get("order_id"));
+                bo.addProperty("account_mid", q.mid());
+                bo.add("job_send_mid", job.get("send_mid"));
+                bo.addProperty("job_category_id", Enterprise.ints(job, "category_ids").stream().findFirst().orElse(0));
+                bo.add("category", job.get("title"));
+                bo.add("order_user_name", o.get("user_name"));
+                bo.add("order_user_sex", o.get("user_sex"));
+                bo.add("order_user_phone", o.get("user_phone"));
+                bo.add("order_user_mid", o.get("user_mid"));
+                bo.addProperty("order_note", Enterprise.text(o, "order_note"));
+                if (type == 4) bo.addProperty("bill_award", Enterprise.text(job, "award_json"));
+                else bo.addProperty(FEE_FIELDS[type], num(o, FEE_FIELDS[type]));
+                setStatus(s, bo, 1);
+                added.add(bo);
+            }
+            return Req.ok(added);
+        });
+    }
+
+    /** The bills of field type the caller has sent orders into (with the paying company's name), or those companies. */
+    static List<JsonObject> billedBills(Req q, boolean companies) {
+        List<JsonObject> l = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>();
+        for (JsonObject o : q.s.find("billorder", "account_mid", q.mid())) {
+            JsonObject b = q.s.first("bill", "bill_id", o.get("bill_id").getAsInt()), c = q.s.first("company", "mid", b.get("mid").getAsInt());
+            int key = (companies ? b.get("mid") : b.get("bill_id")).getAsInt();
+            if (b.get("bill_type").getAsInt() != q.num("type") || seen.contains(key)) continue;
+            seen.add(key);
+            JsonObject v = companies ? (c == null ? new JsonObject() : c.deepCopy()) : view(q.s, b);
+            v.addProperty("company_name", c == null ? "" : Enterprise.text(c, "com_name"));
+            l.add(v);
+        }
+        return l;
+    }
+
+    /** Sets the fee of bill type t on the caller's application at work, while it is in no bill of that type. */
+    static JsonObject fee(Req q, int t) {
+        JsonObject o = Enterprise.myOrder(q, q.num("order_id"));
+        if (o.get("order_status").getAsInt() < 30) throw Req.fail("未上岗不能结算");
+        if (num(o, "bill_status_" + t) > 0) throw Req.fail("已在账单中，不能修改");
+        if (q.num(FEE_FIELDS[t]) < 0) throw Req.fail("费用错误");
+        o.addProperty(FEE_FIELDS[t], q.num(FEE_FIELDS[t]));
+        return Req.ok(o);
+    }
+
     /** Sets name, pay account and validity of the caller's bill b from the request. */
     static JsonObject edit(Req q, JsonObject b) throws Exception {
         String name = q.need("bill_name", "账单名称不能为空");
@@ -155,7 +264,10 @@ public class Bills {
         o.addProperty("bill_order_status", status);
         o.addProperty("bill_order_mtime", StubServer.now());
         JsonObject order = s.first("joborder", "order_id", num(o, "job_order_id"));
-        if (order != null) order.addProperty("bill_status_" + o.get("bill_type").getAsInt(), status);
+        if (order != null) {
+            order.addProperty("bill_status_" + o.get("bill_type").getAsInt(), status);
+            order.addProperty("order_curopt", status == 0 ? 0 : 13 + status);
+        }
     }
 
     /** The amount of a bill order: its fee field by bill type; a job award's is its gross profit (maoli). */

@@ -46,11 +46,15 @@ public class Chat {
                     try (ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
                         listening = true;
                         while (true) {
-                            Thread t = new Thread(new Conn(ss.accept()), "chat-conn");
+                            Socket so = ss.accept();
+                            System.out.println("[chat] accept " + so.getPort());
+                            Thread t = new Thread(new Conn(so), "chat-conn");
                             t.setDaemon(true);
                             t.start();
                         }
-                    } catch (IOException e) {
+                    } catch (Throwable e) {
+                        if (listening) System.out.println("[chat] lost port " + e);
+                        listening = false;
                         try { Thread.sleep(500); } catch (InterruptedException x) { return; }
                     }
                 }

@@ -208,6 +208,7 @@ public class Enterprise {
             for (JsonObject o : orders) {
                 o.addProperty("order_status", next(o.get("order_status").getAsInt(), q.num("opt_type")));
                 o.addProperty("order_note", q.str("set_order_note"));
+                o.addProperty("order_curopt", q.num("opt_type"));
                 o.addProperty("mtime", StubServer.now());
             }
             return Req.ok(Req.array(orders));

@@ -114,7 +114,7 @@ public class Seeker {
             if (o == null) {
                 o = new JsonObject();
                 o.add("jid", job.get("jid"));
-                o.add("agent_id", job.has("agent_id") ? job.get("agent_id") : job.get("jid"));
+                o.add("agent_id", job.get("agent_id"));
                 o.add("com_mid", job.get("mid"));
                 o.addProperty("mid", q.mid());
                 o.addProperty("user_mid", q.mid());
@@ -208,7 +208,14 @@ public class Seeker {
         });
     }
 
-    /** The approved jobs the request's filters select, in posting order or (filter_sort 1) newest first. */
+    /**
+     * The approved jobs the request's filters select, in posting order or (filter_sort 1) newest first:
+     * type; the categories of an intention (want_id) or one category (category_id), a job matching when
+     * one of its categories is or lies under one of them; areas (filter_work_cateids) the same way; a
+     * keyword in its texts; a hot type n (hotjobtype, the part-time tabs) = the n-th selling point;
+     * a monthly salary range overlapping [filter_salary_start, filter_salary_end] (-1 = open); and
+     * education, experience asked, settlement and sex as the filter sheet picks them.
+     */
     static List<JsonObject> jobs(Req q) {
         StubServer s = q.s;
         List<Integer> cats = new ArrayList<>();

@@ -51,15 +51,15 @@ public class Settings {
         s.on("app/uploadicon", q -> {
             byte[] b = q.files.get("iconfile");
             if (b == null || b.length == 0) throw Req.fail("请选择图片");
-            String name = q.fileNames.get("iconfile"), ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+            String name = q.fileNames.get("iconfile"), ext = name.replaceAll("^.*?(\\.\\w+)?$", "$1");
             JsonObject row = new JsonObject();
             row.addProperty("mid", q.mid());
             row.addProperty("data", Base64.getEncoder().encodeToString(b));
             s.add("upload", null, row);
             row.addProperty("path", "upload/" + row.get("id").getAsInt() + ext);
-            JsonObject ext2 = new JsonObject();
-            ext2.add("icon", row.get("path"));
-            return Req.answer(com.evlatix.wanglitiaoapp.config.AppConfig.SUCCESS, "上传成功", null, 0, ext2);
+            JsonObject icon = new JsonObject();
+            icon.add("icon", row.get("path"));
+            return Req.ok(null, icon);
         });
         s.onFile("upload", name -> {
             JsonObject row = s.first("upload", "path", "upload/" + name);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -44,6 +45,7 @@ public class ChatTest {
     public void server() throws Exception {
         StubServer.start();
         StubServer.get().reset();
+        System.out.println("[chat] before " + Chat.listening + " " + Chat.class.getClassLoader() + " " + System.identityHashCode(StubServer.get()));
         for (int i = 0; i < 600 && !Chat.listening; i++) Thread.sleep(100);
         ent = Users.enterprise("13900000001", "甲公司");
         seeker = Users.seeker("13800000002");
@@ -103,6 +105,15 @@ public class ChatTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
+    /** Waits until what shows is as expected (chat answers arrive on their own). */
+    static void see(AppRunner app, String expected, Supplier<String> shows) {
+        try {
+            app.waitFor(() -> expected.equals(shows.get()));
+        } catch (AssertionError e) {
+            assertEquals(expected, shows.get());
+        }
+    }
+
     /** The texts of the chat window's message rows. */
     static String lines(AppRunner app) {
         StringBuilder b = new StringBuilder();
@@ -130,7 +141,10 @@ public class ChatTest {
     AppRunner window(Peer[] peer) throws Exception {
         AppRunner app = Users.signIn("13900000001");
         peer[0] = talk("13800000002", "您好");
-        app.click(R.id.tab_msg).clickRow(R.id.rcv_data, 0);
+        app.click(R.id.tab_msg);
+        see(app, "用户0002|", () -> names(app));
+        app.clickRow(R.id.rcv_data, 0);
+        see(app, "求职者·用户0002", () -> text(app, R.id.tv_opp_fullname));
         peer[0].send("{\"cmd\":1200,\"withmid\":" + entMid() + "}", 1200);
         return app;
     }
@@ -145,12 +159,14 @@ public class ChatTest {
         assertEquals("1", ((TextView) app.topLevel().findViewById(R.id.tv_all_unread)).getText().toString());
         // the conversation list shows the seeker with one unread message
         app.click(R.id.tab_msg);
+        see(app, "用户0002|", () -> names(app));
         View row = app.row(R.id.rcv_data, 0);
         assertEquals("用户0002", ((TextView) row.findViewById(R.id.tv_chatname)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_user_unread)).getText().toString());
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof ChatActivity);
-        assertTrue(app.describe(), lines(app).equals("您好，岗位还招人吗|") && app.screen().contains("求职者·用户0002"));
+        see(app, "您好，岗位还招人吗|", () -> lines(app));
+        assertEquals("求职者·用户0002", text(app, R.id.tv_opp_fullname));
         // a reply reaches the seeker's open window; a phone number is refused
         peer.send("{\"cmd\":1200,\"withmid\":" + entMid + "}", 1200);
         app.type(R.id.ct_input_msg, "还招，欢迎来面试").click(R.id.tv_send_data);
@@ -159,7 +175,7 @@ public class ChatTest {
         assertEquals("发送失败[不能私发联系方式]", ShadowToast.getTextOfLatestToast());
         // while the window is open, the seeker's messages show at once
         peer.send("{\"cmd\":1201,\"recemid\":" + entMid + ",\"content\":\"好的，明天上午到\"}", 1201);
-        app.waitFor(() -> lines(app).endsWith("还招，欢迎来面试|好的，明天上午到|"));
+        see(app, "您好，岗位还招人吗|还招，欢迎来面试|好的，明天上午到|", () -> lines(app));
     }
 
     @Test
@@ -168,11 +184,11 @@ public class ChatTest {
         AppRunner app = window(peer);
         assertEquals("换电话", text(app, R.id.tv_change_phone));
         peer[0].send("{\"cmd\":1213,\"ref_jid\":" + job.get("jid").getAsInt() + ",\"dst_mid\":" + entMid() + "}", 1213);
-        app.waitFor(() -> "换电话(对方请求)".equals(text(app, R.id.tv_change_phone)));
+        see(app, "换电话(对方请求)", () -> text(app, R.id.tv_change_phone));
         assertEquals("对方发交换电话请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
         // the enterprise agrees: both see the numbers, and the seeker is told
         app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
-        assertEquals("打电话(双方已同意)", text(app, R.id.tv_change_phone));
+        see(app, "打电话(双方已同意)", () -> text(app, R.id.tv_change_phone));
         assertEquals("13900000001", peer[0].expect(1213).getAsJsonObject("ext").get("opp_phone").getAsString());
         assertEquals("同意换电话成功，我们可通过电话联系对方", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
         app.click(R.id.tv_change_phone);
@@ -181,8 +197,8 @@ public class ChatTest {
         // the enterprise asks for the resume
         assertEquals("邀投简历", text(app, R.id.tv_throw_resume));
         app.click(R.id.tv_throw_resume);
+        see(app, "邀投简历(已邀请)", () -> text(app, R.id.tv_throw_resume));
         assertEquals("我已发投简历请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
-        assertEquals("邀投简历(已邀请)", text(app, R.id.tv_throw_resume));
         assertEquals(1, peer[0].expect(1214).getAsJsonObject("ext").get("set_value").getAsInt());
     }
 
@@ -198,7 +214,7 @@ public class ChatTest {
         StubServer.get().add("joborder", "order_id", order);
         Peer[] peer = new Peer[1];
         AppRunner app = window(peer);
-        assertEquals("查看简历(基)", text(app, R.id.tv_throw_resume));
+        see(app, "查看简历(基)", () -> text(app, R.id.tv_throw_resume));
         app.click(R.id.tv_interview_notify).type(R.id.ct_input_job_msg, "请于周一上午9点到公司面试").click(R.id.btn_confirm);
         assertEquals("请于周一上午9点到公司面试", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
         // the notice is kept for the job and offered again next time
@@ -243,20 +259,19 @@ public class ChatTest {
         talk("13800000002", "还招人吗");
         Peer b = talk("13800000003", "周末可以上班吗");
         app.click(R.id.tab_msg);
-        assertEquals("用户0003|用户0002|", names(app));
+        see(app, "用户0003|用户0002|", () -> names(app));
         app.type(R.id.ct_msg_title, "0002");
         assertEquals("用户0002|", names(app));
         app.type(R.id.ct_msg_title, "");
         // hide a chat, then show the hidden ones again
         app.row(R.id.rcv_data, 0).performLongClick();
         app.settle().click(R.id.tv_hide);
+        see(app, "用户0002|", () -> names(app));
         assertEquals("已隐藏和他的聊天", ShadowToast.getTextOfLatestToast());
-        assertEquals("用户0002|", names(app));
         TextView tips = app.view(R.id.tv_bottom_tips);
         ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
-        app.settle();
+        see(app, "用户0003|用户0002|", () -> names(app));
         assertEquals("已显示所有聊天", ShadowToast.getTextOfLatestToast());
-        assertEquals("用户0003|用户0002|", names(app));
         // the interview tab lists only seekers who applied to the job
         JsonObject order = new JsonObject();
         order.add("jid", job.get("jid"));
@@ -264,12 +279,14 @@ public class ChatTest {
         order.add("user_mid", seeker.get("mid"));
         order.addProperty("order_status", 10);
         StubServer.get().add("joborder", "order_id", order);
-        assertEquals("用户0002|", names(app.click(R.id.tv_interview)));
-        assertEquals("用户0003|用户0002|", names(app.click(R.id.tv_talking)));
+        app.click(R.id.tv_interview);
+        see(app, "用户0002|", () -> names(app));
+        app.click(R.id.tv_talking);
+        see(app, "用户0003|用户0002|", () -> names(app));
         // deleting a chat removes it for the enterprise only
         app.row(R.id.rcv_data, 0).performLongClick();
         app.settle().click(R.id.tv_del);
-        assertEquals("用户0002|", names(app));
+        see(app, "用户0002|", () -> names(app));
         assertEquals(1, b.send("{\"cmd\":1200,\"withmid\":" + entMid() + "}", 1200).getAsJsonArray("data").size());
     }
 
@@ -280,8 +297,11 @@ public class ChatTest {
         int me = seeker.get("mid").getAsInt();
         company.send("{\"cmd\":1206,\"userid\":" + me + ",\"ref_jid\":" + job.get("jid").getAsInt() + "}", 1206);
         company.send("{\"cmd\":1201,\"recemid\":" + me + ",\"content\":\"看了您的简历，方便聊聊吗\"}", 1201);
-        app.click(R.id.tab_msg).clickRow(R.id.rcv_data, 0);
-        assertTrue(app.describe(), lines(app).equals("看了您的简历，方便聊聊吗|") && app.screen().contains("甲公司·用户0001"));
+        app.click(R.id.tab_msg);
+        see(app, "用户0001|", () -> names(app));
+        app.clickRow(R.id.rcv_data, 0);
+        see(app, "看了您的简历，方便聊聊吗|", () -> lines(app));
+        assertEquals("甲公司·用户0001", text(app, R.id.tv_opp_fullname));
         assertEquals("投简历", text(app, R.id.tv_throw_resume));
         app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
         assertEquals("去完善基本信息", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,8 @@ import static com.evlatix.wanglitiaoapp.SeekerData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -58,7 +60,7 @@ public class SeekerBrowseTest {
             JsonObject j = job(com, 2, "兼职" + i, cat(2, i % 2 == 0 ? "促销员" : "家教"), cat(3, "凤岭"), 100, 200);
             if (i == 5 || i == 7) j.addProperty("sellpoint_ids", "" + kw(6, "工资日结"));
         }
-        Users.seeker("13800000001");
+        StubServer.get().mine("mycategory", Users.seeker("13800000001").get("mid").getAsInt()).addProperty("ids_2", cat(2, "家教") + "," + cat(2, "助教"));
         AppRunner app = Users.signIn("13800000001").click(R.id.tab_part_time);
         assertEquals(20, column(page(app, R.id.vp), R.id.tv_title).size());
         ((SmartRefreshLayout) page(app, R.id.vp).getParent()).autoLoadMore();
@@ -67,6 +69,11 @@ public class SeekerBrowseTest {
 
         app.click(R.id.tab_position1);
         assertEquals(Arrays.asList("兼职5", "兼职7"), column(page(app, R.id.vp), R.id.tv_title));
+        tap(app.click(R.id.tab_position8), "家教");
+        assertEquals(12, column(page(app, R.id.vp), R.id.tv_title).size());
+        assertEquals(View.GONE, noData(app));
+        tap(app, "助教");
+        assertEquals(View.VISIBLE, noData(app));
     }
 
     @Test
@@ -120,5 +127,9 @@ public class SeekerBrowseTest {
         pick(app.click(R.id.tv_filter_zone).click(R.id.tv_switch), 0, 0);
         tap(tap(app, "青秀区"), "东盟商务区").click(R.id.tv_save_data).click(R.id.tv_new_info);
         assertEquals(Arrays.asList("不限P3"), column(app.view(R.id.rcv_data), R.id.tv_title));
+    }
+
+    static int noData(AppRunner app) {
+        return ((View) page(app, R.id.vp).getParent().getParent()).findViewById(R.id.tv_tips_no_data).getVisibility();
     }
 }

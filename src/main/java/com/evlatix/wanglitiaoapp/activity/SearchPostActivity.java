@@ -192,7 +192,7 @@ public class SearchPostActivity extends BaseAppCompatActivity {
             Bundle extras = data.getExtras();
             // The whole list is replaced by the returned selection. The cast is unchecked, so
             // whatever Serializable is stored under "selectedItems2" is kept as-is.
-            filter_work_cateids = (List<Integer>) extras.getSerializable("selectedItems2");
+            queryFilter.filter_work_cateids = filter_work_cateids = (List<Integer>) extras.getSerializable("selectedItems2");
 
         }
     }

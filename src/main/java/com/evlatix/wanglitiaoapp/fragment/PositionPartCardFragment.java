@@ -197,12 +197,11 @@ public class PositionPartCardFragment extends BaseFragment {
             @Override
             public void apply(int json_code) {
                 // An empty list shows the no-data tip and hides the list; otherwise the tip is
-                // hidden and the list shown. Both views are looked up through the host activity,
-                // not this fragment's view.
+                // hidden and the list shown. Both views are this fragment's own.
                 List<JSONObject> data = basePager.getDataList();
-                TextView tv_tips_no_data = getActivity().findViewById(R.id.tv_tips_no_data);
+                TextView tv_tips_no_data = getView().findViewById(R.id.tv_tips_no_data);
                 tv_tips_no_data.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-                SmartRefreshLayout refreshLayout = getActivity().findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = getView().findViewById(R.id.refreshLayout);
                 refreshLayout.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }));

@@ -91,6 +91,9 @@ public class CreateClubsActivity extends BaseActivity {
             case R.id.tv_send_data:
                 send_data();
                 break;
+            case R.id.rv_img:
+                PhotoUtil.SelectPhotoIcon(this, REQUEST_CODE_CHOOSE);
+                break;
         }
     }
 

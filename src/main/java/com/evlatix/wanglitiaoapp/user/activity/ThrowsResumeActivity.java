@@ -305,6 +305,7 @@ public class ThrowsResumeActivity extends BaseActivity {
                         Intent intent2 = new Intent(ThrowsResumeActivity.this, ResumeWantActivity.class);
                         intent2.putExtra("open_type", 2);
                         intent2.putExtra("want_id", want_id);
+                        intent2.putExtra("data_idx", basePager.getAdapter().getItemPosition(obj));
                         intent2.putExtra("data", obj.toString());
                         startActivityForResult(intent2, 3);
                     }

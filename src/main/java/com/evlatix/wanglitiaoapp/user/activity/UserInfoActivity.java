@@ -321,6 +321,7 @@ public class UserInfoActivity extends BaseAppCompatActivity implements
                                 PhotoUtil.updateImg(UserInfoActivity.this, "https://app.jobsite.example/app/updateicon_async.wlt", file,new PhotoUtil.IconCallBack() {
                                     @Override
                                     public void apply(JSONObject obj) {
+                                        imgIcon = obj.optString("iconpath");
                                         ToastManager.showShortToast(UserInfoActivity.this,"上传成功");
                                     }
                                 });

@@ -1,0 +1,130 @@
+package com.evlatix.wanglitiaoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlatix.wanglitiaoapp.activity.post_info.BillRecordActivity;
+import com.evlatix.wanglitiaoapp.activity.post_info.EditBillActivity;
+import com.evlatix.wanglitiaoapp.activity.post_info.RecruitmentFeesActivity;
+import com.evlatix.wanglitiaoapp.enterprise.activity.PartTimeSalaryFeeActivity;
+import com.evlatix.wanglitiaoapp.enterprise.activity.PartTimeWagesAdminListActivity;
+import com.evlatix.wanglitiaoapp.enterprise.activity.WaitSendInfoListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** Settlement: a recruiter bills a company for the workers it placed; the company's wage and settlement screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseSettlementTest {
+    private JsonObject recruiter, company;
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start();
+        StubServer.get().reset();
+        recruiter = Users.enterprise("13900000001", "甲人力");
+        company = Users.enterprise("13900000002", "乙工厂");
+    }
+
+    private static int rows(AppRunner app) {
+        return ((RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount();
+    }
+
+    private JsonObject bill(int type, String code) throws Exception {
+        JsonObject account = new JsonObject();
+        account.add("mid", company.get("mid"));
+        account.addProperty("compay_name", "乙工厂基本户");
+        StubServer.get().add("compay", "compay_id", account);
+        JsonObject b = new JsonObject();
+        b.add("mid", company.get("mid"));
+        b.addProperty("bill_type", type);
+        b.addProperty("bill_name", "12月账单");
+        b.addProperty("bill_code", code);
+        b.add("compay_id", account.get("compay_id"));
+        b.addProperty("expire_time", "2999-01-01 00:00:00");
+        return StubServer.get().add("bill", "bill_id", b);
+    }
+
+    @Test
+    public void recruiterSendsFeesIntoTheCompanysBill() throws Exception {
+        JsonObject bill = bill(1, "2000000001");
+        JsonObject job = EnterpriseSeed.job(recruiter, "装配工", 1, 2);
+        JsonObject first = EnterpriseSeed.order(job, "赵一", "13600000001", 30);
+        EnterpriseSeed.order(job, "钱二", "13600000002", 30);
+        EnterpriseSeed.order(job, "孙三", "13600000003", 10);
+        AppRunner app = Users.signIn("13900000001");
+        app.start(new Intent(app.top(), EditBillActivity.class).putExtra("title", "装配工结算").putExtra("agent_id", job.get("agent_id").getAsInt()).putExtra("type", 1));
+        assertEquals(2, rows(app));
+        app.row(R.id.rcv_data, 0).findViewById(R.id.cb_ok).performClick();
+        app.click(R.id.tv_send_data_company).type(R.id.et_order_id, "2000000001").click(R.id.btn_confirm);
+        assertEquals("请先填写赵一的费用", ShadowToast.getTextOfLatestToast());
+        android.widget.TextView price = app.row(R.id.rcv_data, 0).findViewById(R.id.ed_price);
+        price.setText("500");
+        app.click(R.id.tv_save_price_data);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, first.get("bill_zhaopin_fee").getAsInt());
+        app.click(R.id.tv_send_data_company).type(R.id.et_order_id, "9999999999").click(R.id.btn_confirm);
+        assertEquals("账单编号不存在或账单类型不符", ShadowToast.getTextOfLatestToast());
+        app.click(R.id.tv_send_data_company).type(R.id.et_order_id, "2000000001").click(R.id.btn_confirm);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        JsonObject bo = StubServer.get().first("billorder", "bill_id", bill.get("bill_id").getAsInt());
+        assertEquals(500, bo.get("bill_zhaopin_fee").getAsInt());
+        assertEquals(1, bo.get("bill_order_status").getAsInt());
+        assertEquals("赵一", bo.get("order_user_name").getAsString());
+        assertEquals(1, first.get("bill_status_1").getAsInt());
+        // the recruiter's own record of the bills it sent into
+        app.start(new Intent(app.top(), RecruitmentFeesActivity.class));
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("乙工厂") && app.screen().contains("￥500"));
+        app.clickRow(R.id.rcv_data, 0);
+        assertTrue(app.describe(), app.top() instanceof BillRecordActivity && rows(app) == 1 && app.screen().contains("赵一"));
+    }
+
+    @Test
+    public void partTimeWagesAreReviewed() throws Exception {
+        JsonObject bill = bill(3, "3000000001");
+        JsonObject job = EnterpriseSeed.job(recruiter, "促销员", 2, 2);
+        for (String name : new String[]{"周五", "吴六"}) {
+            JsonObject order = EnterpriseSeed.order(job, name, "13600000009", 30), o = new JsonObject();
+            o.add("bill_id", bill.get("bill_id"));
+            o.addProperty("bill_type", 3);
+            o.add("job_order_id", order.get("order_id"));
+            o.addProperty("order_user_name", name);
+            o.addProperty("order_user_sex", 2);
+            o.addProperty("order_user_phone", "13600000009");
+            o.addProperty("category", "促销员");
+            o.addProperty("bill_part_salary", 150);
+            o.addProperty("bill_order_status", 1);
+            o.addProperty("bill_order_mtime", StubServer.now());
+            StubServer.get().add("billorder", "boid", o);
+        }
+        AppRunner app = Users.signIn("13900000002");
+        app.start(new Intent(app.top(), PartTimeSalaryFeeActivity.class));
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("12月账单") && app.screen().contains("300"));
+        app.clickRow(R.id.rcv_data, 0);
+        assertTrue(app.describe(), app.top() instanceof PartTimeWagesAdminListActivity && rows(app) == 2);
+        app.click(R.id.tv_approved);
+        assertEquals("请选择要操作的数据", ShadowToast.getTextOfLatestToast());
+        app.row(R.id.rcv_data, 0).findViewById(R.id.cb_ok).performClick();
+        app.settle().click(R.id.tv_approved);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(app));
+        app.click(R.id.tv_audited_ok);
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("周五"));
+    }
+
+    @Test
+    public void settlementListOpensFromRecruiting() {
+        AppRunner app = Users.signIn("13900000001").click(R.id.tab_position).click(R.id.llt_jiesuan_list);
+        assertTrue(app.describe(), app.top() instanceof WaitSendInfoListActivity && rows(app) == 10);
+    }
+}
