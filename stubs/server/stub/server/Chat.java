@@ -46,9 +46,7 @@ public class Chat {
                     try (ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
                         listening = true;
                         while (true) {
-                            Socket so = ss.accept();
-                            System.out.println("[chat] accept " + so.getPort());
-                            Thread t = new Thread(new Conn(so), "chat-conn");
+                            Thread t = new Thread(new Conn(ss.accept()), "chat-conn");
                             t.setDaemon(true);
                             t.start();
                         }
@@ -315,7 +313,6 @@ public class Chat {
 
     static void handle(Conn c, JsonObject q) {
         int cmd = num(q, "cmd");
-        System.out.println("[chat] " + (c.me == null ? "-" : c.mid()) + " " + q);
         synchronized (s) {
             if (cmd == 1000) {
                 c.me = s.bySess(q.has("sess") ? q.get("sess").getAsString() : null);

@@ -123,7 +123,7 @@ public class Seeker {
                 o.addProperty("order_status", 10);
                 o.addProperty("order_note", "");
                 s.add("joborder", "order_id", o);
-            } else if (o.get("user_want_log_id").getAsInt() == q.num("want_id")) throw Req.fail("未有改变，无需要再次投递");
+            } else if (num(o, "user_want_log_id") == q.num("want_id")) throw Req.fail("未有改变，无需要再次投递");
             o.add("user_name", base.get("name"));
             o.addProperty("user_phone", text(base, "phone"));
             o.addProperty("user_sex", num(base, "sex"));

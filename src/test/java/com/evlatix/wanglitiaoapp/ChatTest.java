@@ -45,7 +45,6 @@ public class ChatTest {
     public void server() throws Exception {
         StubServer.start();
         StubServer.get().reset();
-        System.out.println("[chat] before " + Chat.listening + " " + Chat.class.getClassLoader() + " " + System.identityHashCode(StubServer.get()));
         for (int i = 0; i < 600 && !Chat.listening; i++) Thread.sleep(100);
         ent = Users.enterprise("13900000001", "甲公司");
         seeker = Users.seeker("13800000002");

@@ -23,6 +23,8 @@ import com.evlatix.wanglitiaoapp.activity.user.TeamPKAwardListActivity;
 import com.evlatix.wanglitiaoapp.activity.admin.CreateClubsActivity;
 import com.evlatix.wanglitiaoapp.activity.clubs.AddClubsActivity;
 import com.evlatix.wanglitiaoapp.activity.user.InviteMakerActivity;
+import com.evlatix.wanglitiaoapp.activity.user.MyInfoMsgActivity;
+import com.evlatix.wanglitiaoapp.user.activity.UserInfoActivity;
 import com.evlatix.wanglitiaoapp.activity.user.PerformanceQueryActivity;
 import com.evlatix.wanglitiaoapp.user.activity.InviteMakerActivity2;
 import com.google.gson.JsonObject;
@@ -336,5 +338,15 @@ public class CommunityTest {
         assertTrue(app.describe(), app.top() instanceof AdminAssociationActivity);
         app.click(R.id.llt_team_pk_award);
         assertTrue(app.describe(), app.top() instanceof TeamPKAwardListActivity);
+    }
+
+    @Test
+    public void myInfo() throws Exception {
+        Users.seeker("13800000002");
+        AppRunner app = Users.signIn("13800000002").start(intent(MyInfoMsgActivity.class));
+        assertEquals("用户0002", text(app, R.id.tv_name));
+        assertEquals("等级：店长", text(app, R.id.tv_com_hr_info));
+        app.click(R.id.btn_edit_user_info);
+        assertTrue(app.describe(), app.top() instanceof UserInfoActivity);
     }
 }

@@ -3,19 +3,28 @@ package com.evlatix.wanglitiaoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlatix.wanglitiaoapp.activity.ChatActivity;
 import com.evlatix.wanglitiaoapp.activity.MySendInfoJobListActivity;
 import com.evlatix.wanglitiaoapp.activity.PostPostingInfoActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.SendRecruitActivity;
+import com.evlatix.wanglitiaoapp.user.activity.ShowUserResumeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -158,7 +167,11 @@ public class EnterpriseJobTest {
     @Test
     public void applicantsMoveThroughTheirStages() throws Exception {
         JsonObject job = EnterpriseSeed.job(company, "仓管", 1, 2);
-        JsonObject first = EnterpriseSeed.order(job, "赵一", "13600000001", 10);
+        JsonObject first = EnterpriseSeed.order(job, "赵一", "13800000011", 10);
+        JsonObject want = EnterpriseSeed.seekerWant("13800000011", "赵一", "仓库管理");
+        for (String k : new String[]{"mid", "user_mid"}) first.add(k, want.get("mid"));
+        first.add("user_want_log_id", want.get("want_id"));
+        for (int i = 0; i < 600 && !stub.server.Chat.listening; i++) Thread.sleep(100);
         EnterpriseSeed.order(job, "钱二", "13600000002", 10);
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_position);
         tap(app, 0, R.id.tv_list_name);
@@ -175,9 +188,18 @@ public class EnterpriseJobTest {
         assertEquals(1, rows(app));
         app.click(R.id.rb_status_1_2);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("赵一") && app.screen().contains("待面试"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(app, 0, R.id.tv_phone);
-        assertTrue(app.describe(), app.dialog() != null && app.screen().contains("13600000001"));
-        app.dialog().dismiss();
+        TextView phone = app.view(R.id.tv_msg);
+        assertTrue(app.describe(), phone.getText().toString().contains("13800000011"));
+        ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        app.settle();
+        assertEquals("tel:13800000011", app.outside.get(app.outside.size() - 1).intent.getDataString());
+        tap(app, 0, R.id.tv_name);
+        assertTrue(app.describe(), app.top() instanceof ShowUserResumeActivity && app.screen().contains("想找: 仓库管理"));
+        app.click(R.id.iv_hide);
+        tap(app, 0, R.id.tv_send_data);
+        app.waitFor(() -> app.top() instanceof ChatActivity).back();
         app.click(R.id.rb_status_1_1).click(R.id.tv_add_baoming);
         app.type(R.id.ct_com_name, "孙三").type(R.id.ct_phone, "13600000003").click(R.id.btn_confirm);
         assertEquals("添加报名成功", ShadowToast.getTextOfLatestToast());
