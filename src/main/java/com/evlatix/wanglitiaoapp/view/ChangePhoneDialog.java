@@ -11,14 +11,19 @@ import android.widget.Button;
 import com.evlatix.wanglitiaoapp.R;
 
 public class ChangePhoneDialog {
-    private Dialog dialog;
+    protected Dialog dialog;
     protected Button btn_cancel;
     protected Button btn_confirm;
     private OnClickListener onClickListener;
 
     public ChangePhoneDialog(Context context) {
+        this(context, R.layout.dialog_change_phone);
+    }
+
+    /** The same confirm/cancel dialog on another layout, for the dialogs that differ only in their words. */
+    protected ChangePhoneDialog(Context context, int layout) {
         dialog = new Dialog(context, R.style.mydialog_style);
-        dialog.setContentView(R.layout.dialog_change_phone);
+        dialog.setContentView(layout);
         dialog.setCancelable(false);
         btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_confirm = dialog.findViewById(R.id.btn_confirm);

@@ -4,53 +4,16 @@
  */
 package com.evlatix.wanglitiaoapp.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.Button;
 
 import com.evlatix.wanglitiaoapp.R;
 
-public class DelClubsMemberInfoDialog {
-    private Dialog dialog;
-    protected Button btn_cancel;
-    protected Button btn_confirm;
-    private OnClickListener onClickListener;
-
+public class DelClubsMemberInfoDialog extends ChangePhoneDialog {
     public DelClubsMemberInfoDialog(Context context) {
-        dialog = new Dialog(context, R.style.mydialog_style);
-        dialog.setContentView(R.layout.dialog_del_clubs_member_info);
-        dialog.setCancelable(false);
-        btn_cancel = dialog.findViewById(R.id.btn_cancel);
-        btn_confirm = dialog.findViewById(R.id.btn_confirm);
-        btn_cancel.setOnClickListener(v -> {
-            if (onClickListener != null) {
-                onClickListener.dismiss();
-            }
-            dialog.dismiss();
-        });
-        btn_confirm.setOnClickListener(v -> {
-            if (onClickListener != null) {
-                onClickListener.onClick();
-            }
-            dialog.dismiss();
-        });
+        super(context, R.layout.dialog_del_clubs_member_info);
     }
 
     public void setBtn_confirm(String string) {
         this.btn_confirm.setText(string);
-    }
-
-    public void show() {
-        dialog.show();
-    }
-
-    public interface OnClickListener {
-        void onClick();
-
-        void dismiss();
-    }
-
-    public void setOnClickListener(OnClickListener onClickListener) {
-        this.onClickListener = onClickListener;
     }
 }

@@ -17,8 +17,13 @@ public class ShowNetBadDialog {
     private OnClickListener onClickListener;
 
     public ShowNetBadDialog(Context context) {
+        this(context, R.layout.dialog_show_net_bad);
+    }
+
+    /** The same confirm/dismiss dialog on another layout. */
+    protected ShowNetBadDialog(Context context, int layout) {
         dialog = new Dialog(context, R.style.mydialog_style);
-        dialog.setContentView(R.layout.dialog_show_net_bad);
+        dialog.setContentView(layout);
         dialog.setCancelable(false);
         btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_confirm = dialog.findViewById(R.id.btn_confirm);
