@@ -93,7 +93,7 @@ public class Bills {
         });
     }
 
-    /** The recruiter's side (EditBillActivity): fees of the applications at work, sent into a company's bill by its code. */
+    /** The recruiter's side (EditBillActivity): fees and job awards of the applications at work, sent into a company's bill by its code. */
     static void registerRecruiter(StubServer s) {
         s.on("app/joborderlistbill", q -> {
             JsonObject job = Enterprise.agentJob(q);
@@ -102,6 +102,7 @@ public class Bills {
                 if (o.get("order_status").getAsInt() >= 30) {
                     JsonObject r = o.deepCopy();
                     r.add("sex", o.get("user_sex"));
+                    r.addProperty("bill_award", award(o, job));
                     l.add(r);
                 }
             }
@@ -132,6 +133,23 @@ public class Bills {
             for (JsonObject o : l) setStatus(s, o, 0);
             return Req.ok(l);
         });
+        s.on("app/joborderawardeditbatch", q -> {
+            List<JsonObject> l = new ArrayList<>();
+            String award = q.need("bill_award", "请填写提成");
+            if (!award.contains("maoli")) throw Req.fail("请填写毛利");
+            for (int id : Enterprise.ints(q.str("order_ids"))) {
+                JsonObject o = Enterprise.myOrder(q, id);
+                if (o.get("order_status").getAsInt() < 30) throw Req.fail("未上岗不能结算");
+                if (num(o, "bill_status_4") > 0) throw Req.fail(o.get("user_name").getAsString() + "已在账单中，不能修改");
+                l.add(o);
+            }
+            if (l.isEmpty()) throw Req.fail("请选择数据");
+            for (JsonObject o : l) {
+                o.addProperty("bill_award", award);
+                o.addProperty("order_note", q.str("order_note"));
+            }
+            return Req.ok(l);
+        });
         s.on("app/joborderzhaopinfee", q -> fee(q, 1));
         s.on("app/joborderpartsalary", q -> fee(q, 3));
         s.on("app/joborderaccount", q -> {
@@ -143,7 +161,7 @@ public class Bills {
             for (int id : Enterprise.ints(q.str("order_ids"))) {
                 JsonObject o = Enterprise.myOrder(q, id);
                 if (num(o, "bill_status_" + type) > 0) throw Req.fail(o.get("user_name").getAsString() + "已在账单中");
-                if (type == 4 ? !Enterprise.text(s.first("job", "jid", o.get("jid").getAsInt()), "award_json").contains("maoli") : num(o, FEE_FIELDS[type]) <= 0) {
+                if (type == 4 ? !award(o, s.first("job", "jid", o.get("jid").getAsInt())).contains("maoli") : num(o, FEE_FIELDS[type]) <= 0) {
                     throw Req.fail("请先填写" + o.get("user_name").getAsString() + "的费用");
                 }
                 orders.add(o);
@@ -166,13 +184,20 @@ public class Bills {
                 bo.add("order_user_phone", o.get("user_phone"));
                 bo.add("order_user_mid", o.get("user_mid"));
                 bo.addProperty("order_note", Enterprise.text(o, "order_note"));
-                if (type == 4) bo.addProperty("bill_award", Enterprise.text(job, "award_json"));
+                if (type == 4) bo.addProperty("bill_award", award(o, job));
                 else bo.addProperty(FEE_FIELDS[type], num(o, FEE_FIELDS[type]));
                 setStatus(s, bo, 1);
                 added.add(bo);
             }
             return Req.ok(added);
         });
+    }
+
+    /** The job award of an application: its own (as the recruiter edited it), else its job's, else none ("{}"). */
+    static String award(JsonObject order, JsonObject job) {
+        String a = Enterprise.text(order, "bill_award");
+        if (a.isEmpty()) a = Enterprise.text(job, "award_json");
+        return a.isEmpty() ? "{}" : a;
     }
 
     /** The bills of field type the caller has sent orders into (with the paying company's name), or those companies. */

@@ -35,14 +35,6 @@ import stub.server.StubServer;
 public class SignInTest {
     static final String PHONE = "13800000021";
 
-    @org.junit.Rule public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
-        @Override protected void starting(org.junit.runner.Description d) { System.out.println("=== " + d.getMethodName() + " " + System.currentTimeMillis()); }
-        @Override protected void failed(Throwable e, org.junit.runner.Description d) {
-            okhttp3.Dispatcher n = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-            System.out.println("DBG fail at " + System.currentTimeMillis() + " running=" + n.runningCalls() + " queued=" + n.queuedCalls());
-            Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG thread " + t.getName()); for (StackTraceElement x : st) System.out.println("DBG   " + x); });
-        }
-    };
     @Before
     public void server() throws Exception {
         StubServer.start();
