@@ -18,7 +18,8 @@
  * user_mid (the applicant, 0 for a sign-up typed in by the company), user_name, user_phone, user_sex,
  * user_age, user_want_log_id (want_id of the resume sent, 0 = basic info only), show_user_phone
  * (1 = the company may call), jieda_mid, order_status (10 signed up ... see next()), order_note,
- * bill_status_1..4 (status of its order in a bill of that type, see Bills).
+ * bill_status_1..4 (status of its order in a bill of that type, see Bills), bill_award (its job award as the
+ * recruiter edited it; else the job's award_json counts).
  * Seekers' resumes are read from tables RESUME_BASE (one row a member), RESUME_WANT (key want_id),
  * WORK_EXP and PROJ_EXP (rows of the member).
  */

@@ -147,6 +147,15 @@ public class Seeker {
             return Req.ok(s.add("report", null, r));
         });
         s.on("app/reportlist", Ops.list("report"));
+        // an adviser's (account type 1) application to recruit for a job ("jobagent": mid, jid, agent_id,
+        // agent_status 1 in review / 2 accepted); the app sends none, the platform's rows are read
+        s.on("app/jobagentcheck", q -> {
+            JsonObject o = new JsonObject(), a = null;
+            for (JsonObject r : s.find("jobagent", "jid", job(q, q.num("jid")).get("jid").getAsInt())) if (num(r, "mid") == q.mid()) a = r;
+            o.addProperty("agent_status", a == null ? 0 : num(a, "agent_status"));
+            o.addProperty("agent_id", a == null ? 0 : num(a, "agent_id"));
+            return Req.ok(o);
+        });
 
         // ---- my applications: by stage (10, 20, 30 = the stage's codes), settled (34: on the job
         // with part-time wages billed) and the employment record (every application that reached work)

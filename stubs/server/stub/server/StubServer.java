@@ -244,7 +244,11 @@ public class StubServer {
         JsonArray flat = new JsonArray();
         JsonArray[] trees = new JsonArray[5];
         int[] next = {0};
-        for (int type = 1; type <= 4; type++) trees[type] = tree(file.getAsJsonObject("categories").getAsJsonObject("" + type), type, "", flat, next);
+        // ids follow the file's order of the trees (the area sheet opens on ids 23/24: 广西·南宁)
+        for (Map.Entry<String, JsonElement> t : file.getAsJsonObject("categories").entrySet()) {
+            int type = Integer.parseInt(t.getKey());
+            trees[type] = tree(t.getValue().getAsJsonObject(), type, "", flat, next);
+        }
         conf.add(keywords);
         conf.add(trees[1]);
         conf.add(trees[2]);

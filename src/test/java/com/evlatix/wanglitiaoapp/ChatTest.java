@@ -290,6 +290,23 @@ public class ChatTest {
     }
 
     @Test
+    public void seekerTurnsToTheJobsRecruiter() throws Exception {
+        JsonObject adviser = Users.seeker("13800000005");
+        adviser.addProperty("account_type", 1);
+        job.add("send_mid", adviser.get("mid"));
+        AppRunner app = Users.signIn("13800000002");
+        Peer company = new Peer("13900000001");
+        company.send("{\"cmd\":1206,\"userid\":" + seeker.get("mid") + ",\"ref_jid\":" + job.get("jid").getAsInt() + "}", 1206);
+        company.send("{\"cmd\":1201,\"recemid\":" + seeker.get("mid") + ",\"content\":\"岗位由顾问负责\"}", 1201);
+        app.click(R.id.tab_msg);
+        see(app, "用户0001|", () -> names(app));
+        app.clickRow(R.id.rcv_data, 0);
+        see(app, "甲公司·用户0001", () -> text(app, R.id.tv_opp_fullname));
+        app.click(R.id.llt_chat_to_recruitor);
+        see(app, "招聘顾问·用户0005", () -> text(app, R.id.tv_opp_fullname));
+    }
+
+    @Test
     public void seekerWithoutBaseInfoIsSentToFillItIn() throws Exception {
         AppRunner app = Users.signIn("13800000002");
         Peer company = new Peer("13900000001");

@@ -3,6 +3,9 @@ package com.evlatix.wanglitiaoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -58,11 +62,11 @@ public class EnterpriseBillTest {
         }
     }
 
-    /** A recruitment-fee bill with one order a fee, waiting for the company's review. */
-    private JsonObject bill(int... fees) throws Exception {
+    /** A bill of the type with one order an amount (a job award's as its gross profit), waiting for review. */
+    private JsonObject bill(int type, int... fees) throws Exception {
         JsonObject b = new JsonObject();
         b.addProperty("mid", mid);
-        b.addProperty("bill_type", 1);
+        b.addProperty("bill_type", type);
         b.addProperty("bill_name", "11月招聘费");
         b.addProperty("bill_code", "1000000001");
         b.add("compay_id", account.get("compay_id"));
@@ -72,11 +76,12 @@ public class EnterpriseBillTest {
             JsonObject order = EnterpriseSeed.order(job, "员工" + i, "1360000000" + i, 30);
             JsonObject o = new JsonObject();
             o.add("bill_id", b.get("bill_id"));
-            o.addProperty("bill_type", 1);
+            o.addProperty("bill_type", type);
             o.add("job_order_id", order.get("order_id"));
             o.addProperty("order_user_name", "员工" + i);
             o.addProperty("category", "仓管");
-            o.addProperty("bill_zhaopin_fee", fees[i]);
+            if (type == 4) o.addProperty("bill_award", "{\"maoli\":" + fees[i] + ",\"houke\":10}");
+            else o.addProperty("bill_zhaopin_fee", fees[i]);
             o.addProperty("bill_order_status", 1);
             o.addProperty("bill_order_mtime", StubServer.now());
             StubServer.get().add("billorder", "boid", o);
@@ -90,7 +95,9 @@ public class EnterpriseBillTest {
 
     @Test
     public void billsAreCreatedAndEditedByType() throws Exception {
-        AppRunner app = Users.signIn("13900000001").click(R.id.tab_my_center).click(R.id.llt_recruitment_fees_my);
+        AppRunner app = Users.signIn("13900000001").click(R.id.tab_my_center);
+        assertEquals(View.INVISIBLE, app.view(R.id.llt_jobaward).getVisibility());
+        app.click(R.id.llt_recruitment_fees_my);
         assertTrue(app.describe(), app.top() instanceof BillListActivity && app.screen().contains("招聘费账单管理") && rows(app) == 0);
         app.click(R.id.tv_create_order).click(R.id.tv_create_order);
         assertEquals("账单名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -111,7 +118,7 @@ public class EnterpriseBillTest {
     @Test
     public void billOrdersAreApprovedSentBackAndPaid() throws Exception {
         Wallet.entry(StubServer.get(), mid, account.get("compay_id").getAsInt(), 2, 1000, "充值", "转账到账");
-        bill(300, 200, 100);
+        bill(1, 300, 200, 100);
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_my_center).click(R.id.llt_recruitment_fees_my);
         assertTrue(app.describe(), app.screen().contains("600"));
         app.clickRow(R.id.rcv_data, 0);
@@ -139,10 +146,28 @@ public class EnterpriseBillTest {
     }
 
     @Test
+    public void jobAwardBillsShowWhenTheCompanyHasThemOpen() throws Exception {
+        StubServer.get().first("company", "mid", mid).addProperty("open_jobaward", 1);
+        JsonObject b = bill(4, 200, 150);
+        AppRunner app = Users.signIn("13900000001").click(R.id.tab_my_center);
+        assertEquals(View.VISIBLE, app.view(R.id.llt_jobaward).getVisibility());
+        app.click(R.id.llt_jobaward);
+        assertTrue(app.describe(), app.screen().contains("提成结算账单管理") && rows(app) == 1 && app.screen().contains("350"));
+        app.row(R.id.rcv_data, 0).findViewById(R.id.llt_bill_code).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(b.get("bill_code").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        app.clickRow(R.id.rcv_data, 0);
+        assertTrue(app.describe(), app.top() instanceof BillOrderListActivity && rows(app) == 2 && app.screen().contains("提成结算"));
+        tick(app, 0, 1);
+        assertEquals("350", ((android.widget.TextView) app.view(R.id.tv_total_money_2)).getText().toString());
+    }
+
+    @Test
     public void paymentNeedsThePasswordAndEnoughBalance() throws Exception {
         int compayId = account.get("compay_id").getAsInt();
         Wallet.entry(StubServer.get(), mid, compayId, 2, 100, "充值", "转账到账");
-        bill(300);
+        bill(1, 300);
         StubServer.get().first("billorder", "boid", 1).addProperty("bill_order_status", 2);
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_my_center).click(R.id.llt_recruitment_fees_my);
         app.clickRow(R.id.rcv_data, 0).click(R.id.rb_status_2);

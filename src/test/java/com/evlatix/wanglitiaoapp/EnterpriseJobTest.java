@@ -74,6 +74,7 @@ public class EnterpriseJobTest {
         app.click(R.id.llt_post_ask);
         label(app, R.id.labels1, 3);
         label(app, R.id.labels2, 5);
+        app.click(R.id.iv_add_job_skills).type(R.id.ct_input_job_msg, "叉车证").click(R.id.btn_confirm);
         app.click(R.id.tv_ok);
         app.click(R.id.llt_selling_point);
         label(app, R.id.labels1, 0);
@@ -81,9 +82,6 @@ public class EnterpriseJobTest {
         edit(app, R.id.llt_content, R.id.ct_input_msg, "负责仓库出入库");
         app.click(R.id.tv_input_price);
         EnterpriseSeed.clickText(app, "确定");
-        app.click(R.id.llt_award_json);
-        app.type(R.id.ct_maoli, "200").type(R.id.ct_jiandu, "10").type(R.id.ct_yewu, "10").type(R.id.ct_houke, "10").type(R.id.ct_jieda, "10");
-        app.type(R.id.ct_jobawad_msg, "每人200元").click(R.id.tv_ok);
         app.click(R.id.tv_send);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.top() instanceof SendRecruitActivity);
@@ -94,7 +92,7 @@ public class EnterpriseJobTest {
         assertEquals("民族大道1号", job.get("work_addr").getAsString());
         assertEquals("[1,2000,2000,\"\"]", job.get("salary").getAsString().replace(" ", ""));
         assertEquals(2, job.get("walfare_ids").getAsString().split(",").length);
-        assertTrue(job.get("award_json").getAsString().contains("每人200元"));
+        assertEquals("叉车证", job.get("skills_keyword").getAsString());
     }
 
     private static void tap(AppRunner app, int row, int id) {

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.evlatix.wanglitiaoapp.enterprise.EnterpriseMainActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.ComRecruitorActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.CompanyInfoActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.EditEnterpriseInfoActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.EditHrInfoActivity;
 import com.evlatix.wanglitiaoapp.enterprise.activity.MyEnterpriseActivity;
+import com.evlatix.wanglitiaoapp.user.activity.MyUserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -82,6 +84,16 @@ public class EnterpriseProfileTest {
         app.clickRow(R.id.rcv_data, 2).click(R.id.tv_ok);
         app.click(R.id.tv_ok);
         assertEquals("营业执照不能为空", ShadowToast.getTextOfLatestToast());
+        licence(app).click(R.id.tv_ok);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("甲人力公司", company.get("com_name").getAsString());
+        assertEquals("100-499人", company.get("players").getAsString());
+        assertTrue(company.get("license").getAsString().startsWith("upload/"));
+        assertTrue(app.describe(), app.top() instanceof CompanyInfoActivity);
+    }
+
+    /** Picks a licence photo in the company editor. */
+    private static AppRunner licence(AppRunner app) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(R.id.llt_add_img);
@@ -89,13 +101,29 @@ public class EnterpriseProfileTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        app.click(R.id.tv_ok);
+        return app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void seekerCreatesACompanyAndSwitchesToIt() throws Exception {
+        int mid = Users.seeker("13800000001").get("mid").getAsInt();
+        AppRunner app = Users.signIn("13800000001").click(R.id.tab_my_center).click(R.id.ft_switch);
+        assertTrue(app.describe(), app.top() instanceof EditEnterpriseInfoActivity);
+        app.type(R.id.ct_com_name, "丙物流").type(R.id.ct_com_code, "91450100MA6").type(R.id.ct_business, "仓储物流");
+        app.type(R.id.ct_office_address, "长湖路2号").type(R.id.ct_com_intro, "城市配送");
+        EnterpriseSeed.clickText(app.click(R.id.llt_start_time), "确定");
+        app.click(R.id.llt_user_number).clickRow(R.id.rcv_data, 0).click(R.id.tv_ok);
+        app.click(R.id.llt_work_address).click(R.id.tv_switch);
+        EnterpriseSeed.clickText(app, "确定").clickRow(R.id.rcv_data2, 1).click(R.id.tv_save_data);
+        licence(app).click(R.id.tv_ok);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("甲人力公司", company.get("com_name").getAsString());
-        assertEquals("100-499人", company.get("players").getAsString());
-        assertTrue(company.get("license").getAsString().startsWith("upload/"));
-        assertTrue(app.describe(), app.top() instanceof CompanyInfoActivity);
+        JsonObject made = StubServer.get().first("company", "mid", mid);
+        assertEquals("丙物流", made.get("com_name").getAsString());
+        assertEquals("20人以内", made.get("players").getAsString());
+        assertTrue(app.describe(), app.top() instanceof MyUserActivity);
+        app.click(R.id.ft_switch);
+        assertTrue(app.describe(), app.topLevel() instanceof EnterpriseMainActivity);
+        assertEquals(3, StubServer.get().first("member", "mid", mid).get("account_type").getAsInt());
     }
 
     @Test

@@ -51,6 +51,22 @@ public class EnterpriseTalentTest {
     }
 
     @Test
+    public void talentPoolIsFilteredByPostAndArea() throws Exception {
+        StubServer.get().first("resumewant", "want_job", "销售经理").addProperty("work_cateids", "26");
+        JsonObject other = StubServer.get().first("resumewant", "want_job", "电话销售");
+        other.addProperty("category_ids", "3");
+        other.addProperty("work_cateids", "27");
+        AppRunner app = Users.signIn("13900000001").click(R.id.tv_post_type);
+        assertTrue(app.describe(), rows(app) == 5 && app.screen().contains("电话销售"));
+        app.clickRow(R.id.rcv_data, 3);
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("张三") && !app.screen().contains("李四"));
+        app.click(R.id.tv_post_type).clickRow(R.id.rcv_data, 0);
+        assertEquals(2, rows(app));
+        app.click(R.id.tv_filter_zone).clickRow(R.id.rcv_data2, 2).click(R.id.tv_save_data);
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("李四"));
+    }
+
+    @Test
     public void resumeIsCollectedAndMarked() throws Exception {
         AppRunner app = Users.signIn("13900000001");
         app.clickRow(R.id.rcv_data, 0);

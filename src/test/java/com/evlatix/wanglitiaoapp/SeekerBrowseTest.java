@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -46,7 +47,9 @@ public class SeekerBrowseTest {
         app.click(R.id.tv_new_info);
         assertEquals(Arrays.asList("电话销售B", "销售代表A"), column(page(app, R.id.vp1), R.id.tv_title));
 
-        app.click(R.id.tv_post).click(R.id.iv_add_label);
+        app.click(R.id.iv_add_label);
+        assertTrue(app.top() instanceof com.evlatix.wanglitiaoapp.user.activity.ResumeListActivity);
+        app.back().click(R.id.tv_post).click(R.id.iv_add_label);
         tap(tap(app, "餐饮"), "厨师");
         app.click(R.id.tv_ok);
         assertEquals("" + cat(1, "厨师"), StubServer.get().rows("mycategory").get(0).get("ids_1").getAsString());
@@ -82,8 +85,8 @@ public class SeekerBrowseTest {
         job(com, 1, "电话销售B", cat(1, "电话销售"), cat(3, "凤岭"), 4000, 6000);
         job(com, 1, "厨师C", cat(1, "厨师"), cat(3, "凤岭"), 6000, 8000);
         Users.seeker("13800000001");
-        AppRunner app = Users.signIn("13800000001").click(R.id.tv_filter_zone).click(R.id.tv_switch);
-        pick(app, 0, 0);
+        AppRunner app = Users.signIn("13800000001").click(R.id.tv_filter_zone);
+        assertEquals("广西·南宁", ((TextView) app.view(R.id.tv_title)).getText().toString());
         tap(tap(app, "青秀区"), "凤岭").click(R.id.tv_save_data);
         assertEquals(Arrays.asList("电话销售B", "厨师C"), column(page(app, R.id.vp1), R.id.tv_title));
 
@@ -127,6 +130,22 @@ public class SeekerBrowseTest {
         pick(app.click(R.id.tv_filter_zone).click(R.id.tv_switch), 0, 0);
         tap(tap(app, "青秀区"), "东盟商务区").click(R.id.tv_save_data).click(R.id.tv_new_info);
         assertEquals(Arrays.asList("不限P3"), column(app.view(R.id.rcv_data), R.id.tv_title));
+    }
+
+    /** The older part-time filter screen no screen starts, opened by intent: sex and settlement both needed. */
+    @Test
+    public void olderPartTimeFilterScreen() throws Exception {
+        Users.seeker("13800000001");
+        AppRunner app = Users.signIn("13800000001").start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.evlatix.wanglitiaoapp.user.activity.PartTimeJobScreenActivity.class));
+        android.app.Activity screen = app.top();
+        tap(app, "女性").click(R.id.tv_ok);
+        assertEquals("请选择结算方式", ShadowToast.getTextOfLatestToast());
+        tap(app, "周结").click(R.id.tv_ok);
+        android.content.Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(7, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        assertEquals("女性|周结", result.getStringExtra("gender") + "|" + result.getStringExtra("settlement_method"));
+        assertTrue(screen.isFinishing());
     }
 
     static int noData(AppRunner app) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlatix.wanglitiaoapp.activity.ChatActivity;
+import com.evlatix.wanglitiaoapp.activity.ReportDetailActivity;
 import com.evlatix.wanglitiaoapp.activity.post_info.RecruitmentDetailsActivity;
 import com.evlatix.wanglitiaoapp.user.activity.ResumeBaseActivity;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stub.server.Chat;
 import stub.server.StubServer;
 
 /** One job from the seeker's side: its detail, collecting it, sending a resume, reporting it; my applications. */
@@ -105,6 +108,39 @@ public class SeekerJobTest {
 
         app.click(R.id.iv_report_info).click(R.id.tv_my_report_list);
         assertEquals(Arrays.asList("虚假信息-职位信息虚假"), column(app.view(R.id.rcv_data), R.id.tv_title));
+        tapRow(app, R.id.rcv_data, 0, R.id.llt_item);
+        assertTrue(app.top() instanceof ReportDetailActivity && app.screen().contains("这个岗位的信息与实际情况严重不符。"));
+    }
+
+    @Test
+    public void askThePosterAboutAJob() throws Exception {
+        for (int i = 0; i < 600 && !Chat.listening; i++) Thread.sleep(100);
+        Users.seeker("13800000001");
+        AppRunner app = open(Users.signIn("13800000001"), 0).click(R.id.tv_add_service_msg2);
+        app.waitFor(() -> app.top() instanceof ChatActivity);
+        ChatTest.see(app, "示例公司·用户0009", () -> ChatTest.text(app, R.id.tv_opp_fullname));
+    }
+
+    /** An adviser (account type 1), asked about a job in a chat, opens it and sees its application to recruit for it. */
+    @Test
+    public void adviserSeesItsApplicationForAJob() throws Exception {
+        for (int i = 0; i < 600 && !Chat.listening; i++) Thread.sleep(100);
+        JsonObject adviser = Users.seeker("13800000005"), r = new JsonObject();
+        adviser.addProperty("account_type", 1);
+        r.add("mid", adviser.get("mid"));
+        r.add("jid", b.get("jid"));
+        r.addProperty("agent_status", 1);
+        StubServer.get().add("jobagent", "agent_id", r);
+        ChatTest.Peer company = new ChatTest.Peer("13900000009");
+        company.send("{\"cmd\":1206,\"userid\":" + adviser.get("mid") + ",\"ref_jid\":" + b.get("jid") + "}", 1206);
+        company.send("{\"cmd\":1201,\"recemid\":" + adviser.get("mid") + ",\"content\":\"帮忙推荐厨师\"}", 1201);
+        AppRunner app = Users.signIn("13800000005").click(R.id.tab_msg);
+        app.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount() > 0);
+        app.clickRow(R.id.rcv_data, 0).waitFor(() -> app.screen().contains("厨师B")).click(R.id.llt_item);
+        assertTrue(app.describe(), app.top() instanceof RecruitmentDetailsActivity);
+        assertEquals("申请中", ((TextView) app.view(R.id.tv_apply_agent)).getText().toString());
+        app.click(R.id.tv_apply_agent);
+        assertEquals("你已申请过，正在审核中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -106,8 +106,18 @@ public class SettingsAppTest {
     public void aboutUsPages() throws Exception {
         Users.seeker("13800000052");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        AppRunner app = Users.signIn("13800000052").click(R.id.tab_my_center).click(R.id.llt_aboutus);
-        app.click(R.id.llt_brief_info);
+        AppRunner app = Users.signIn("13800000052").click(R.id.tab_my_center);
+        // the footer links a licence page and the filing number, which opens in the browser
+        link(app.view(R.id.tv_hr_license), 1);
+        assertTrue(app.settle().top() instanceof AboutUsBusinessLicenseActivity);
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browse, browser);
+        link(app.back().view(R.id.tv_app_license), 0);
+        assertEquals(browse.getData(), app.settle().outside.get(app.outside.size() - 1).intent.getData());
+        app.click(R.id.llt_aboutus).click(R.id.llt_brief_info);
         assertTrue(app.top() instanceof AboutUsIntroduceActivity);
         app.back().click(R.id.llt_business_license);
         assertTrue(app.top() instanceof AboutUsBusinessLicenseActivity);
@@ -120,6 +130,10 @@ public class SettingsAppTest {
         assertEquals(Intent.ACTION_CALL + " tel:0000-0000000", call.getAction() + " " + call.getData());
         app.start(new Intent(RuntimeEnvironment.getApplication(), com.evlatix.wanglitiaoapp.user.activity.AboutActivity.class));
         assertTrue(app.screen().contains("关于"));
+    }
+
+    static void link(android.widget.TextView t, int i) {
+        ((android.text.Spanned) t.getText()).getSpans(0, t.length(), android.text.style.ClickableSpan.class)[i].onClick(t);
     }
 
     @Test

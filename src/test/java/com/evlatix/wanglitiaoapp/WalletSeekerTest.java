@@ -112,6 +112,9 @@ public class WalletSeekerTest {
         app.click(R.id.tv_msg_copy);
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(code));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        app.click(R.id.tv_connect_service);
+        assertEquals("tel:0000-0000000", app.outside.get(app.outside.size() - 1).intent.getData().toString());
 
         app.back().click(R.id.tv_go_recharge);
         assertEquals("the same pending recharge", code, text(app, R.id.tv_pay_code));

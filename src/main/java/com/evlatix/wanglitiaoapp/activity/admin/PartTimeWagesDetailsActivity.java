@@ -361,7 +361,7 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(GetMyBillOrderInfo getMyBillOrderInfo) {
                 if (getMyBillOrderInfo.getCode() == AppConfig.SUCCESS) {
-                    // Each returned order becomes one row. The id stored is the order's bill id,
+                    // Each returned order becomes one row. The id stored is the order's boid,
                     // which return-for-change later sends.
                     if (getMyBillOrderInfo.getData() != null && getMyBillOrderInfo.getData().size() > 0) {
                         for (int i = 0; i < getMyBillOrderInfo.getData().size(); i++) {
@@ -373,7 +373,7 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
                             // 手机号码
                             getBillRecordUtil.setPhone(getMyBillOrderInfo.getData().get(i).getOrderUserPhone());
                             // id
-                            getBillRecordUtil.setId(getMyBillOrderInfo.getData().get(i).getBillId() + "");
+                            getBillRecordUtil.setId(getMyBillOrderInfo.getData().get(i).getBoid() + "");
                             // 岗位id
                             getBillRecordUtil.setJob_category_id(getMyBillOrderInfo.getData().get(i).getJobCategoryId()+"");
                             // 岗位

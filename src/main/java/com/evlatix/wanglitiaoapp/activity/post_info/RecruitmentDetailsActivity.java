@@ -106,6 +106,7 @@ public class RecruitmentDetailsActivity extends BaseActivity {
         tv_time = findViewById(R.id.tv_chatallmsgtime);
         tv_work_addr = findViewById(R.id.tv_work_addr);
         tv_address = findViewById(R.id.tv_address);
+        tv_remark = findViewById(R.id.tv_remark);
         tv_apply_agent = findViewById(R.id.tv_apply_agent);
         tv_apply_agent.setOnClickListener(this);
         tv_add_service_msg = findViewById(R.id.tv_add_service_msg);

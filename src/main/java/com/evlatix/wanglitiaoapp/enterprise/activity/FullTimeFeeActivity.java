@@ -68,8 +68,9 @@ public class FullTimeFeeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_create_order:
-                // The bill screen opens with no extras, so nothing from this list reaches it.
                 Intent intent = new Intent(this,CreateBillActivity.class);
+                intent.putExtra("open_type",1);
+                intent.putExtra("bill_type",1);
                 startActivity(intent);
                 break;
         }

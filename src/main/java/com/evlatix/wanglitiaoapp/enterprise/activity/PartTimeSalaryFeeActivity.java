@@ -87,6 +87,8 @@ public class PartTimeSalaryFeeActivity extends BaseActivity {
                 break;
             case R.id.tv_create_order:
                 Intent intent = new Intent(PartTimeSalaryFeeActivity.this, CreateBillActivity.class);
+                intent.putExtra("open_type",1);
+                intent.putExtra("bill_type",3);
                 startActivity(intent);
                 break;
         }
