@@ -100,9 +100,6 @@ public class ChatTest {
         }
     }
 
-    static String text(AppRunner app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     /** Waits until what shows is as expected (chat answers arrive on their own). */
     static void see(AppRunner app, String expected, Supplier<String> shows) {
@@ -143,7 +140,7 @@ public class ChatTest {
         app.click(R.id.tab_msg);
         see(app, "用户0002|", () -> names(app));
         app.clickRow(R.id.rcv_data, 0);
-        see(app, "求职者·用户0002", () -> text(app, R.id.tv_opp_fullname));
+        see(app, "求职者·用户0002", () -> app.text(R.id.tv_opp_fullname));
         peer[0].send("{\"cmd\":1200,\"withmid\":" + entMid() + "}", 1200);
         return app;
     }
@@ -165,7 +162,7 @@ public class ChatTest {
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof ChatActivity);
         see(app, "您好，岗位还招人吗|", () -> lines(app));
-        assertEquals("求职者·用户0002", text(app, R.id.tv_opp_fullname));
+        assertEquals("求职者·用户0002", app.text(R.id.tv_opp_fullname));
         // a reply reaches the seeker's open window; a phone number is refused
         peer.send("{\"cmd\":1200,\"withmid\":" + entMid + "}", 1200);
         app.type(R.id.ct_input_msg, "还招，欢迎来面试").click(R.id.tv_send_data);
@@ -181,22 +178,22 @@ public class ChatTest {
     public void phoneExchangeAndResumeRequest() throws Exception {
         Peer[] peer = new Peer[1];
         AppRunner app = window(peer);
-        assertEquals("换电话", text(app, R.id.tv_change_phone));
+        assertEquals("换电话", app.text(R.id.tv_change_phone));
         peer[0].send("{\"cmd\":1213,\"ref_jid\":" + job.get("jid").getAsInt() + ",\"dst_mid\":" + entMid() + "}", 1213);
-        see(app, "换电话(对方请求)", () -> text(app, R.id.tv_change_phone));
+        see(app, "换电话(对方请求)", () -> app.text(R.id.tv_change_phone));
         assertEquals("对方发交换电话请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
         // the enterprise agrees: both see the numbers, and the seeker is told
         app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
-        see(app, "打电话(双方已同意)", () -> text(app, R.id.tv_change_phone));
+        see(app, "打电话(双方已同意)", () -> app.text(R.id.tv_change_phone));
         assertEquals("13900000001", peer[0].expect(1213).getAsJsonObject("ext").get("opp_phone").getAsString());
         assertEquals("同意换电话成功，我们可通过电话联系对方", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
         app.click(R.id.tv_change_phone);
         assertTrue(app.screen(), app.screen().contains("13800000002"));
         app.dialog().dismiss();
         // the enterprise asks for the resume
-        assertEquals("邀投简历", text(app, R.id.tv_throw_resume));
+        assertEquals("邀投简历", app.text(R.id.tv_throw_resume));
         app.click(R.id.tv_throw_resume);
-        see(app, "邀投简历(已邀请)", () -> text(app, R.id.tv_throw_resume));
+        see(app, "邀投简历(已邀请)", () -> app.text(R.id.tv_throw_resume));
         assertEquals("我已发投简历请求，请等待对方同意", ShadowToast.getTextOfLatestToast());
         assertEquals(1, peer[0].expect(1214).getAsJsonObject("ext").get("set_value").getAsInt());
     }
@@ -213,12 +210,12 @@ public class ChatTest {
         StubServer.get().add("joborder", "order_id", order);
         Peer[] peer = new Peer[1];
         AppRunner app = window(peer);
-        see(app, "查看简历(基)", () -> text(app, R.id.tv_throw_resume));
+        see(app, "查看简历(基)", () -> app.text(R.id.tv_throw_resume));
         app.click(R.id.tv_interview_notify).type(R.id.ct_input_job_msg, "请于周一上午9点到公司面试").click(R.id.btn_confirm);
         assertEquals("请于周一上午9点到公司面试", peer[0].expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
         // the notice is kept for the job and offered again next time
         app.click(R.id.tv_interview_notify);
-        assertEquals("请于周一上午9点到公司面试", text(app, R.id.ct_input_job_msg));
+        assertEquals("请于周一上午9点到公司面试", app.text(R.id.ct_input_job_msg));
     }
 
     @Test
@@ -301,9 +298,9 @@ public class ChatTest {
         app.click(R.id.tab_msg);
         see(app, "用户0001|", () -> names(app));
         app.clickRow(R.id.rcv_data, 0);
-        see(app, "甲公司·用户0001", () -> text(app, R.id.tv_opp_fullname));
+        see(app, "甲公司·用户0001", () -> app.text(R.id.tv_opp_fullname));
         app.click(R.id.llt_chat_to_recruitor);
-        see(app, "招聘顾问·用户0005", () -> text(app, R.id.tv_opp_fullname));
+        see(app, "招聘顾问·用户0005", () -> app.text(R.id.tv_opp_fullname));
     }
 
     @Test
@@ -317,8 +314,8 @@ public class ChatTest {
         see(app, "用户0001|", () -> names(app));
         app.clickRow(R.id.rcv_data, 0);
         see(app, "看了您的简历，方便聊聊吗|", () -> lines(app));
-        assertEquals("甲公司·用户0001", text(app, R.id.tv_opp_fullname));
-        assertEquals("投简历", text(app, R.id.tv_throw_resume));
+        assertEquals("甲公司·用户0001", app.text(R.id.tv_opp_fullname));
+        assertEquals("投简历", app.text(R.id.tv_throw_resume));
         app.click(R.id.tv_change_phone).click(R.id.btn_confirm);
         assertEquals("去完善基本信息", ShadowToast.getTextOfLatestToast());
         app.waitFor(() -> app.top() instanceof ResumeBaseActivity);

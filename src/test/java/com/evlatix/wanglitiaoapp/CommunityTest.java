@@ -51,9 +51,6 @@ public class CommunityTest {
         StubServer.get().reset();
     }
 
-    static String text(AppRunner app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -72,8 +69,8 @@ public class CommunityTest {
         assertEquals("操作成功", toast());
         // back on the community screen: the inviter and the community; a change is locked for 6 months
         assertEquals(View.VISIBLE, app.view(R.id.llt_item2).getVisibility());
-        assertEquals("用户0001", text(app, R.id.tv_invitation_id2));
-        assertEquals(a.get("mid").getAsString(), text(app, R.id.tv_community_id));
+        assertEquals("用户0001", app.text(R.id.tv_invitation_id2));
+        assertEquals(a.get("mid").getAsString(), app.text(R.id.tv_community_id));
         app.click(R.id.tv_edit_update_community);
         assertTrue(toast(), toast().startsWith("未满6个月，需要到"));
         // seven months later the member asks to change to another community, then withdraws it
@@ -100,8 +97,8 @@ public class CommunityTest {
         String link = StubServer.get().settings.get("download_addr").getAsString();
         AppRunner app = Users.signIn("13800000002").click(R.id.tab_my_center).click(R.id.llt_recommend_user);
         assertTrue(app.describe(), app.top() instanceof InviteMakerActivity2);
-        assertEquals("邀请码:000002", text(app, R.id.tv_rq_user_code));
-        assertTrue(text(app, R.id.tv_app_msg).endsWith(link));
+        assertEquals("邀请码:000002", app.text(R.id.tv_rq_user_code));
+        assertTrue(app.text(R.id.tv_app_msg).endsWith(link));
         assertEquals(link, qr(app.view(R.id.qrCodeImageView)));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         app.click(R.id.tv_rq_user_code);
@@ -112,7 +109,7 @@ public class CommunityTest {
         assertEquals(link, clip.getText().toString());
         // the older invitation screen, started by intent, shows the same
         app.back().start(new Intent(RuntimeEnvironment.getApplication(), InviteMakerActivity.class));
-        assertEquals("推荐码:000002", text(app, R.id.tv_rq_user_code));
+        assertEquals("推荐码:000002", app.text(R.id.tv_rq_user_code));
         assertEquals(link, qr(app.view(R.id.qrCodeImageView)));
     }
 
@@ -208,10 +205,10 @@ public class CommunityTest {
         profit(a, 30, 2, 1, today, "用户0003上岗奖励");
         profit(a, 50, 1, 3, "2020-01-05", "往年奖励");
         AppRunner app = Users.signIn("13800000001").start(new Intent(RuntimeEnvironment.getApplication(), PerformanceQueryActivity.class)).click(R.id.llt_team_info);
-        assertEquals("2", text(app, R.id.tv_all_user));
-        assertEquals("+2", text(app, R.id.tv_today_number));
-        assertEquals("1人", text(app, R.id.tv_invitation1));
-        assertEquals("1人", text(app, R.id.tv_invitation2));
+        assertEquals("2", app.text(R.id.tv_all_user));
+        assertEquals("+2", app.text(R.id.tv_today_number));
+        assertEquals("1人", app.text(R.id.tv_invitation1));
+        assertEquals("1人", app.text(R.id.tv_invitation2));
         assertEquals("用户0002", column(app, R.id.rcv_data, R.id.tv_name));
         app.click(R.id.llt_push_all);
         assertEquals("用户0002|用户0003", column(app, R.id.rcv_data, R.id.tv_name));
@@ -226,9 +223,9 @@ public class CommunityTest {
         app.click(R.id.tv_state_data).click(R.id.cb_account).click(R.id.btn_confirm).click(R.id.tv_search_info);
         assertEquals("120.5", column(app, R.id.rcv_data, R.id.tv_price));
         app.clickRow(R.id.rcv_data, 0);
-        assertEquals("120.5 元", text(app, R.id.tv_ptice));
-        assertEquals("用户0002上岗奖励", text(app, R.id.tv_msg));
-        assertEquals("已结算", text(app, R.id.tv_state));
+        assertEquals("120.5 元", app.text(R.id.tv_ptice));
+        assertEquals("用户0002上岗奖励", app.text(R.id.tv_msg));
+        assertEquals("已结算", app.text(R.id.tv_state));
     }
 
     static Intent intent(Class<?> screen) {
@@ -261,7 +258,7 @@ public class CommunityTest {
         AppRunner app = Users.signIn("13900000001").start(intent(AuthorMessActivity.class)).click(R.id.tv_empower);
         assertEquals("仓库管理员", column(app, R.id.rcv_data, R.id.tv_title));
         SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_resolve).click(R.id.iv_add_data);
-        assertEquals("添加解答顾问", text(app, R.id.tv_info_title));
+        assertEquals("添加解答顾问", app.text(R.id.tv_info_title));
         app.type(R.id.ct_input_msg, "13800000002").click(R.id.tv_search_info);
         assertEquals("用户0002", column(app, R.id.rcv_data1, R.id.tv_name));
         SeekerData.tapRow(app, R.id.rcv_data1, 0, R.id.tv_select_data);
@@ -322,7 +319,7 @@ public class CommunityTest {
         assertEquals("仓储物流", column(app, R.id.rcv_data, R.id.tv_title));
         // pick the tag and save the remark
         app.back().clickRow(R.id.rcv_data, 0).click(R.id.tv_save_data);
-        assertEquals("仓储物流", text(app, R.id.tv_add_type));
+        assertEquals("仓储物流", app.text(R.id.tv_add_type));
         app.click(R.id.tv_ok);
         assertEquals("修改成功", toast());
         assertEquals("仓管(夜班)", job.get("re_title").getAsString());
@@ -344,8 +341,8 @@ public class CommunityTest {
     public void myInfo() throws Exception {
         Users.seeker("13800000002");
         AppRunner app = Users.signIn("13800000002").start(intent(MyInfoMsgActivity.class));
-        assertEquals("用户0002", text(app, R.id.tv_name));
-        assertEquals("等级：店长", text(app, R.id.tv_com_hr_info));
+        assertEquals("用户0002", app.text(R.id.tv_name));
+        assertEquals("等级：店长", app.text(R.id.tv_com_hr_info));
         app.click(R.id.btn_edit_user_info);
         assertTrue(app.describe(), app.top() instanceof UserInfoActivity);
     }

@@ -95,11 +95,6 @@ public class EnterpriseJobTest {
         assertEquals("叉车证", job.get("skills_keyword").getAsString());
     }
 
-    private static void tap(AppRunner app, int row, int id) {
-        app.row(R.id.rcv_data, row).findViewById(id).performClick();
-        app.settle();
-    }
-
     private int status(JsonObject job) throws Exception {
         return StubServer.get().first("job", "jid", job.get("jid").getAsInt()).get("status").getAsInt();
     }
@@ -111,7 +106,7 @@ public class EnterpriseJobTest {
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
         app.click(R.id.llt_wait_send_list);
         assertTrue(app.describe(), app.top() instanceof MySendInfoJobListActivity && rows(app) == 1 && app.screen().contains("临时工"));
-        tap(app, 0, R.id.tv_edit_info);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_edit_info);
         assertTrue(app.describe(), app.top() instanceof PostPostingInfoActivity && app.screen().contains("编辑岗位") && app.screen().contains("岗位标题：  临时工"));
         app.click(R.id.tv_send);
         assertEquals("岗位类型不能为空", ShadowToast.getTextOfLatestToast());
@@ -130,15 +125,15 @@ public class EnterpriseJobTest {
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_position).click(R.id.llt_wait_send_list);
         app.click(R.id.tv_ok_examine);
         assertEquals(2, rows(app));
-        tap(app, 1, R.id.tv_stop_info);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.tv_stop_info);
         assertEquals(3, status(a));
         assertEquals(1, rows(app));
         app.click(R.id.tv_stop);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("仓管A"));
-        tap(app, 0, R.id.tv_posting_info);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_posting_info);
         assertEquals(2, status(a));
         app.click(R.id.tv_ok_examine);
-        tap(app, 0, R.id.tv_finish_info);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_finish_info);
         assertEquals(4, status(b));
         app.click(R.id.tv_finish);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("仓管B"));
@@ -158,7 +153,7 @@ public class EnterpriseJobTest {
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("促销员[兼]") && app.screen().contains("兼职名单"));
         app.click(R.id.tv_post_sending);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("仓管[全]") && app.screen().contains("应聘名单"));
-        tap(app, 0, R.id.tv_list_name);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_list_name);
         assertTrue(app.describe(), app.screen().contains("岗位名称：仓管"));
     }
 
@@ -172,11 +167,11 @@ public class EnterpriseJobTest {
         for (int i = 0; i < 600 && !stub.server.Chat.listening; i++) Thread.sleep(100);
         EnterpriseSeed.order(job, "钱二", "13600000002", 10);
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_position);
-        tap(app, 0, R.id.tv_list_name);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_list_name);
         assertEquals(2, rows(app));
         app.click(R.id.tv_operation);
         assertEquals("请您选择求职者", ShadowToast.getTextOfLatestToast());
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_operation);
         label(app, R.id.labels1, 1);
         app.type(R.id.ct_msg, "周一上午面试").click(R.id.btn_confirm);
@@ -187,16 +182,16 @@ public class EnterpriseJobTest {
         app.click(R.id.rb_status_1_2);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("赵一") && app.screen().contains("待面试"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        tap(app, 0, R.id.tv_phone);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_phone);
         TextView phone = app.view(R.id.tv_msg);
         assertTrue(app.describe(), phone.getText().toString().contains("13800000011"));
         ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
         app.settle();
         assertEquals("tel:13800000011", app.outside.get(app.outside.size() - 1).intent.getDataString());
-        tap(app, 0, R.id.tv_name);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_name);
         assertTrue(app.describe(), app.top() instanceof ShowUserResumeActivity && app.screen().contains("想找: 仓库管理"));
         app.click(R.id.iv_hide);
-        tap(app, 0, R.id.tv_send_data);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_send_data);
         app.waitFor(() -> app.top() instanceof ChatActivity).back();
         app.click(R.id.rb_status_1_1).click(R.id.tv_add_baoming);
         app.type(R.id.ct_com_name, "孙三").type(R.id.ct_phone, "13600000003").click(R.id.btn_confirm);

@@ -68,11 +68,6 @@ public class EnterpriseSettlementTest {
         return app;
     }
 
-    private static void tap(AppRunner app, int row, int id) {
-        app.row(R.id.rcv_data, row).findViewById(id).performClick();
-        app.settle();
-    }
-
     @Test
     public void recruiterSendsFeesIntoTheCompanysBillAndWithdrawsOne() throws Exception {
         JsonObject bill = bill(1, "2000000001");
@@ -81,10 +76,10 @@ public class EnterpriseSettlementTest {
         EnterpriseSeed.order(job, "钱二", "13600000002", 30);
         EnterpriseSeed.order(job, "孙三", "13600000003", 10);
         AppRunner app = settlement("13900000001");
-        tap(app, 0, R.id.tv_edit_bill);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_edit_bill);
         assertTrue(app.describe(), app.top() instanceof EditBillActivity && rows(app) == 2 && app.screen().contains("装配工"));
-        tap(app, 0, R.id.cb_ok);
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_send_data_company).type(R.id.et_order_id, "2000000001").click(R.id.btn_confirm);
         assertEquals("请先填写赵一的费用", ShadowToast.getTextOfLatestToast());
         ((TextView) app.row(R.id.rcv_data, 0).findViewById(R.id.ed_price)).setText("500");
@@ -106,7 +101,7 @@ public class EnterpriseSettlementTest {
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("乙工厂") && app.screen().contains("￥900"));
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof BillRecordActivity && rows(app) == 2 && app.screen().contains("赵一"));
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_return_change);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("赵一"));
@@ -120,15 +115,15 @@ public class EnterpriseSettlementTest {
         job.addProperty("award_json", "{\"maoli\":200.0,\"jiandu\":10.0,\"yewu\":10.0,\"houke\":10.0,\"jieda\":10.0,\"yongjinmsg\":\"每人200元\"}");
         JsonObject a = EnterpriseSeed.order(job, "赵一", "13600000001", 30), b = EnterpriseSeed.order(job, "钱二", "13600000002", 30);
         AppRunner app = settlement("13900000001");
-        tap(app, 0, R.id.tv_edit_bill);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_edit_bill);
         ((Spinner) app.view(R.id.sp_state)).setSelection(1);
         app.settle();
-        tap(app, 0, R.id.cb_ok);
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_batch_review_and_modification);
         assertTrue(app.describe(), app.top() instanceof SelectDataAdminActivity && rows(app) == 2 && app.screen().contains("200"));
-        tap(app, 0, R.id.cb_ok);
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_batch_review_and_modification).type(R.id.ed_maoli, "300").click(R.id.btn_confirm);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.top() instanceof EditBillActivity);
@@ -184,7 +179,7 @@ public class EnterpriseSettlementTest {
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("￥300"));
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof PartTimeWagesDetailsActivity && rows(app) == 2);
-        tap(app, 1, R.id.cb_ok);
+        SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);
         app.click(R.id.tv_return_change);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("周五"));

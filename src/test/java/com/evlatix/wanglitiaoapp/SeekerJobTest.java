@@ -118,7 +118,7 @@ public class SeekerJobTest {
         Users.seeker("13800000001");
         AppRunner app = open(Users.signIn("13800000001"), 0).click(R.id.tv_add_service_msg2);
         app.waitFor(() -> app.top() instanceof ChatActivity);
-        ChatTest.see(app, "示例公司·用户0009", () -> ChatTest.text(app, R.id.tv_opp_fullname));
+        ChatTest.see(app, "示例公司·用户0009", () -> app.text(R.id.tv_opp_fullname));
     }
 
     /** An adviser (account type 1), asked about a job in a chat, opens it and sees its application to recruit for it. */

@@ -4,7 +4,6 @@ import static com.evlatix.wanglitiaoapp.SeekerData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -25,9 +24,6 @@ public class SeekerProfileTest {
         StubServer.get().reset();
     }
 
-    static String text(AppRunner app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     /** Opens the one-field editor from a row of the profile, types and saves. */
     static AppRunner change(AppRunner app, int row, String value) {
@@ -39,7 +35,7 @@ public class SeekerProfileTest {
         JsonObject me = Users.seeker("13800000001");
         me.addProperty("name", "求职者0001");
         AppRunner app = Users.signIn("13800000001").click(R.id.tab_my_center);
-        assertEquals("求职者0001", text(app, R.id.tv_name));
+        assertEquals("求职者0001", app.text(R.id.tv_name));
         app.click(R.id.rv_myPhoto);
         photo(app, R.id.llt_photo);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -50,11 +46,11 @@ public class SeekerProfileTest {
         app.type(R.id.ct_msg, "11010519491231002X").click(R.id.tv_saveData);
         tap(app.click(R.id.llt_gender), "女");
         pick(app.click(R.id.llt_date_of_birth), 1990, 1);
-        assertEquals("小张|张三|11010519491231002X|女|1990-01", text(app, R.id.tv_nick) + "|" + text(app, R.id.tv_myname) + "|"
-                + text(app, R.id.tv_card_id) + "|" + text(app, R.id.tv_gender) + "|" + text(app, R.id.tv_date_of_birth));
+        assertEquals("小张|张三|11010519491231002X|女|1990-01", app.text(R.id.tv_nick) + "|" + app.text(R.id.tv_myname) + "|"
+                + app.text(R.id.tv_card_id) + "|" + app.text(R.id.tv_gender) + "|" + app.text(R.id.tv_date_of_birth));
         app.click(R.id.tv_saveData);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("张三", text(app.click(R.id.iv_hide), R.id.tv_name));
+        assertEquals("张三", app.click(R.id.iv_hide).text(R.id.tv_name));
         assertEquals("小张|2|1990-01|11010519491231002X", me.get("nick").getAsString() + "|" + me.get("sex").getAsInt() + "|"
                 + me.get("birthday").getAsString() + "|" + me.get("idcode").getAsString());
         assertTrue(me.get("icon").getAsString().startsWith("upload/"));

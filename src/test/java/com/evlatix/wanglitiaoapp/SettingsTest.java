@@ -1,6 +1,5 @@
 package com.evlatix.wanglitiaoapp;
 
-import static com.evlatix.wanglitiaoapp.WalletSeekerTest.text;
 import static com.evlatix.wanglitiaoapp.WalletSeekerTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +50,8 @@ public class SettingsTest {
         JsonObject m = Users.enterprise("13900000041", "示例公司");
         AppRunner app = Users.signIn("13900000041").click(R.id.tab_my_center).click(R.id.iv_setup_app);
         assertTrue(app.top() instanceof SetupEnterpriseActivity);
-        assertEquals("2.0", text(app, R.id.tv_version_info));
-        assertTrue(text(app, R.id.tv_version_other_info).startsWith(m.get("mid").getAsInt() + ":2:200:"));
+        assertEquals("2.0", app.text(R.id.tv_version_info));
+        assertTrue(app.text(R.id.tv_version_other_info).startsWith(m.get("mid").getAsInt() + ":2:200:"));
         app.click(R.id.llt_privacy_policy);
         assertTrue(app.top() instanceof PrivacyPolicyActivity);
 
@@ -99,7 +98,7 @@ public class SettingsTest {
         assertTrue(app.screen(), app.screen().contains("您正在设置账号13800000042的支付密码"));
         app.click(R.id.tv_setup);
         assertTrue(app.top() instanceof com.evlatix.wanglitiaoapp.user.activity.SetupPayPasswordActivity);
-        assertEquals("当前账号: 13800000042", text(app, R.id.tv_phone));
+        assertEquals("当前账号: 13800000042", app.text(R.id.tv_phone));
         code(app, "246810");
         assertEquals("操作成功", toast());
         assertEquals("246810", m.get("pay_password").getAsString());
@@ -113,18 +112,18 @@ public class SettingsTest {
         int mid = Users.seeker("13800000043").get("mid").getAsInt();
         AppRunner app = Users.signIn("13800000043").click(R.id.tab_my_center).click(R.id.iv_setup_app);
         assertTrue(app.top() instanceof SetupUserActivity);
-        assertEquals("2.0", text(app, R.id.tv_version_info));
+        assertEquals("2.0", app.text(R.id.tv_version_info));
         app.click(R.id.llt_privacy_safe);
         assertTrue(app.top() instanceof PrivacySafeActivity);
-        assertEquals("开启", text(app, R.id.tv_recommend_job));
+        assertEquals("开启", app.text(R.id.tv_recommend_job));
         app.click(R.id.llt_recommend_job).click(R.id.tv_close);
         assertEquals("修改成功", toast());
-        assertEquals("关闭", text(app, R.id.tv_recommend_job));
+        assertEquals("关闭", app.text(R.id.tv_recommend_job));
         assertEquals(0, s.first("privacy", "mid", mid).get("recommend_job").getAsInt());
         assertEquals(0, M.userprivacysetting.getDataobj().optInt("recommend_job", -1));
 
         app.back().click(R.id.llt_privacy_safe);
-        assertEquals("关闭", text(app, R.id.tv_recommend_job));
+        assertEquals("关闭", app.text(R.id.tv_recommend_job));
         app.click(R.id.llt_recommend_job).click(R.id.tv_open);
         assertEquals(1, s.first("privacy", "mid", mid).get("recommend_job").getAsInt());
     }

@@ -2,7 +2,6 @@ package com.evlatix.wanglitiaoapp;
 
 import static com.evlatix.wanglitiaoapp.WalletSeekerTest.fillCard;
 import static com.evlatix.wanglitiaoapp.WalletSeekerTest.rows;
-import static com.evlatix.wanglitiaoapp.WalletSeekerTest.text;
 import static com.evlatix.wanglitiaoapp.WalletSeekerTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +61,10 @@ public class WalletEnterpriseTest {
         assertEquals("请先选择或添加账户", toast());
 
         app.click(R.id.iv_admin_account).click(R.id.tv_create_account);
-        assertEquals("账户名称:", text(app, R.id.tv_name_title));
+        assertEquals("账户名称:", app.text(R.id.tv_name_title));
         fillCard(app, "示例公司结算户", "6222000011110001", "示例银行", "13900000031");
         assertEquals("保存成功", toast());
-        assertEquals("示例公司结算户", text(app, R.id.tv_company_name));
+        assertEquals("示例公司结算户", app.text(R.id.tv_company_name));
         app.click(R.id.iv_admin_account).click(R.id.tv_create_account);
         ((android.widget.Spinner) app.view(R.id.sp_data)).setSelection(1);
         fillCard(app, "示例公司备用户", "6222000011110002", "另一银行", "13900000032");
@@ -75,8 +74,8 @@ public class WalletEnterpriseTest {
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount());
         app.row(R.id.rcv_data, 1).findViewById(R.id.llt_item).performClick();
         app.settle();
-        assertEquals("示例公司备用户", text(app, R.id.tv_company_name));
-        assertEquals("13900000032", text(app, R.id.tv_company_phone));
+        assertEquals("示例公司备用户", app.text(R.id.tv_company_name));
+        assertEquals("13900000032", app.text(R.id.tv_company_phone));
         app.click(R.id.tv_read_account);
         assertTrue(app.top() instanceof CompayAccountInfolActivity);
         assertTrue(app.screen(), app.screen().contains("6222000011110002") && app.screen().contains("另一银行") && app.screen().contains("私营"));
@@ -91,11 +90,11 @@ public class WalletEnterpriseTest {
         AppRunner app = balance("13900000033").click(R.id.tv_go_recharge);
         assertTrue(app.top() instanceof GoRechargeActivity);
         JsonObject recharge = s.first("recharge", "compay_id", id);
-        assertEquals(recharge.get("pay_code").getAsString(), text(app, R.id.tv_pay_code));
+        assertEquals(recharge.get("pay_code").getAsString(), app.text(R.id.tv_pay_code));
         app.click(R.id.tv_cancel_pay);
         assertEquals("取消成功", toast());
         assertEquals(2, recharge.get("status").getAsInt());
-        assertEquals("0.0", text(app, R.id.tv_withdraw));
+        assertEquals("0.0", app.text(R.id.tv_withdraw));
 
         app.click(R.id.tv_apply_withdrawal).type(R.id.ct_price, "100").click(R.id.tv_ok);
         assertEquals("余额不足", toast());
@@ -105,7 +104,7 @@ public class WalletEnterpriseTest {
         assertTrue(app.screen().contains("示例银行储蓄卡(6222000099998888)"));
         app.type(R.id.ct_price, "100").click(R.id.tv_ok);
         assertEquals("提交成功", toast());
-        assertEquals("50.0", text(app, R.id.tv_withdraw));
+        assertEquals("50.0", app.text(R.id.tv_withdraw));
 
         app.click(R.id.tv_balance_detail);
         assertEquals(2, rows(app));

@@ -41,9 +41,6 @@ public class WalletSeekerTest {
         return Users.signIn(phone).click(R.id.tab_my_center).click(R.id.llt_account);
     }
 
-    static String text(AppRunner app, int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -70,7 +67,7 @@ public class WalletSeekerTest {
     public void bindAndEditBankCard() throws Exception {
         int mid = Users.seeker("13800000011").get("mid").getAsInt();
         AppRunner app = balance("13800000011");
-        assertEquals("未绑定银行卡", text(app, R.id.tv_blank_id));
+        assertEquals("未绑定银行卡", app.text(R.id.tv_blank_id));
         app.click(R.id.tv_go_recharge);
         assertEquals("请先绑定银行卡", toast());
 
@@ -83,7 +80,7 @@ public class WalletSeekerTest {
         assertEquals("6222333344445555", s.first("payinfo", "mid", mid).get("bank_number").getAsString());
 
         app.back().back().click(R.id.llt_account);
-        assertEquals("6222333344445555", text(app, R.id.tv_blank_id));
+        assertEquals("6222333344445555", app.text(R.id.tv_blank_id));
         app.click(R.id.tv_read_account);
         assertTrue(app.top() instanceof BankInfoUserDetailActivity);
         assertTrue(app.screen(), app.screen().contains("李四") && app.screen().contains("示例银行")
@@ -91,8 +88,8 @@ public class WalletSeekerTest {
 
         app.click(R.id.tv_update_card);
         assertTrue(app.top() instanceof CreateAccountActivity);
-        assertEquals("示例银行", text(app, R.id.ct_blank_name));
-        assertEquals("持卡人姓名:", text(app, R.id.tv_name_title));
+        assertEquals("示例银行", app.text(R.id.ct_blank_name));
+        assertEquals("持卡人姓名:", app.text(R.id.tv_name_title));
         fillCard(app, "李四", "6222333344446666", "另一银行", "13800000011");
         assertEquals("保存成功", toast());
         JsonObject saved = s.first("payinfo", "mid", mid);
@@ -107,7 +104,7 @@ public class WalletSeekerTest {
         assertTrue(app.top() instanceof GoRechargeActivity);
         JsonObject recharge = s.first("recharge", "mid", mid);
         String code = recharge.get("pay_code").getAsString();
-        assertEquals(code, text(app, R.id.tv_pay_code));
+        assertEquals(code, app.text(R.id.tv_pay_code));
         assertTrue(app.screen(), app.screen().contains("示例收款单位") && app.screen().contains("剩余时间"));
         app.click(R.id.tv_msg_copy);
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -117,14 +114,14 @@ public class WalletSeekerTest {
         assertEquals("tel:0000-0000000", app.outside.get(app.outside.size() - 1).intent.getData().toString());
 
         app.back().click(R.id.tv_go_recharge);
-        assertEquals("the same pending recharge", code, text(app, R.id.tv_pay_code));
+        assertEquals("the same pending recharge", code, app.text(R.id.tv_pay_code));
         assertEquals(0, recharge.get("status").getAsInt());
         assertEquals(0.0, Wallet.balance(s, mid, 0), 0);
         app.click(R.id.tv_cancel_pay);
         assertEquals("取消成功", toast());
         assertEquals(2, recharge.get("status").getAsInt());
         assertTrue(app.top() instanceof UserBalanceActivity);
-        assertEquals("0.0", text(app, R.id.tv_price));
+        assertEquals("0.0", app.text(R.id.tv_price));
     }
 
     @Test
@@ -133,7 +130,7 @@ public class WalletSeekerTest {
         card(s, mid);
         Wallet.entry(s, mid, 0, 2, 300, "兼职工资", "示例公司");
         AppRunner app = balance("13800000013");
-        assertEquals("300.0", text(app, R.id.tv_price));
+        assertEquals("300.0", app.text(R.id.tv_price));
         app.click(R.id.tv_apply_withdrawal);
         assertEquals("可用余额￥300.0", ((TextView) app.view(R.id.ct_price)).getHint().toString());
         assertTrue(app.screen().contains("收款人：李四"));
@@ -161,7 +158,7 @@ public class WalletSeekerTest {
         Wallet.entry(s, mid, 0, 2, 50, "提成", "示例公司");
         AppRunner app = balance("13800000014").click(R.id.tv_apply_withdrawal);
         app.type(R.id.ct_price, "100").click(R.id.tv_withdrawal).back().back().click(R.id.llt_account);
-        assertEquals("250.0", text(app, R.id.tv_price));
+        assertEquals("250.0", app.text(R.id.tv_price));
         assertEquals("the pending withdrawal", 1, ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount());
 
         app.click(R.id.tv_balance_detail);
@@ -183,15 +180,15 @@ public class WalletSeekerTest {
         Wallet.entry(s, mid, 0, 2, 80, "兼职工资", "示例公司");
         android.app.Application c = RuntimeEnvironment.getApplication();
         AppRunner app = Users.signIn("13800000015").start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.ReadAccountInfoDetailActivity.class));
-        assertEquals("55667788", text(app, R.id.tv_pay_code));
-        assertEquals("6222333344445555", text(app, R.id.tv_card_id));
+        assertEquals("55667788", app.text(R.id.tv_pay_code));
+        assertEquals("6222333344445555", app.text(R.id.tv_card_id));
         app.click(R.id.tv_update_card);
         fillCard(app, "李四", "6222333344447777", "示例银行", "13800000099");
         assertEquals("保存成功", toast());
         assertEquals("6222333344447777", s.first("payinfo", "mid", mid).get("bank_number").getAsString());
 
         app.start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.ApplyWithdrawalActivity.class));
-        assertEquals("6222333344447777", text(app, R.id.tv_card_id));
+        assertEquals("6222333344447777", app.text(R.id.tv_card_id));
         app.type(R.id.ct_input_price, "30").click(R.id.tv_withdrawal);
         assertEquals("提交成功", toast());
         assertTrue(app.top() instanceof com.evlatix.wanglitiaoapp.activity.WithdrawalResultActivity);
@@ -202,8 +199,8 @@ public class WalletSeekerTest {
 
         app.start(new android.content.Intent(c, com.evlatix.wanglitiaoapp.activity.BalanceDetailsItemActivity.class)
                 .putExtra("log_id", refund.get("log_id").getAsString()));
-        assertEquals("收入", text(app, R.id.tv_type));
-        assertEquals("30.0", text(app, R.id.tv_price));
+        assertEquals("收入", app.text(R.id.tv_type));
+        assertEquals("30.0", app.text(R.id.tv_price));
     }
 
     static int rows(AppRunner app) {
