@@ -51,6 +51,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void restartWithAStoredSessionGoesStraightHome() throws Exception {
+        Users.seeker("13800000004");
+        Users.signIn("13800000004");
+        M.clearServerUserData(); // a new process: nothing loaded, session stored
+        AppRunner app = AppRunner.launch();
+        assertTrue(app.describe(), app.dialog() == null && app.topLevel() instanceof UserMainActivity);
+    }
+
+    @Test
     public void exitAtTheAgreementClosesAndAsksAgainNextTime() {
         AppRunner app = AppRunner.launch().click(R.id.tv_cancel);
         assertTrue(app.describe(), app.topLevel().isFinishing());
