@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's chat server: a small WebSocket server on 127.0.0.1:21111 (the hosts file
- * points ws://chat.example:21111 there) speaking the commands of ChatMsgService, UserMsgActivity and
- * ChatActivity. Requests come as JSON text frames; answers and pushes go out as binary frames (the
- * only ones the service parses): {"cmd","code","msg","count","data":[..],"ext":{..}}, code 0 = done.
+ * points ws://chat.example:21111 there; OkHttp's MockWebServer does the WebSocket part) speaking the
+ * commands of ChatMsgService, UserMsgActivity and ChatActivity. Requests come as JSON text frames;
+ * answers and pushes go out as binary frames (the only ones the service parses): {"cmd","code","msg","count","data":[..],"ext":{..}}, code 0 = done.
  * It relays between the two members of a conversation and stores, in the StubServer's tables,
  * conversations ("chatwin": one row per member and partner, with the job, hidden/cleared state and
  * each side's phone-exchange and resume requests) and messages ("chatmsg"). Also the HTTP endpoints
@@ -14,20 +14,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 public class Chat {
     static final int PORT = 21111, PAGE = 10;
@@ -42,17 +43,18 @@ public class Chat {
         if (acceptor == null) {
             // another JVM may hold the port for a while: keep trying
             acceptor = new Thread(() -> {
-                while (true) {
-                    try (ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+                MockWebServer ws = new MockWebServer();
+                ws.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        return new MockResponse().withWebSocketUpgrade(new Conn());
+                    }
+                });
+                while (!listening) {
+                    try {
+                        ws.start(InetAddress.getByName("127.0.0.1"), PORT);
                         listening = true;
-                        while (true) {
-                            Thread t = new Thread(new Conn(ss.accept()), "chat-conn");
-                            t.setDaemon(true);
-                            t.start();
-                        }
-                    } catch (Throwable e) {
-                        if (listening) System.out.println("[chat] lost port " + e);
-                        listening = false;
+                    } catch (IOException e) {
                         try { Thread.sleep(500); } catch (InterruptedException x) { return; }
                     }
                 }
@@ -100,90 +102,49 @@ public class Chat {
         return r;
     }
 
-    // ---- one WebSocket connection (RFC 6455: client frames are masked, ours are not)
-    static class Conn implements Runnable {
-        final Socket so;
-        DataInputStream in;
-        OutputStream out;
+    // ---- one WebSocket connection (handshake and frames by MockWebServer)
+    static class Conn extends WebSocketListener {
+        WebSocket ws;
         /** The signed-in member (the row itself, so a reset of the tables logs every old connection out). */
         JsonObject me;
         /** The partner whose chat window is open here, and the list command last asked for. */
         int openWith, listCmd = 1101;
 
-        Conn(Socket so) { this.so = so; }
+        @Override
+        public void onOpen(WebSocket ws, Response response) {
+            this.ws = ws;
+            conns.add(this);
+        }
 
-        public void run() {
+        @Override
+        public void onMessage(WebSocket ws, String text) {
             try {
-                in = new DataInputStream(so.getInputStream());
-                out = so.getOutputStream();
-                String key = null;
-                for (String line; !(line = line()).isEmpty(); ) if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-                String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                conns.add(this);
-                ByteArrayOutputStream msg = new ByteArrayOutputStream();
-                while (true) {
-                    int b0 = in.readUnsignedByte(), b1 = in.readUnsignedByte();
-                    long len = b1 & 127;
-                    if (len == 126) len = in.readUnsignedShort();
-                    else if (len == 127) len = in.readLong();
-                    byte[] mask = new byte[4], p = new byte[(int) len];
-                    if ((b1 & 128) != 0) in.readFully(mask);
-                    in.readFully(p);
-                    for (int i = 0; i < p.length; i++) p[i] ^= mask[i & 3];
-                    int op = b0 & 15;
-                    if (op == 8) {
-                        frame(8, p);
-                        break;
-                    }
-                    if (op == 9) frame(10, p);
-                    if (op > 2) continue;
-                    msg.write(p);
-                    if ((b0 & 128) != 0) {
-                        try {
-                            handle(this, JsonParser.parseString(msg.toString("UTF-8")).getAsJsonObject());
-                        } catch (RuntimeException e) {
-                            e.printStackTrace();
-                            send(msg(0, -500, String.valueOf(e), null, null));
-                        }
-                        msg.reset();
-                    }
-                }
-            } catch (Exception e) {
-                // closed by the client
-            } finally {
-                conns.remove(this);
-                try { so.close(); } catch (IOException ignored) { }
+                handle(this, JsonParser.parseString(text).getAsJsonObject());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(msg(0, -500, String.valueOf(e), null, null));
             }
         }
 
-        private String line() throws IOException {
-            StringBuilder b = new StringBuilder();
-            for (int c; (c = in.read()) != '\n'; ) {
-                if (c < 0) throw new IOException("closed");
-                if (c != '\r') b.append((char) c);
-            }
-            return b.toString();
+        @Override
+        public void onMessage(WebSocket ws, ByteString bytes) {
+            onMessage(ws, bytes.utf8());
         }
 
-        synchronized void frame(int op, byte[] p) throws IOException {
-            out.write(0x80 | op);
-            if (p.length < 126) out.write(p.length);
-            else if (p.length < 65536) out.write(new byte[]{126, (byte) (p.length >> 8), (byte) p.length});
-            else {
-                out.write(127);
-                for (int i = 56; i >= 0; i -= 8) out.write((int) ((long) p.length >>> i) & 255);
-            }
-            out.write(p);
-            out.flush();
+        @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            conns.remove(this);
+            ws.close(1000, null);
+        }
+
+        @Override
+        public void onFailure(WebSocket ws, Throwable t, Response response) {
+            // closed by the client
+            conns.remove(this);
         }
 
         void send(JsonObject o) {
-            try {
-                frame(2, StubServer.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
-            } catch (IOException ignored) {
-                // the client went away
-            }
+            ws.send(ByteString.encodeUtf8(StubServer.GSON.toJson(o)));
         }
 
         int mid() { return me.get("mid").getAsInt(); }

@@ -49,10 +49,10 @@ public class Enterprise {
         // ---- recruiter profile, company settings, business agent
         s.on("app/comhrinfo", q -> Req.ok(hr(q)));
         s.on("app/comhrupdate", q -> {
+            if (q.str("name").isEmpty()) throw Req.fail("请输入姓名");
             JsonObject hr = hr(q), m = q.me();
             for (String k : new String[]{"name", "nick", "company", "hole", "phone", "weixin", "icon", "sex"}) hr.addProperty(k, q.str(k));
             hr.addProperty("sex", q.num("sex"));
-            if (hr.get("name").getAsString().isEmpty()) throw Req.fail("请输入姓名");
             for (String k : new String[]{"name", "nick", "icon", "sex"}) m.add(k, hr.get(k));
             return Req.ok(hr);
         });
@@ -108,6 +108,8 @@ public class Enterprise {
                 if (!zones.isEmpty() && Collections.disjoint(zones, ints(w, "work_cateids"))) continue;
                 if (marked(q, "wantnook", w.get("want_id").getAsInt())) continue;
                 JsonObject row = hunter(s, w);
+                if (!Seeker.salaryIn(q, text(row, "expect_salary")) || !Seeker.sameKeyword(s, q.num("filter_education_id"), num(row, "xueli"))) continue;
+                if (!experienced(s, q.num("filter_jingyanyaoqiu_id"), num(row, "exp_years"))) continue;
                 if (!keyword.isEmpty() && !(text(row, "want_job") + text(row, "name") + text(row, "advantage")).contains(keyword)) continue;
                 l.add(row);
             }
@@ -386,6 +388,15 @@ public class Enterprise {
         want.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
         if (base != null && base.has("name")) row.add("name", base.get("name"));
         return row;
+    }
+
+    /** An experience requirement (keyword type 8) a seeker meets: 需要经验 asks more than exp_years 1 (无经验); the others take anyone. */
+    static boolean experienced(StubServer s, int kid, int expYears) {
+        for (JsonElement e : s.conf.get(0).getAsJsonArray()) {
+            JsonObject k = e.getAsJsonObject();
+            if (k.get("kid").getAsInt() == kid && k.get("keyword").getAsString().equals("需要经验")) return expYears > 1;
+        }
+        return true;
     }
 
     static JsonObject category(StubServer s, int id) {

@@ -232,7 +232,6 @@ public class Seeker {
         if (q.num("category_id") > 0) cats.add(q.num("category_id"));
         List<Integer> areas = ints(q.str("filter_work_cateids"));
         String keyword = q.str("keyword");
-        int start = q.has("filter_salary_start") ? q.num("filter_salary_start") : -1, end = q.has("filter_salary_end") ? q.num("filter_salary_end") : -1;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject j : s.find("job", "status", 2)) {
             if (q.num("type") > 0 && num(j, "type") != q.num("type")) continue;
@@ -240,11 +239,7 @@ public class Seeker {
             if (!areas.isEmpty() && !anyUnder(s, ints(text(j, "work_cateids")), areas)) continue;
             if (!keyword.isEmpty() && !(text(j, "title") + text(j, "content") + text(j, "company_name") + text(j, "skills_keyword") + text(j, "sellpoints_keyword")).contains(keyword)) continue;
             if (q.num("hotjobtype") > 0 && !ints(text(j, "sellpoint_ids")).contains(keywordId(s, 6, q.num("hotjobtype")))) continue;
-            if (start >= 0 || end >= 0) {
-                JsonArray salary = salary(j);
-                if (salary == null || salary.get(0).getAsInt() != 1) continue;
-                if (start >= 0 && salary.get(2).getAsInt() < start || end >= 0 && salary.get(1).getAsInt() > end) continue;
-            }
+            if (!salaryIn(q, text(j, "salary"))) continue;
             if (!sameKeyword(s, q.num("filter_education_id"), num(j, "education_id"))) continue;
             if (!sameKeyword(s, q.num("filter_jingyanyaoqiu_id"), num(j, "jingyanyaoqiu_id"))) continue;
             if (!sameKeyword(s, q.num("filter_jiesuanfangshi_id"), num(j, "jiesuanfangshi_id"))) continue;
@@ -253,6 +248,15 @@ public class Seeker {
         }
         if (q.num("filter_sort") == 1) Collections.reverse(l);
         return l;
+    }
+
+    /** A monthly salary (text of [type,start,end,text]) overlapping [filter_salary_start, filter_salary_end] (-1 = open); any, with neither bound. */
+    static boolean salaryIn(Req q, String text) {
+        int start = q.has("filter_salary_start") ? q.num("filter_salary_start") : -1, end = q.has("filter_salary_end") ? q.num("filter_salary_end") : -1;
+        if (start < 0 && end < 0) return true;
+        JsonArray salary = salaryOf(text);
+        if (salary == null || salary.get(0).getAsInt() != 1) return false;
+        return !(start >= 0 && salary.get(2).getAsInt() < start || end >= 0 && salary.get(1).getAsInt() > end);
     }
 
     /** An approved job, or one of the caller's own. */
@@ -387,10 +391,6 @@ public class Seeker {
             if ((kid == wanted || kid == has) && e.getAsJsonObject().get("keyword").getAsString().equals("不限")) return true;
         }
         return false;
-    }
-
-    static JsonArray salary(JsonObject j) {
-        return salaryOf(text(j, "salary"));
     }
 
     /** A salary array [type,start,end,text], or null when the text is not one. */

@@ -47,9 +47,13 @@ public class Wallet {
             a.addProperty("mtime", StubServer.now());
             return Req.ok(s.add("compay", "compay_id", a));
         });
+        // the app sends no compay_id: the account is the caller's one bound to the phone the code went to
         s.on("app/compayupdate", q -> {
-            JsonObject a = account(q);
-            Ops.copy(bankFields(q), a, "compay_id").remove("phone_code");
+            String phone = bankFields(q).str("phone");
+            JsonObject a = null;
+            for (JsonObject c : s.find("compay", "mid", q.mid())) if (a == null && c.get("phone").getAsString().equals(phone)) a = c;
+            if (a == null) throw Req.fail("账户不存在");
+            Ops.copy(q, a, "compay_id").remove("phone_code");
             a.addProperty("mtime", StubServer.now());
             return Req.ok(a);
         });

@@ -277,6 +277,7 @@ public class ChatTest {
         StubServer.get().add("joborder", "order_id", order);
         app.click(R.id.tv_interview);
         see(app, "用户0002|", () -> names(app));
+        app.waitFor(() -> "已报名".equals(((TextView) app.row(R.id.rcv_data, 0).findViewById(R.id.tv_chatstate)).getText().toString()));
         app.click(R.id.tv_talking);
         see(app, "用户0003|用户0002|", () -> names(app));
         // deleting a chat removes it for the enterprise only

@@ -48,6 +48,11 @@ public class EnterpriseHomeTest {
         assertTrue(app.describe(), app.click(R.id.tab_job_seekers).top() instanceof JobHuntActivity);
         app.click(R.id.tab_my_center).click(R.id.llt_customer_service);
         assertTrue(app.describe(), app.dialog() != null && app.screen().contains("客服电话：0000-0000000"));
+        assertTrue(app.describe(), !app.screen().contains("拨打"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        SettingsAppTest.link(app.view(R.id.tv_msg), 0);
+        Intent call = app.settle().outside.get(app.outside.size() - 1).intent;
+        assertEquals(Intent.ACTION_CALL + " tel:0000-0000000", call.getAction() + " " + call.getData());
     }
 
     /** The full-time fee screen (no screen opens it) shows sample bills; its create button makes a recruitment-fee bill. */

@@ -62,13 +62,16 @@ public class EnterpriseProfileTest {
         assertTrue(app.describe(), app.screen().contains("请完善您的信息"));
         app.click(R.id.tv_name);
         assertTrue(app.describe(), app.top() instanceof EditHrInfoActivity);
+        app.type(R.id.ct_name, " ").type(R.id.ct_hole, "招聘主管").click(R.id.tv_ok);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        JsonObject hr = StubServer.get().first("comhr", "mid", company.get("mid").getAsInt());
+        assertEquals("a refused save changes nothing", "", hr.get("hole").getAsString());
         app.type(R.id.ct_name, "王经理").type(R.id.ct_hole, "招聘主管").type(R.id.ct_weixin, "wx123");
         app.click(R.id.llt_gender);
         EnterpriseSeed.clickText(app, "女");
         app.click(R.id.tv_ok);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.top() instanceof MyEnterpriseActivity && app.screen().contains("王经理") && app.screen().contains("甲公司-招聘主管"));
-        JsonObject hr = StubServer.get().first("comhr", "mid", company.get("mid").getAsInt());
         assertEquals("wx123", hr.get("weixin").getAsString());
         assertEquals(2, hr.get("sex").getAsInt());
     }

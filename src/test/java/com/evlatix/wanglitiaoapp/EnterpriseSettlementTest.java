@@ -57,6 +57,7 @@ public class EnterpriseSettlementTest {
         b.addProperty("bill_code", code);
         b.add("compay_id", account.get("compay_id"));
         b.addProperty("expire_time", "2999-01-01 00:00:00");
+        b.addProperty("mtime", "2026-12-01 09:00:00");
         return StubServer.get().add("bill", "bill_id", b);
     }
 
@@ -177,6 +178,7 @@ public class EnterpriseSettlementTest {
         wages("周五", "吴六");
         AppRunner app = settlement("13900000002").click(R.id.tv_part_time_wages_admin);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("￥300"));
+        assertTrue(app.describe(), app.screen().contains("3000000001") && app.screen().contains("乙工厂基本户") && !app.screen().contains("null"));
         app.clickRow(R.id.rcv_data, 0);
         assertTrue(app.describe(), app.top() instanceof PartTimeWagesDetailsActivity && rows(app) == 2);
         SeekerData.tapRow(app, R.id.rcv_data, 1, R.id.cb_ok);

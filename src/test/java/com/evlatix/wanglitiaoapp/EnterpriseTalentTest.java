@@ -51,7 +51,7 @@ public class EnterpriseTalentTest {
     }
 
     @Test
-    public void talentPoolIsFilteredByPostAndArea() throws Exception {
+    public void talentPoolIsFilteredByPostAreaAndSalary() throws Exception {
         StubServer.get().first("resumewant", "want_job", "销售经理").addProperty("work_cateids", "26");
         JsonObject other = StubServer.get().first("resumewant", "want_job", "电话销售");
         other.addProperty("category_ids", "3");
@@ -63,6 +63,11 @@ public class EnterpriseTalentTest {
         app.click(R.id.tv_post_type).clickRow(R.id.rcv_data, 0);
         assertEquals(2, rows(app));
         app.click(R.id.tv_filter_zone).clickRow(R.id.rcv_data2, 2).click(R.id.tv_save_data);
+        assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("李四"));
+        // the filter sheet's salary range against the seeker's expected salary (3000-5000)
+        SeekerData.tap(app.click(R.id.tv_filter_select), "50k以上").click(R.id.tv_ok);
+        assertEquals(0, rows(app));
+        SeekerData.tap(app.click(R.id.tv_filter_select), "4-6K").click(R.id.tv_ok);
         assertTrue(app.describe(), rows(app) == 1 && app.screen().contains("李四"));
     }
 

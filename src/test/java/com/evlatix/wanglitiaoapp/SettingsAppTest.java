@@ -150,6 +150,10 @@ public class SettingsAppTest {
         try (ZipFile z = new ZipFile(apk)) {
             assertTrue(new String(z.getInputStream(z.getEntry("version.txt")).readAllBytes()).contains("versionName=2.1"));
         }
+        app.waitFor(() -> app.dialog() == null);
+        Intent install = app.outside.get(app.outside.size() - 1).intent;
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
+        assertEquals("content://com.evlatix.wanglitiaoapp.fileprovider/update/update.apk", install.getData().toString());
 
         s.settings.addProperty("minVersionName", "2.1");
         app.click(R.id.llt_tv_version_info);

@@ -1,7 +1,6 @@
 package com.evlatix.wanglitiaoapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -71,17 +70,21 @@ public class SignInOlderScreensTest {
     }
 
     @Test
-    public void forgottenPasswordCodeIsRefusedForItsSignature() throws Exception {
+    public void forgottenPasswordIsResetBySmsCode() throws Exception {
         Users.seeker(PHONE);
         AppRunner app = open(ForgotPasswordActivity.class).type(R.id.ct_phone, PHONE).click(R.id.btn_check);
         assertTrue(app.describe(), app.top() instanceof SetupPasswordActivity);
         app.type(R.id.ct_password_msg, "newpw789").type(R.id.ct_inputPassword, "newpw789").click(R.id.btn_ok);
         assertTrue(app.describe(), app.top() instanceof ForgotPasswordCodeActivity);
-        assertEquals("签名错误", SignInTest.toast());
-        assertNull(StubServer.get().lastCode(PHONE));
-        app.type(R.id.vciv_code, "1234").settle();
-        assertEquals("验证码错误", SignInTest.toast());
-        assertEquals(Users.PASSWORD, SignInTest.member(PHONE).get("password").getAsString());
+        assertEquals("发送成功", SignInTest.toast());
+        app.type(R.id.vciv_code, StubServer.get().lastCode(PHONE)).settle();
+        assertEquals("修改密码成功", SignInTest.toast());
+        assertEquals("newpw789", SignInTest.member(PHONE).get("password").getAsString());
+        while (!(app.top() instanceof UserLoginActivity)) app.back();
+        app.type(R.id.ct_phone_login, PHONE).type(R.id.ct_inputPassword, "newpw789");
+        ((android.widget.CheckBox) app.view(R.id.cb_agreement)).setChecked(true);
+        app.click(R.id.btn_login);
+        assertEquals("登录成功", SignInTest.toast());
     }
 
     @Test

@@ -81,6 +81,14 @@ public class WalletEnterpriseTest {
         assertTrue(app.screen(), app.screen().contains("6222000011110002") && app.screen().contains("另一银行") && app.screen().contains("私营"));
         app.click(R.id.tv_update_phone);
         assertTrue(app.dialog() != null);
+        app.dialog().dismiss();
+        // the edit form (no screen opens it) finds the account by the phone the code went to
+        JsonObject spare = s.first("compay", "phone", "13900000032");
+        app.start(new android.content.Intent(app.top(), com.evlatix.wanglitiaoapp.enterprise.activity.CreateAccountActivity.class)
+                .putExtra("open_type", 2).putExtra("opt_type", 2).putExtra("data", spare.toString()));
+        fillCard(app, "示例公司备用户", "6222000011110003", "新银行", "13900000032");
+        assertEquals("保存成功", toast());
+        assertEquals("新银行 6222000011110003", spare.get("bank_name").getAsString() + " " + spare.get("bank_number").getAsString());
     }
 
     @Test

@@ -481,9 +481,9 @@ public class UserMsgActivity extends BaseActivity {
                                             JSONObject order_res = (JSONObject) jsonArray.optJSONObject(0);
                                             int order_status=order_res.optInt("order_status");
                                             if(order_status>0){
-                                                // A positive order_status makes the state label
-                                                // visible.
-                                                JobUtil.JobOrderStatus(order_status);
+                                                // A positive order_status shows its stage in the
+                                                // state label.
+                                                tv_chatstate.setText(JobUtil.JobOrderStatus(order_status));
                                                 tv_chatstate.setVisibility(View.VISIBLE);
                                             }
                                         }

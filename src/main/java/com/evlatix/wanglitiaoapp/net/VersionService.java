@@ -25,8 +25,8 @@ import okhttp3.Response;
 /**
  * Downloads the new version whose address getVistionUtil passes in the extra "url" into
  * update.apk in the app's files dir, through OkGo's client. While it runs, the percentage done
- * (0-100) is posted as an Event with code DOWNLOAD_APP; 100 means the file is complete. The
- * service stops itself when the download ends either way.
+ * (0-100) is posted as an Event with code DOWNLOAD_APP; 100 means the file is complete, -1 that the
+ * download failed. The service stops itself when the download ends either way.
  */
 public class VersionService extends Service {
 
@@ -47,6 +47,7 @@ public class VersionService extends Service {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("VersionService", "download failed", e);
+                EventBusUtil.sendEvent(new Event<>(EventBusCode.EventCode.DOWNLOAD_APP, -1));
                 stopSelf(startId);
             }
 
@@ -72,6 +73,7 @@ public class VersionService extends Service {
                     EventBusUtil.sendEvent(new Event<>(EventBusCode.EventCode.DOWNLOAD_APP, 100));
                 } catch (IOException e) {
                     Log.e("VersionService", "download failed", e);
+                    EventBusUtil.sendEvent(new Event<>(EventBusCode.EventCode.DOWNLOAD_APP, -1));
                 } finally {
                     response.close();
                     stopSelf(startId);

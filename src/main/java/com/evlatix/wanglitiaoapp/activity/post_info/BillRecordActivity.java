@@ -400,7 +400,7 @@ public class BillRecordActivity extends BaseActivity {
                                     getBillRecordUtil.setName(getRecruitMenteesJsonUtil.getData().get(i).getOrderUserName());//姓名
                                     getBillRecordUtil.setSex(getRecruitMenteesJsonUtil.getData().get(i).getOrderUserSex());//性别
                                     getBillRecordUtil.setPhone(getRecruitMenteesJsonUtil.getData().get(i).getOrderUserPhone());//电话
-                                    getBillRecordUtil.setId(getRecruitMenteesJsonUtil.getData().get(i).getBoid() + "");//开票id
+                                    getBillRecordUtil.setId(getRecruitMenteesJsonUtil.getData().get(i).getBoid() + "");//开票订单id
                                     getBillRecordUtil.setJob_category_id(getRecruitMenteesJsonUtil.getData().get(i).getJobCategoryId() + "");//岗位id
                                     getBillRecordUtil.setCategory(getRecruitMenteesJsonUtil.getData().get(i).getCategory() + "");//岗位
                                     getBillRecordUtil.setPrice(getRecruitMenteesJsonUtil.getData().get(i).getBillZhaopinFee() + "");//价格

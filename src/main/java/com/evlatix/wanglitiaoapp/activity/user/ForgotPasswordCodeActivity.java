@@ -160,7 +160,7 @@ public class ForgotPasswordCodeActivity extends BaseActivity {
         long time = System.currentTimeMillis() / 1000;
         String sTime = time + "";
         String slat = randomCode() + "";
-        String str = "phone="+phone+"&slat="+slat+"&time="+time+"&key=SIGN_KEY_PLACEHOLDER";
+        String str = "phone="+phone+"&slat="+slat+"&time="+time+"&key=YOUR_SIGN_KEY";
         String sign = new MD5Encoder().encode(str);
 
         HttpRequest.postRequest(ForgotPasswordCodeActivity.this, "https://app.sample.example/app/getphonecode_async.wlt",

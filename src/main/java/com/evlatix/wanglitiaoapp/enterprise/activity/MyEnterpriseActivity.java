@@ -362,6 +362,7 @@ public class MyEnterpriseActivity extends BaseActivity {
                         callPhone(phone);
                     }
                 });
+                customerServiceDialog.setSpannableText();
                 customerServiceDialog.show();
                 break;
             case R.id.llt_com_recruitor:

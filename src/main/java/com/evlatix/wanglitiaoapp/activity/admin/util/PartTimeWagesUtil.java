@@ -1,6 +1,8 @@
 /*
  * One row of the part-time wages history: bill title, amount, times, account and bill number as
- * text, and the bill id for the detail screen.
+ * text, and the bill id for the detail screen. The setters under the older names fill the same
+ * fields: suburban period is the are_suburbs time, account name the pay account, account id the
+ * bill number.
  */
 package com.evlatix.wanglitiaoapp.activity.admin.util;
 
@@ -12,9 +14,6 @@ public class PartTimeWagesUtil {
     String are_suburbs_time;
     String pay_account_id;
     String order_id;
-    String account_id;
-    String account_name;
-    String suburban_period;
     String bill_name;
 
     public String getId() {
@@ -62,15 +61,15 @@ public class PartTimeWagesUtil {
     }
 
     public void setAccount_id(String account_id) {
-        this.account_id = account_id;
+        this.order_id = account_id;
     }
 
     public void setAccount_name(String account_name) {
-        this.account_name = account_name;
+        this.pay_account_id = account_name;
     }
 
     public void setSuburban_period(String suburban_period) {
-        this.suburban_period = suburban_period;
+        this.are_suburbs_time = suburban_period;
     }
 
     public void setBill_name(String bill_name) {
