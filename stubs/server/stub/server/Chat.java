@@ -2,7 +2,8 @@
  * Stands in for the app's chat server: a small WebSocket server on 127.0.0.1:21111 (the hosts file
  * points ws://chat.example:21111 there; OkHttp's MockWebServer does the WebSocket part) speaking the
  * commands of ChatMsgService, UserMsgActivity and ChatActivity. Requests come as JSON text frames;
- * answers and pushes go out as binary frames (the only ones the service parses): {"cmd","code","msg","count","data":[..],"ext":{..}}, code 0 = done.
+ * answers and pushes go out as binary frames (the only ones the service parses):
+ * {"cmd","code","msg","count","data":[..],"ext":{..}}, code 0 = done.
  * It relays between the two members of a conversation and stores, in the StubServer's tables,
  * conversations ("chatwin": one row per member and partner, with the job, hidden/cleared state and
  * each side's phone-exchange and resume requests) and messages ("chatmsg"). Also the HTTP endpoints
@@ -43,14 +44,15 @@ public class Chat {
         if (acceptor == null) {
             // another JVM may hold the port for a while: keep trying
             acceptor = new Thread(() -> {
-                MockWebServer ws = new MockWebServer();
-                ws.setDispatcher(new Dispatcher() {
-                    @Override
-                    public MockResponse dispatch(RecordedRequest request) {
-                        return new MockResponse().withWebSocketUpgrade(new Conn());
-                    }
-                });
                 while (!listening) {
+                    // a MockWebServer starts once only: a new one each try
+                    MockWebServer ws = new MockWebServer();
+                    ws.setDispatcher(new Dispatcher() {
+                        @Override
+                        public MockResponse dispatch(RecordedRequest request) {
+                            return new MockResponse().withWebSocketUpgrade(new Conn());
+                        }
+                    });
                     try {
                         ws.start(InetAddress.getByName("127.0.0.1"), PORT);
                         listening = true;
