@@ -1,12 +1,12 @@
 /*
- * Runs the launch screen. On every resume it clears the update-dialog flag, fires an update check
- * without waiting for it, starts loading status data, and then either shows the first-install
+ * Runs the launch screen. On the first resume it clears the update-dialog flag, fires an update
+ * check without waiting for it, starts loading status data, and then either shows the first-install
  * agreement dialog or starts the step chain. The steps run one after another, each posted 300 ms
  * later on the main thread. Step one loads the server configuration, step two asks the server for
  * the user's identity type, and step three loads that type's data and then opens the user or
  * enterprise main screen and finishes. On non-first launches a 15 s timeout is also armed; if
- * M.mid is still 0 when it fires, a network-failure dialog appears. The timeout is cancelled
- * before leaving for the login or main screen.
+ * M.mid is still 0 when it fires, or when the identity request fails, a network-failure dialog
+ * appears. The timeout is cancelled before leaving for the login or main screen.
  */
 package com.evlatix.wanglitiaoapp;
 
@@ -60,6 +60,7 @@ public class StartActivity extends AppCompatActivity {
      * UI thread and can show a dialog.
      */
     private Handler timeoutHanler = new Handler();
+    private boolean launchStarted = false;
     /**
      * Posted 15000 ms after a non-first launch. It is removed on the identity -2 path and before
      * opening a main screen, so it does not fire after this screen has moved on.
@@ -90,12 +91,15 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * The whole launch sequence restarts on every resume, not only on the first creation.
+     * The launch sequence starts on the first resume only, not again on later resumes.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        goCheckIntoMain();
+        if (!launchStarted) {
+            launchStarted = true;
+            goCheckIntoMain();
+        }
     }
 
     /**
@@ -323,7 +327,20 @@ public class StartActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                timeoutHanler.removeCallbacks(timeoutRunnable);
+                ShowNetBadDialog showNetBadDialog = new ShowNetBadDialog(StartActivity.this);
+                showNetBadDialog.setOnClickListener(new ShowNetBadDialog.OnClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        openAppActivity();
+                    }
 
+                    @Override
+                    public void dismiss() {
+                        StartActivity.this.finish();
+                    }
+                });
+                showNetBadDialog.show();
             }
         });
 
