@@ -82,6 +82,8 @@ public class AdminActivity extends BaseActivity {
     private int page = 1;
     // 每页个数
     private int limit = 15;
+    // 最近一次请求序号
+    private int requestSeq = 0;
 
     /**
      * Single backing list for the adapter. getData appends to it and every fresh load clears it
@@ -144,6 +146,8 @@ public class AdminActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String title = ct_msg_title.getText().toString();
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 recruitmentPositionsInfosList.clear();
                 getData(title);
             }
@@ -155,7 +159,7 @@ public class AdminActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Pull-down refresh closes both indicators at once instead of waiting for the response. It
         // then re-enables load-more in case an earlier page disabled it, and reloads from page 1
-        // with an empty search string regardless of the search box.
+        // with the current search text.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -167,12 +171,12 @@ public class AdminActivity extends BaseActivity {
                 refreshLayout.setEnableLoadMore(true);
                 page = 1;
                 recruitmentPositionsInfosList.clear();
-                getData("");
+                getData(ct_msg_title.getText().toString());
             }
 
         });
         // Pull-up load-more increments page and appends the next page to the existing list without
-        // clearing it; like refresh, it sends an empty search string. For example, after the first
+        // clearing it; it sends the current search text. For example, after the first
         // 15 items page becomes 2 and the next results are added below them.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -184,7 +188,7 @@ public class AdminActivity extends BaseActivity {
 
                 refreshLayout.finishLoadMore();
 
-                getData("");
+                getData(ct_msg_title.getText().toString());
             }
 
         });
@@ -231,6 +235,8 @@ public class AdminActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.black));
                 tv_part_time.setTextColor(getResources().getColor(R.color.black));
                 is_time_type = 0;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 String title = ct_msg_title.getText().toString();
                 recruitmentPositionsInfosList.clear();
                 getData(title);
@@ -240,6 +246,8 @@ public class AdminActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.main_color));
                 tv_part_time.setTextColor(getResources().getColor(R.color.black));
                 is_time_type = 1;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 String title1 = ct_msg_title.getText().toString();
                 recruitmentPositionsInfosList.clear();
                 getData(title1);
@@ -249,6 +257,8 @@ public class AdminActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.black));
                 tv_part_time.setTextColor(getResources().getColor(R.color.main_color));
                 is_time_type = 2;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 String title2 = ct_msg_title.getText().toString();
                 recruitmentPositionsInfosList.clear();
                 getData(title2);
@@ -354,6 +364,7 @@ public class AdminActivity extends BaseActivity {
      * @param data
      */
     private void getData(String data) {
+        final int seq = ++requestSeq;
         // Sends the type filter, search text, page and limit as strings. On a network error only a
         // toast is shown, and the list and adapter stay as they were.
         HttpRequest.getRequets(AdminActivity.this,
@@ -362,11 +373,18 @@ public class AdminActivity extends BaseActivity {
                 GetJoblistDataUtil.class, new HttpRquestInter<GetJoblistDataUtil>() {
                     @Override
                     public void onError(String message) {
+                        if (seq == requestSeq) {
+                            adapterShop.notifyDataSetChanged();
+                            if (page > 1) page--;
+                        }
                         ToastManager.showShortToast(AdminActivity.this, "网络连接失败");
                     }
 
                     @Override
                     public void onResponse(GetJoblistDataUtil response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         if (response.getCode() == AppConfig.SUCCESS) {
                             if (response.getData() != null && response.getData().size() > 0) {
@@ -435,7 +453,7 @@ public class AdminActivity extends BaseActivity {
                             // the server's count and is not a full page of limit items. For
                             // example, with limit 15, 8 items with count 8 disables load-more,
                             // while 15 items with count 15 keeps it enabled.
-                            if (response.getData().size() == 0 || (response.getData().size() == response.getCount() && response.getData().size()!= limit)) {
+                            if (response.getData() == null || response.getData().size() == 0 || (response.getData().size() == response.getCount() && response.getData().size()!= limit)) {
                                 if (refreshLayout != null) {
                                     //设置为不能加载数据
                                     refreshLayout.setEnableLoadMore(false);
@@ -456,7 +474,7 @@ public class AdminActivity extends BaseActivity {
                             ToastManager.showLongToast(AdminActivity.this, response.getMsg());
                         }
 
-                        // Runs after every server response whatever the code, so the adapter
+                        // Runs after every response to the latest request whatever the code, so the adapter
                         // always shows the shared list's current contents.
                         adapterShop.setList(recruitmentPositionsInfosList);
                         adapterShop.notifyDataSetChanged();
