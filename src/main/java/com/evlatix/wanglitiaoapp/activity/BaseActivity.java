@@ -70,8 +70,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	private MyApplication myApplication;
 
 	/**
-	 * The field is static, so one Toast is shared by all activities. It is built with the context
-	 * of whichever activity first called showToast.
+	 * The field is static, so one Toast is shared by all activities. It is built with the
+	 * application context.
 	 */
 	private static Toast toast;
 
@@ -93,6 +93,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// This runs before setView and setData, so HttpsURLConnection connections opened by
 		// subclass code get the factory installed here.
 		handleSSLHandshake();
+		//判断是否显示标题栏
+		if (!isShowTitle) {
+			// 隐藏标题
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
 		setContentView(setLayout());
 		context = this;
 		//赋值@Intent跳转的值
@@ -103,11 +108,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 		myApplication = (MyApplication) getApplication();
 		AppManager.getAppManager().addActivity(this);
-		//判断是否显示标题栏
-		if (!isShowTitle) {
-			// 隐藏标题
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
-		}
 		//判断是否显示状态栏
 		if (!isShowStatusBar) {
 			// 隐藏顶部的状态栏
@@ -121,8 +121,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			// 设置竖屏显示
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		//设置默认竖屏显示
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// When a subclass returns true, content is laid out under a transparent status bar.
 		// Otherwise the bar is filled with R.color.write. In both branches, the icons are dark
@@ -309,7 +307,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			// Later calls only change the text of the shared toast, so rapid calls update one
 			// toast instead of queuing several.
 			if (toast == null) {
-				toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(text);
 			}
@@ -323,9 +321,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Looper.prepare();
-			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -341,7 +342,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public void showSoftInput() {
 		InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (getCurrentFocus() != null && m != null) {
-			m.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+			m.showSoftInput(getCurrentFocus(), 0);
 		}
 	}
 
