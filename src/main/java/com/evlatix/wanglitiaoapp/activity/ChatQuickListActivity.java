@@ -253,6 +253,8 @@ public class ChatQuickListActivity extends BaseActivity {
     //删除用户自定义内容
     private void delData() {
         if (!selectsed.isEmpty()) {
+            final int[] pending = {selectsed.size()};
+            final boolean[] anyDeleted = {false};
             for (Integer id : selectsed) {
                 // One delete request is sent per selected position, each carrying the id of the
                 // entry stored at that position.
@@ -265,21 +267,25 @@ public class ChatQuickListActivity extends BaseActivity {
                     public void onResponse(int code, String error_msg, int count, JSONArray data, JSONObject extra) {
                         if (code == AppConfig.SUCCESS) {
                             ToastManager.showShortToast(ChatQuickListActivity.this, "删除成功");
+                            anyDeleted[0] = true;
                         } else {
                             ToastManager.showShortToast(ChatQuickListActivity.this, error_msg);
+                        }
+                        if (--pending[0] == 0 && anyDeleted[0]) {
+                            modifyReload();
                         }
                     }
                 });
             }
-            // The reload is scheduled once after all requests are issued and does not wait for
-            // their responses; the 200 ms delay in modifyReload is the only gap.
-            modifyReload();
+            // The reload is scheduled once after all responses have arrived, and only if at
+            // least one delete succeeded.
         }
     }
 
     //保存用户自定义内容
     private void saveIdData() {
         if (!selectsed.isEmpty()) {
+            final int[] pending = {0};
             for (Integer id : selectsed) {
                 int dataId = ((JSONObject) basePager.getDataList().get(id)).optInt(tagId);
                 // The stored sort is the value from the last load, so only rows whose field now
@@ -306,6 +312,7 @@ public class ChatQuickListActivity extends BaseActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put(tagId, dataId);
                 map.put(tagSort, newNum);
+                pending[0]++;
                 HttpRequest.getRequetsNew(ChatQuickListActivity.this, url, map, new HttpRequestNew() {
                     @Override
                     public void onResponse(int code, String error_msg, int count, JSONArray data, JSONObject extra) {
@@ -314,10 +321,16 @@ public class ChatQuickListActivity extends BaseActivity {
                         } else {
                             ToastManager.showShortToast(ChatQuickListActivity.this, error_msg);
                         }
+                        if (--pending[0] == 0) {
+                            modifyReload();
+                        }
                     }
                 });
             }
-            modifyReload();
+            // With no move sent the reload runs at once; otherwise after the last response.
+            if (pending[0] == 0) {
+                modifyReload();
+            }
         }
     }
 
@@ -349,6 +362,7 @@ public class ChatQuickListActivity extends BaseActivity {
                 // Every path that reaches here counts as a change for the close result, whether or
                 // not the server reported success.
                 isModify = true;
+                selectsed.clear();
                 // Paging goes back to the start so the list is reloaded from the first page rather
                 // than appended to the current one.
                 basePager.resetPage();
