@@ -294,6 +294,7 @@ public class CityDataActivity extends BaseActivity {
                     id2toId1.put(id3, id);
                     if (selectedItems2.contains(id3)) {
                         list3.add(itemThird);
+                        selectedItems1.add(id);
                     }
                 }
             }
@@ -354,10 +355,12 @@ public class CityDataActivity extends BaseActivity {
                     @Override
                     public void apply(int provinceId, int cityId) {
                         // The picker returns the new ids; setProvinceCity then refills the lists
-                        // and the title for them.
+                        // and the title for them, and picks kept from other cities stay shown
+                        // as chips.
                         curr_province_id = provinceId;
                         curr_city_id = cityId;
                         setProvinceCity(cityCategories);
+                        resetAdapterSelected();
                     }
                 }, 2, options1Items, options2Items, curr_province_id, curr_city_id);
                 break;
@@ -531,8 +534,8 @@ public class CityDataActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds selectedItems1 and the chip list from selectedItems2. Each id must be in allItems
-     * and id2toId1, which only holds for ids of the current city. Then all three lists are
+     * Rebuilds selectedItems1 and the chip list from selectedItems2. Ids not in id2toId1, such as
+     * preselected ids of a city that was never loaded, are skipped. Then all three lists are
      * rebound, so their colours match the new selection.
      */
     private void resetAdapterSelected() {
@@ -540,6 +543,9 @@ public class CityDataActivity extends BaseActivity {
 
         List<JSONObject> list3 = new ArrayList<>();
         for (Integer itemId : selectedItems2) {
+            if (!id2toId1.containsKey(itemId)) {
+                continue;
+            }
             list3.add(allItems.get(itemId));
             int id1 = id2toId1.get(itemId);
             if (!selectedItems1.contains(id1)) {
@@ -585,6 +591,9 @@ public class CityDataActivity extends BaseActivity {
         JSONArray selectedItems2Array = new JSONArray();
         for (Integer selectId2 : selectedItems2) {
             JSONObject itemSecond = allItems.get(selectId2);
+            if (itemSecond == null) {
+                continue;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(itemSecond.toString());
                 jsonObj.put("category", jsonObj.getString("src_category"));
