@@ -41,10 +41,18 @@ public class CreateAccountActivity extends BaseActivity {
     private int open_type = 1;
     private TextView tv_title;
     private TextView tv_send_phone_code;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -228,6 +236,9 @@ public class CreateAccountActivity extends BaseActivity {
     Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             tv_send_phone_code.setText(msg.arg1 + " 秒重新获取");
             if (msg.arg1 > 0) {
                 new Thread(sendcode).start();
@@ -242,6 +253,7 @@ public class CreateAccountActivity extends BaseActivity {
 
     private void sendCode() {
         String phone = ct_phone.getText().toString();
+        tv_send_phone_code.setClickable(false);
         //获取秒数时间戳
         String time = System.currentTimeMillis() / 1000 + "";
         //生成4位随机数
@@ -252,6 +264,7 @@ public class CreateAccountActivity extends BaseActivity {
         HttpRequest.postRequest(this, "https://app.service.example/app/getphonecode_async.wlt", RequestBodyManager.buildSendCodePostParam(phone, sign, time, slat), GetUserInfoUtil.class, new HttpRquestInter<GetUserInfoUtil>() {
             @Override
             public void onError(String error) {
+                tv_send_phone_code.setClickable(true);
                 ToastManager.showShortToast(CreateAccountActivity.this, "网络连接失败");
             }
 
@@ -261,6 +274,7 @@ public class CreateAccountActivity extends BaseActivity {
                     ToastManager.showShortToast(CreateAccountActivity.this, "发送成功");
                     new Thread(sendcode).start();
                 } else {
+                    tv_send_phone_code.setClickable(true);
                     ToastManager.showShortToast(CreateAccountActivity.this, data.getMsg());
                 }
             }
