@@ -6,7 +6,7 @@
  * startActivityForResult, using the row's view id as the request code, and onActivityResult writes
  * the returned values into fields and refreshes that row's text. tv_send validates the required
  * fields before sendData, tv_ok needs only a title before sendDraft, and a successful reply from
- * either sets has_saved so that onStop clears the cache.
+ * either sets has_saved so that onStop clears the cache in publish mode.
  */
 package com.evlatix.wanglitiaoapp.activity;
 
@@ -361,6 +361,10 @@ public class PostPostingInfoActivity extends BaseActivity {
             // "work_cateids".
             this.work_cateids = (List<Integer>) bundle.getSerializable("work_cateids");
             tv_work_addr.setText("工作地点" + TextSplint + work_zone+" "+work_addr);
+        } else if ( requestCode == R.id.llt_post_title) {
+            msg = data.getExtras().getString("msg");
+            this.my_post_title = msg;
+            tv_post_title.setText("岗位关健词" + TextSplint + msg);
         } else if ( requestCode == R.id.llt_benefits) {
             // The benefit ids come from the intent extra "data", while the display text comes from
             // the bundle's "msg".
@@ -769,6 +773,7 @@ public class PostPostingInfoActivity extends BaseActivity {
                     gongzuojingyan_id = jsonObject.optInt("gongzuojingyan_id");
                     jingyanyaoqiu_id = jsonObject.optInt("jingyanyaoqiu_id");
                     jiesuanfangshi_id = jsonObject.optInt("jiesuanfangshi_id");
+                    sex_limit = jsonObject.optInt("sex_limit");
 
                     String walfare_ids_str = jsonObject.optString("walfare_ids");
                     walfare_ids = StringUtils.strings2ints(walfare_ids_str);
@@ -1016,20 +1021,20 @@ public class PostPostingInfoActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // onStop also runs when a sub-screen covers this one, so the cache is rewritten each time
-        // an editor is opened, not only when the form is left.
+        // onStop also runs when a sub-screen covers this one, so in publish mode the cache is
+        // rewritten each time an editor is opened, not only when the form is left.
         super.onStop();
         try {
-            //任何情况下退出当前界面，都要缓存信息，除非点击发布并发展发请求后返回结果正确
+            //发布模式下退出当前界面，都要缓存信息，除非点击发布并发展发请求后返回结果正确
             SharedPreferences sp = getSharedPreferences(SaveAPPData.TMP_JOB, MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
 
             // Clearing writes "" instead of removing the keys, so setData later restores "" as the
             // title, and TextUtils.isEmpty still treats it as missing.
-            if(has_saved){
+            if(has_saved && open_type == 1){
                 editor.putString(SaveAPPData.TMP_JOB_TITLE, "");
                 editor.putString(SaveAPPData.TMP_JOB_CONTENT, "");
-            }else{
+            }else if(open_type == 1){
                 editor.putString(SaveAPPData.TMP_JOB_TITLE, title);
                 editor.putString(SaveAPPData.TMP_JOB_CONTENT, job_content);
             }
