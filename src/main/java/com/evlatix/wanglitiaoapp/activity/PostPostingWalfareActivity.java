@@ -70,7 +70,7 @@ public class PostPostingWalfareActivity extends BaseActivity {
     @Override
     protected void setData() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getSerializable("data") != null) {
             // The caller's list replaces the empty default, and later toggles change that same
             // list.
             selected_ids = (List) bundle.getSerializable("data");
