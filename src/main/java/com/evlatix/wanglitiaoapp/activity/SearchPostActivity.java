@@ -350,7 +350,7 @@ public class SearchPostActivity extends BaseAppCompatActivity {
                 if (errcode == AppConfig.SUCCESS) {
                     ToastManager.showLongToast(SearchPostActivity.this, "删除成功");
                     // On success labels1 is emptied locally without fetching the history again.
-                    labels1.setLabels(new ArrayList<JSONObject>());
+                    labels1.setLabels(new ArrayList<String>());
                 } else {
                     // Unlike the two fetches, every failure here shows a toast, including -5.
                     ToastManager.showLongToast(SearchPostActivity.this, errmsg);
