@@ -447,6 +447,8 @@ public class UserMsgActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         });
+                    }else{
+                        holder.getView(R.id.llt_item).setOnClickListener(null);
                     }
                 }else{
                     MyTextView tv_user_unread = holder.getView(R.id.tv_user_unread);
@@ -455,6 +457,7 @@ public class UserMsgActivity extends BaseActivity {
                 }
 
                 TextView tv_chatstate = holder.getView(R.id.tv_chatstate);
+                tv_chatstate.setTag(opp_mid);
 
                 // The talking tab never shows the order state label.
                 if(openType==OpenType.TALKING_LIST){//畅聊
@@ -479,8 +482,8 @@ public class UserMsgActivity extends BaseActivity {
                                         if(code==AppConfig.SUCCESS){
                                             // Only the first returned order record is read.
                                             JSONObject order_res = (JSONObject) jsonArray.optJSONObject(0);
-                                            int order_status=order_res.optInt("order_status");
-                                            if(order_status>0){
+                                            int order_status=order_res==null?0:order_res.optInt("order_status");
+                                            if(order_status>0 && openType==OpenType.INTERVEW_LIST && Integer.valueOf(opp_mid).equals(tv_chatstate.getTag())){
                                                 // A positive order_status shows its stage in the
                                                 // state label.
                                                 tv_chatstate.setText(JobUtil.JobOrderStatus(order_status));
@@ -557,10 +560,10 @@ public class UserMsgActivity extends BaseActivity {
                     adapter.addData(item);
                 } else if(t==2){//移除聊天用户
                     int index = GetChatUserOneDataIndex(dstmid);
-                    adapter.remove(index);
+                    if(index>-1) adapter.remove(index);
                 }else if(t==3){//有新信息，更新聊天用户类表
                     int index = GetChatUserOneDataIndex(dstmid);
-                    adapter.setData(index,item);
+                    if(index>-1) adapter.setData(index,item);
                 }
             }
         }
