@@ -273,15 +273,16 @@ public class AddResolveInfoActivity extends BaseActivity {
             URL_OFFLINE_INDEX = "https://app.jobsite.example/app/findagenthistory_async.wlt?from_type=" + helper_type + "&from_ref_id=" + job_id;
         }
         Map<String, Object> map = new HashMap<>();
+        final int request_click = search_click;
         HttpRequest.getRequetsNew(this, URL_OFFLINE_INDEX, map, new HttpRequestNew() {
             @Override
             public void onResponse(int code, String msg, int count, JSONArray data, JSONObject jsonObject) {
                 // On success each row is appended to the list chosen by search_click at the moment
-                // the response arrives.
+                // the request was sent.
                 if (code == AppConfig.SUCCESS) {
                     for (int i1 = 0; i1 < data.length(); i1++) {
                         JSONObject jsonObject1 = data.optJSONObject(i1);
-                        if (search_click==2){
+                        if (request_click==2){
                             findAgenthistoryDataList.add(jsonObject1);
                         }else{
                             findAgenthistoryDataList1.add(jsonObject1);
