@@ -3,8 +3,9 @@
  * each entry. setView binds the widgets and click handlers, and setData builds the adapter and
  * attaches refresh and load-more handlers. The field msg_type is the shared state: the tab clicks
  * set it, getData sends it to the list endpoint, and the adapter reads it when binding rows and
- * when a note dialog is confirmed. getData replaces the adapter contents on every response, and a
- * successful status change in optJobMsgStatus calls it again to reload the current tab.
+ * when a note dialog is confirmed. getData replaces the adapter contents for the first page and
+ * appends later pages, and a successful status change in optJobMsgStatus calls it again to reload
+ * the current tab.
  */
 package com.evlatix.wanglitiaoapp.activity.admin;
 
@@ -60,8 +61,8 @@ public class AuthorMessActivity extends BaseActivity {
     private BaseQuickAdapter<JSONObject, BaseViewHolder> adapterAuthorMess;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Page number sent by getData; pull-to-refresh resets it to 1 and load-more increments it,
-     * while switching tabs leaves it unchanged.
+     * Page number sent by getData; pull-to-refresh and switching tabs reset it to 1, and load-more
+     * increments it.
      */
     private int page = 1;
     /**
@@ -158,6 +159,8 @@ public class AuthorMessActivity extends BaseActivity {
                 tv_answer.setTextColor(getResources().getColor(R.color.black));
                 tv_supervision.setTextColor(getResources().getColor(R.color.black));
                 msg_type = 1;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
                 break;
             case R.id.tv_empower:
@@ -166,6 +169,8 @@ public class AuthorMessActivity extends BaseActivity {
                 tv_supervision.setTextColor(getResources().getColor(R.color.black));
                 tv_empower.setTextColor(getResources().getColor(R.color.main_color));
                 msg_type = 4;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
                 break;
             case R.id.tv_jieda:
@@ -174,6 +179,8 @@ public class AuthorMessActivity extends BaseActivity {
                 tv_supervision.setTextColor(getResources().getColor(R.color.black));
                 tv_empower.setTextColor(getResources().getColor(R.color.black));
                 msg_type = 2;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
                 break;
             case R.id.tv_supervision:
@@ -182,6 +189,8 @@ public class AuthorMessActivity extends BaseActivity {
                 tv_supervision.setTextColor(getResources().getColor(R.color.main_color));
                 tv_empower.setTextColor(getResources().getColor(R.color.black));
                 msg_type = 3;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
                 break;
         }
@@ -404,7 +413,7 @@ public class AuthorMessActivity extends BaseActivity {
 
     /**
      * Requests one page of messages for the current page, limit and msg_type, then replaces the
-     * adapter list with the result or clears it.
+     * adapter list with the first page, appends later pages, or clears it.
      */
     private void getData() {
         Map<String, Object> paramsValue = new HashMap();
@@ -430,11 +439,10 @@ public class AuthorMessActivity extends BaseActivity {
 
                         }
                     }
-                    // Load-more is turned off when the page is empty, or when it holds every
-                    // record and is shorter than limit. Example: limit 150, total 40, 40 items
-                    // gives 40 == 40 and 40 != 150, so it is disabled; 150 items with total 150
+                    // Load-more is turned off when the page is empty or shorter than limit.
+                    // Example: limit 150, 40 items gives 40 < 150, so it is disabled; 150 items
                     // keeps it on, because the length equals limit.
-                    if (data.length() == 0 || (data.length() == total && (data.length() != limit))) {
+                    if (data.length() == 0 || data.length() < limit) {
                         if (refreshLayout != null) refreshLayout.setEnableLoadMore(false);
 
                         // The no-more-data toast is only shown after the first page, so an empty
@@ -443,24 +451,29 @@ public class AuthorMessActivity extends BaseActivity {
                             ToastManager.showShortToast(AuthorMessActivity.this, "没有数据了");
                         }
                     }
-                    // setList replaces the whole list with this page, so rows from earlier pages
-                    // are not kept.
-                    adapterAuthorMess.setList(list);
+                    // The first page replaces the whole list; later pages are appended to it.
+                    if (page == 1) {
+                        adapterAuthorMess.setList(list);
+                    } else {
+                        adapterAuthorMess.addData(list);
+                    }
                     adapterAuthorMess.notifyDataSetChanged();
                 } else if (status_code == -5) {//0元素的数组
                     //没有数据
                     if (refreshLayout != null) refreshLayout.setEnableLoadMore(false);
 
-                    // Status -5 means an empty result: load-more is disabled and the list is
-                    // cleared, again with a toast only after the first page.
+                    // Status -5 means an empty result: load-more is disabled, and on the first page
+                    // the list is cleared; later pages only show a toast.
                     if(page > 1){
                         ToastManager.showShortToast(AuthorMessActivity.this, "没有数据了");
                     }
 
-                    List<JSONObject> list = new ArrayList<>();
+                    if (page == 1) {
+                        List<JSONObject> list = new ArrayList<>();
 
-                    adapterAuthorMess.setList(list);
-                    adapterAuthorMess.notifyDataSetChanged();
+                        adapterAuthorMess.setList(list);
+                        adapterAuthorMess.notifyDataSetChanged();
+                    }
                 } else {
                     // Any other status leaves the list as it is and shows the server message in a
                     // long toast.
@@ -507,6 +520,8 @@ public class AuthorMessActivity extends BaseActivity {
                     ToastManager.showShortToast(AuthorMessActivity.this, "修改成功");
                     // After a successful change the current tab's list is fetched again, so the
                     // row's new msg_status and opt_status appear.
+                    page = 1;
+                    refreshLayout.setEnableLoadMore(true);
                     getData();
                 } else {
                     ToastManager.showLongToast(AuthorMessActivity.this, msg);
