@@ -8,6 +8,7 @@
  */
 package com.evlatix.wanglitiaoapp.activity.admin;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -156,12 +157,11 @@ public class ClubsListActivity extends BaseActivity {
                 holder.setVisible(R.id.tv_status, false);
 
                 holder.setVisible(R.id.tv_del,false);
+                holder.setText(R.id.tv_identity, "");
 
-                // The leader's own row is labelled and returns at once, so it gets no review or
-                // removal controls and skips the avatar loading further down.
+                // The leader's own row is labelled and gets no review or removal controls.
                 if (mid == clubmid) {
                     holder.setText(R.id.tv_identity, "团长");
-                    return;
                 } else {
                     // Only the leader sees controls on other rows. Example: clubmid 7, mymid 7, a
                     // row with mid 12 and status 1 shows "待同意" and "删除"; with any other status
@@ -177,8 +177,8 @@ public class ClubsListActivity extends BaseActivity {
                             holder.setText(R.id.tv_del,"踢出");
                         }
 
-                        // level 1 is labelled "创客" and every other value "店长"; tv_identity is set
-                        // only here and for the leader row.
+                        // level 1 is labelled "创客" and every other value "店长"; tv_identity is
+                        // cleared on every bind and set only here and for the leader row.
                         if (level == 1) {
                             holder.setText(R.id.tv_identity, "创客");
                         } else {
@@ -266,7 +266,7 @@ public class ClubsListActivity extends BaseActivity {
 
     private void getInfoListData(String where) {
         // The club id and the search text are appended as query parameters.
-        String url = "https://app.clubs.example/app/clubmemberlist_async.wlt?club_id=" + club_id+"&where="+where;
+        String url = "https://app.clubs.example/app/clubmemberlist_async.wlt?club_id=" + club_id+"&where="+Uri.encode(where);
 
         HttpRequest.getRequetsNew(this, url, new HttpRequestNew() {
             @Override
