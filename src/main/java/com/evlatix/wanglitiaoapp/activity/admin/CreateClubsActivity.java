@@ -32,6 +32,7 @@ import com.evlatix.wanglitiaoapp.view.RoundImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,9 +184,11 @@ public class CreateClubsActivity extends BaseActivity {
 
             // The preview is decoded from the original file, not from the compressed copy that was
             // uploaded.
-            Bitmap bit = getLoacalBitmap(imgPha);
+            if (imgPha != null) {
+                Bitmap bit = getLoacalBitmap(imgPha);
 
-            rv_img.setImageBitmap(bit);
+                rv_img.setImageBitmap(bit);
+            }
         }
     }
 
@@ -193,13 +196,22 @@ public class CreateClubsActivity extends BaseActivity {
      * Returns null when the file cannot be opened; setImageBitmap(null) then clears the preview.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
