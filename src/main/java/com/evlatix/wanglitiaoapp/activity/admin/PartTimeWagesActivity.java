@@ -203,9 +203,11 @@ public class PartTimeWagesActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                // A network failure only shows a toast; the list and the adapter are left
-                // untouched.
+                // A network failure shows a toast and steps a failed later page back; the list
+                // is left as it is and the adapter redrawn from it.
                 ToastManager.showShortToast(PartTimeWagesActivity.this, "网络连接失败");
+                if (page > 1) page--;
+                adapterPartTimeWagesUtil.notifyDataSetChanged();
             }
 
             @Override
@@ -235,6 +237,7 @@ public class PartTimeWagesActivity extends BaseActivity {
                     toClass(PartTimeWagesActivity.this, UserLoginActivity.class);
                 } else {
                     ToastManager.showLongToast(PartTimeWagesActivity.this, data.getMsg());
+                    if (page > 1) page--;
                 }
                 // The rebind runs after every response, including errors, so a failed page leaves
                 // the rows already loaded on screen.
