@@ -73,6 +73,8 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
      * row last ticked; boid is what the return-for-change request sends.
      */
     private String bill_id, bill_name, boid, all_price = "";
+    // Number of the latest list request; replies to earlier requests are ignored.
+    private int requestSeq = 0;
 
 
     @Override
@@ -294,10 +296,12 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
                 String phone = benefitInfoUtil.getPhone();
                 // Masks only 11-character numbers: it keeps the first three and last four
                 // characters around one asterisk. For example, 13812345678 becomes 138*5678. Other
-                // lengths leave the phone view unset, so a recycled row may still show an earlier
+                // lengths clear the phone view, so a recycled row never shows an earlier
                 // row's number.
                 if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
                     holder.setText(R.id.tv_phone, phone.substring(0, 3) + "*" + phone.substring(7));
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
                 // 岗位
                 holder.setText(R.id.tv_post, benefitInfoUtil.getCategory() + "");
@@ -350,16 +354,30 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
 
     // 获取数据
     private void getData() {
+        final int seq = ++requestSeq;
+        if (page == 1 && refreshLayout != null) {
+            refreshLayout.setEnableLoadMore(true);
+        }
         // 我的账单的请求参数
         HttpRequest.getRequets(PartTimeWagesDetailsActivity.this, "https://app.jobs.example/app/combillorderlist_async.wlt", RequestBodyManager.buildMy_bill_order_status_Param(page, limit, bill_id, bill_order_status + ""), GetMyBillOrderInfo.class, new HttpRquestInter<GetMyBillOrderInfo>() {
-            // Network failure only shows a toast. The list and page keep their values.
+            // Network failure shows a toast. The list keeps its rows and a failed later page is
+            // requested again on the next load-more.
             @Override
             public void onError(String json) {
+                if (seq == requestSeq && page > 1) {
+                    page--;
+                }
+                if (seq == requestSeq) {
+                    adapterBillRecord.notifyDataSetChanged();
+                }
                 ToastManager.showShortToast(PartTimeWagesDetailsActivity.this, "网络连接失败");
             }
 
             @Override
             public void onResponse(GetMyBillOrderInfo getMyBillOrderInfo) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (getMyBillOrderInfo.getCode() == AppConfig.SUCCESS) {
                     // Each returned order becomes one row. The id stored is the order's boid,
                     // which return-for-change later sends.
@@ -385,7 +403,7 @@ public class PartTimeWagesDetailsActivity extends BaseActivity {
                         }
                     }
                     // 判断数据
-                    if (getMyBillOrderInfo.getData().size() == 0 || (getMyBillOrderInfo.getData().size() == getMyBillOrderInfo.getCount() && getMyBillOrderInfo.getData().size() != limit)) {
+                    if (getMyBillOrderInfo.getData() == null || getMyBillOrderInfo.getData().size() == 0 || (getMyBillOrderInfo.getData().size() == getMyBillOrderInfo.getCount() && getMyBillOrderInfo.getData().size() != limit)) {
                         // Turns off load-more when a page is empty, or when the whole count
                         // arrived in a short page. With limit 15: count 7 with 7 rows stops; count
                         // 15 with 15 rows keeps it on, and the next empty page stops it.
