@@ -10,6 +10,7 @@
 package com.evlatix.wanglitiaoapp.activity.admin;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,8 @@ public class ResolveListActivity extends BaseActivity {
      */
     private int open_type = 1;
     /**
-     * 1-based page sent with each request; load-more increments it and refresh resets it to 1.
+     * 1-based page sent with each request; load-more increments it, and refresh, a tab change and
+     * a search reset it to 1.
      */
     private int page = 1;
     /**
@@ -94,6 +96,7 @@ public class ResolveListActivity extends BaseActivity {
     private int helper_sub_type = 0;
     private int job_id = 0;
     private int search_onclick = 1;//1 不搜索  2搜索
+    private int listVersion = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +221,8 @@ public class ResolveListActivity extends BaseActivity {
                 // drawn, while helper_sub_type changes the request.
                 type = 1;
                 helper_sub_type = 0;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 resolveUtilsList.clear();
                 getData("");
                 break;
@@ -228,6 +233,8 @@ public class ResolveListActivity extends BaseActivity {
                 tv_turn_down.setTextColor(getResources().getColor(R.color.black));
                 type = 2;
                 helper_sub_type = 2;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 resolveUtilsList.clear();
                 getData("");
                 break;
@@ -238,6 +245,8 @@ public class ResolveListActivity extends BaseActivity {
                 tv_normal.setTextColor(getResources().getColor(R.color.main_color));
                 tv_turn_down.setTextColor(getResources().getColor(R.color.black));
                 type = 3;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 resolveUtilsList.clear();
                 getData("");
                 break;
@@ -247,6 +256,8 @@ public class ResolveListActivity extends BaseActivity {
                 tv_normal.setTextColor(getResources().getColor(R.color.black));
                 tv_turn_down.setTextColor(getResources().getColor(R.color.main_color));
                 type = 4;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 resolveUtilsList.clear();
                 getData("");
                 break;
@@ -265,10 +276,12 @@ public class ResolveListActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_search_info:
-                // Marks the list as a search; getData sets this back to 1 when the text is empty,
-                // so a blank search reloads the normal list.
+                // Marks the list as a search; getData sets this back to 1 when the text is empty
+                // or in mode 1, so a blank search reloads the normal list.
                 search_onclick = 2;
                 String content = ct_msg_title.getText().toString();
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 resolveUtilsList.clear();
                 getData(content);
                 break;
@@ -348,8 +361,9 @@ public class ResolveListActivity extends BaseActivity {
     private void getData(String content) {
         String requetURL = "";
         // Mode 1 always requests the application list and ignores the search text, so
-        // search_onclick is not reset for it.
+        // search_onclick is reset to the non-search state for it.
         if (open_type == 1) {
+            search_onclick = 1;
             requetURL = "https://host.example/app/jobmsgotherapplylist_async.wlt";
         } else {
             if (TextUtils.isEmpty(content)) {
@@ -358,7 +372,7 @@ public class ResolveListActivity extends BaseActivity {
             if (search_onclick == 2) {
                 // The search request puts the text, helper_type and job_id into the address
                 // itself; the map parameters below are sent as well.
-                requetURL = "https://host.example/findagent_inside_async.wlt" + "?where=" + content + "&from_type=" + helper_type + "&from_ref_id=" + job_id;
+                requetURL = "https://host.example/findagent_inside_async.wlt" + "?where=" + Uri.encode(content) + "&from_type=" + helper_type + "&from_ref_id=" + job_id;
             } else {
                 requetURL = "https://host.example/app/jobhelperlist_async.wlt";
             }
@@ -370,9 +384,16 @@ public class ResolveListActivity extends BaseActivity {
         map.put("helper_type", helper_type);
         map.put("helper_sub_type", helper_sub_type);
         map.put("job_id", job_id);
+        if (page == 1) {
+            listVersion++;
+        }
+        final int version = listVersion;
         HttpRequest.getRequetsNew(this, requetURL, map, new HttpRequestNew() {
             @Override
             public void onResponse(int result, String msg, int total, JSONArray jsonArray, JSONObject jsonObject) {
+                if (version != listVersion) {
+                    return;
+                }
                 if (result == AppConfig.SUCCESS) {
                     // Rows are appended, never replaced; callers that want a fresh list clear
                     // resolveUtilsList first.
