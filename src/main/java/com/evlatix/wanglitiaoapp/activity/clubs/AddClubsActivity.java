@@ -145,6 +145,7 @@ public class AddClubsActivity extends BaseActivity {
         HttpRequest.getRequets(AddClubsActivity.this, "https://api.example/app/clublist_async.wlt", params, GetAddStudyTrainClubInfo.class, new HttpRquestInter<GetAddStudyTrainClubInfo>() {
             @Override
             public void onError(String error) {
+                adapterAddClubs.notifyDataSetChanged();
                 ToastManager.showShortToast(AddClubsActivity.this, "网络连接失败");
             }
 
