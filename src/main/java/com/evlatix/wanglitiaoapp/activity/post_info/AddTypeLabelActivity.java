@@ -53,7 +53,7 @@ public class AddTypeLabelActivity extends BaseActivity {
     private List<JSONObject> postTypeList = new ArrayList<>();
     /**
      * Position of the row tapped last, or -1 before any tap. It is set on every tap, including a
-     * tap that deselects the row, and save reads it without checking tagSelectedId.
+     * tap that deselects the row, so save also checks tagSelectedId.
      */
     private int selected_position = -1;
     /**
@@ -160,6 +160,11 @@ public class AddTypeLabelActivity extends BaseActivity {
                 // an empty string if a key is missing, so the caller never gets an exception here.
                 JSONObject post_data = postTypeList.get(selected_position);
                 int tag_id = post_data.optInt("tag_id");
+                if(!tagSelectedId.contains(tag_id))
+                {
+                    ToastManager.showShortToast(this,"没有选择分类");
+                    return;
+                }
                 String tag_text = post_data.optString("tag_text");
                 Intent intent = new Intent();
                 intent.putExtra("tag_id",tag_id);
@@ -222,16 +227,22 @@ public class AddTypeLabelActivity extends BaseActivity {
                     public void onResponse(int code, String msg, int count, JSONArray data, JSONObject result) {
                         if(code == AppConfig.SUCCESS)
                         {
-                            // The list is cleared only when the response has items. An empty
-                            // successful response leaves the previously shown tags in place and
-                            // still refreshes the adapter.
+                            // The list is cleared on every successful response, so an empty
+                            // response empties the shown tags. The row tapped last is found again
+                            // by its tag id, or reset to -1 if it is gone.
+                            JSONObject selected_obj = (selected_position >= 0 && selected_position < postTypeList.size()) ? postTypeList.get(selected_position) : null;
+                            postTypeList.clear();
+                            selected_position = -1;
                             if(data.length()>0)
                             {
-                                postTypeList.clear();
                                 for (int i=0; i< data.length(); i++)
                                 {
                                     JSONObject post_data = data.optJSONObject(i);
 
+                                    if(selected_obj != null && post_data != null && post_data.optInt("tag_id") == selected_obj.optInt("tag_id"))
+                                    {
+                                        selected_position = i;
+                                    }
                                     postTypeList.add(post_data);
 
                                 }
