@@ -88,6 +88,10 @@ public class BillRecordActivity extends BaseActivity {
      * Id of the record whose checkbox was tapped last. return_change_info sends it to the server.
      */
     private String boid;
+    /**
+     * Raised by every page-1 request. Responses carrying an older value are ignored.
+     */
+    private int requestSeq = 0;
 
 
     @Override
@@ -327,9 +331,11 @@ public class BillRecordActivity extends BaseActivity {
                 String phone=item.getPhone();//手机号
                 // Only 11-character phone numbers are masked: the first 3 and last 4 characters
                 // stay, and the middle 4 become one asterisk. For example, "12345678901" becomes
-                // "123*8901". Other lengths leave the view's existing text untouched.
+                // "123*8901". Other lengths show an empty phone.
                 if (!TextUtils.isEmpty(phone) && phone.length()==11){
                     helper.setText(R.id.tv_phone,phone.substring(0, 3)  + "*" +phone.substring(7));
+                } else {
+                    helper.setText(R.id.tv_phone, "");
                 }
 
                 helper.setText(R.id.tv_post,""+item.getCategory());//岗位
@@ -376,6 +382,13 @@ public class BillRecordActivity extends BaseActivity {
      * strings.
      */
     private void getData() {
+        if (page == 1) {
+            requestSeq++;
+            if (refreshLayout != null) {
+                refreshLayout.setEnableLoadMore(true);
+            }
+        }
+        final int seq = requestSeq;
         HttpRequest.getRequets(this,
                 "https://api.recruit-app.example/app/billorderlist_async.wlt",
                 RequestBodyManager.build_billorderlist_async_PostParam(page, limit, bill_id, bill_order_status),
@@ -384,10 +397,14 @@ public class BillRecordActivity extends BaseActivity {
                     @Override
                     public void onError(String err) {
                         ToastManager.showShortToast(BillRecordActivity.this, "网络连接失败");
+                        if (seq == requestSeq && page > 1) page--;
                     }
 
                     @Override
                     public void onResponse(GetBillRecordJsonUtil getRecruitMenteesJsonUtil) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (getRecruitMenteesJsonUtil.getCode() == AppConfig.SUCCESS) {
 
                             // On a successful response the mapped rows are appended after any rows
@@ -413,7 +430,7 @@ public class BillRecordActivity extends BaseActivity {
                             // and a count of 7 turn load-more off. A full 15 of 15 keeps it on,
                             // and the next empty page turns it off and shows "没有数据了", because page
                             // is now greater than 1.
-                            if(getRecruitMenteesJsonUtil.getData().size()==0 || (getRecruitMenteesJsonUtil.getData().size()==getRecruitMenteesJsonUtil.getCount() && getRecruitMenteesJsonUtil.getData().size()!=limit) ){
+                            if(getRecruitMenteesJsonUtil.getData() == null || getRecruitMenteesJsonUtil.getData().size()==0 || (getRecruitMenteesJsonUtil.getData().size()==getRecruitMenteesJsonUtil.getCount() && getRecruitMenteesJsonUtil.getData().size()!=limit) ){
                                 //如果传过来的list 条数=0  或者 传过来的集合中数目和后台查询的数目相同 并且 传过来的集合数目和前台制定的数目不同 那就说明后台已经查询完表中所有的数据
                                 if (refreshLayout!=null){
                                     refreshLayout.setEnableLoadMore(false);
