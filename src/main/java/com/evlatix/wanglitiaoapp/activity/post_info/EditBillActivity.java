@@ -378,10 +378,12 @@ public class EditBillActivity extends BaseActivity {
                 holder.setText(R.id.tv_name, obj.optString("user_name"));
                 String phone = obj.optString("user_phone");
                 // Only 11-character numbers are masked, keeping the first three and last four
-                // characters. Example: "12345678901" becomes "123*8901". Other lengths leave
-                // tv_phone unchanged.
+                // characters. Example: "12345678901" becomes "123*8901". Other lengths clear
+                // tv_phone.
                 if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
                     holder.setText(R.id.tv_phone, phone.substring(0, 3) + "*" + phone.substring(7));
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
 
                 // Maps the order status code to its label; codes outside 1 to 17 leave tv_post
@@ -439,6 +441,11 @@ public class EditBillActivity extends BaseActivity {
                         holder.setText(R.id.tv_post, "已付款");
                         break;
                 }
+                TextView old_price = holder.getView(R.id.ed_price);
+                Object oldWatcher = old_price.getTag(R.id.ed_price);
+                if (oldWatcher instanceof TextWatcher) {
+                    old_price.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 // The field shown follows job_type; optInt gives 0 when the field is missing.
                 if (job_type == 1) {
                     holder.setText(R.id.ed_price, String.valueOf(obj.optInt("bill_zhaopin_fee")));
@@ -449,7 +456,7 @@ public class EditBillActivity extends BaseActivity {
                 // Each edit writes the typed integer back into this row's JSONObject under the
                 // field that matches job_type, which is what the save action later reads. Empty
                 // text writes nothing, so the last value is kept.
-                ed_price.addTextChangedListener(new TextWatcher() {
+                TextWatcher priceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -476,7 +483,9 @@ public class EditBillActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                ed_price.addTextChangedListener(priceWatcher);
+                ed_price.setTag(R.id.ed_price, priceWatcher);
                 TextView tv_review_and_modify = holder.getView(R.id.tv_review_and_modify);
                 TextView tv_send_data = holder.getView(R.id.tv_send_data);
 
