@@ -3,7 +3,8 @@
  * part-time) and a search keyword, with pull-to-refresh and load-more paging. setData builds the
  * adapter and triggers the first load, and every later load goes through getData. getData reads
  * the shared fields is_time_type, page, limit and the keyword box when it is called, then replaces
- * the adapter's rows with the response. Each row opens one of three screens: post editing, bill
+ * the adapter's rows with the response on page 1 and appends it on later pages. Each row opens one
+ * of three screens: post editing, bill
  * editing or post details. Two header buttons open the part-time wages and recruitment fee
  * screens.
  */
@@ -69,8 +70,8 @@ public class ExpenseSettlementActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * Page number sent to the server, starting at 1. Load-more increments it; only pull-to-refresh
-     * sets it back to 1.
+     * Page number sent to the server, starting at 1. Load-more increments it; pull-to-refresh, a
+     * keyboard search and a tab change set it back to 1.
      */
     private int page = 1;
     private int limit = 15;
@@ -118,6 +119,8 @@ public class ExpenseSettlementActivity extends BaseActivity {
                 // Only the keyboard's search action triggers a load. It returns true so the action
                 // is consumed; other actions return false and keep their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page = 1;
+                    refreshLayout.setEnableLoadMore(true);
                     getData(); //进行请求请求
                     //关闭键盘
                     // 获取输入法管理器对象
@@ -187,6 +190,8 @@ public class ExpenseSettlementActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.black));
                 tv_part_time.setTextColor(getResources().getColor(R.color.black));
                 is_time_type = 0;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 ct_input_msg.setText("");
                 getData();
                 break;
@@ -195,6 +200,8 @@ public class ExpenseSettlementActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.main_color));
                 tv_part_time.setTextColor(getResources().getColor(R.color.black));
                 is_time_type = 1;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 ct_input_msg.setText("");
                 getData();
                 break;
@@ -203,6 +210,8 @@ public class ExpenseSettlementActivity extends BaseActivity {
                 tv_full_time.setTextColor(getResources().getColor(R.color.black));
                 tv_part_time.setTextColor(getResources().getColor(R.color.main_color));
                 is_time_type = 2;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 ct_input_msg.setText("");
                 getData();
                 break;
@@ -327,8 +336,12 @@ public class ExpenseSettlementActivity extends BaseActivity {
                             ToastManager.showShortToast(ExpenseSettlementActivity.this, "没有数据了");
                         }
                     }
-                    // The adapter's rows are replaced with this response's rows, not appended.
-                    adapterShop.setList(list);
+                    // On page 1 the adapter's rows are replaced; later pages are appended.
+                    if (page == 1) {
+                        adapterShop.setList(list);
+                    } else {
+                        adapterShop.addData(list);
+                    }
                     adapterShop.notifyDataSetChanged();
                 } else if (status == -5) {
                     List<JSONObject> list = new ArrayList<>();
