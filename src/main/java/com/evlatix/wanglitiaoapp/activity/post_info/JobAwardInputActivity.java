@@ -82,23 +82,23 @@ public class JobAwardInputActivity extends BaseActivity {
     private void reCountOtherPrice() {
         double maoli = 0;
         if(!TextUtils.isEmpty(ct_maoli.getText().toString().trim())){
-            maoli = Double.parseDouble(ct_maoli.getText().toString().trim());
+            maoli = parseAmount(ct_maoli.getText().toString().trim());
         }
         double jiandu = 0;
         if(!TextUtils.isEmpty(ct_jiandu.getText().toString().trim())) {
-            jiandu = Double.parseDouble(ct_jiandu.getText().toString().trim());
+            jiandu = parseAmount(ct_jiandu.getText().toString().trim());
         }
         double yewu = 0 ;
         if(!TextUtils.isEmpty(ct_yewu.getText().toString().trim())) {
-            yewu = Double.parseDouble(ct_yewu.getText().toString().trim());
+            yewu = parseAmount(ct_yewu.getText().toString().trim());
         }
         double houke = 0 ;
         if(!TextUtils.isEmpty(ct_houke.getText().toString().trim())) {
-            houke = Double.parseDouble(ct_houke.getText().toString().trim());
+            houke = parseAmount(ct_houke.getText().toString().trim());
         }
         double jieda = 0;
         if(!TextUtils.isEmpty(ct_jieda.getText().toString().trim())) {
-            jieda = Double.parseDouble(ct_jieda.getText().toString().trim());
+            jieda = parseAmount(ct_jieda.getText().toString().trim());
         }
         // Sum of the four rate-based shares, each computed as rate/100 * profit.
         double other = tuijianren/100*maoli+dianzhang/100*maoli+guwen/100*maoli+pingtai/100*maoli;
@@ -111,6 +111,14 @@ public class JobAwardInputActivity extends BaseActivity {
         // Rounds the remaining balance to three decimals. For example, 80.12345 * 1000 rounds to
         // 80123, which shows as 80.123. The division by 1000.0f makes the result a float.
         tv_price_shengyu.setText("剩余可输入金额："+ (Math.round(shengyu*1000))/1000.0f);
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
