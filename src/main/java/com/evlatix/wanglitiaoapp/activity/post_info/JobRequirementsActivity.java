@@ -227,10 +227,12 @@ public class JobRequirementsActivity extends BaseActivity {
                 return data;
             }
         });
-        // Calls setSelects once per index, each time with a one-element array.
-        for (int i = 0; i < skillKeywordsDataList.size(); i++) {
-            skillKeyworksLabels.setSelects(new int[]{i});
+        // Selects every index in a single setSelects call.
+        int[] selects = new int[skillKeywordsDataList.size()];
+        for (int i = 0; i < selects.length; i++) {
+            selects[i] = i;
         }
+        skillKeyworksLabels.setSelects(selects);
     }
 
     @Override
