@@ -2,7 +2,7 @@
  * Manages job tags: it loads the tag list from the server into a RecyclerView, lets one row be
  * checked, and sends delete, reorder and rename requests for that row. setData builds the adapter
  * before the first fetch, because the fetch callback writes into adapterPositionTypeData. Checking
- * a row stores its id in tag_id, and editing any row's number field stores the text in tag_sort.
+ * a row stores its id in tag_id and its number field's text in tag_sort, which that field keeps current.
  * The delete, save and rename paths read these shared fields when they build their requests. Every
  * successful change calls getTypeData again, so the list on screen is always rebuilt from the
  * server and never patched locally.
@@ -56,7 +56,7 @@ public class LabelAdminActivity extends BaseActivity {
     private List<PositionTypeData> postTypeList = new ArrayList<>();
     /**
      * tag_id is the id of the row last checked and stays null until a checkbox is tapped; tag_sort
-     * is the text of whichever number field last changed, across all rows.
+     * is the text of the checked row's number field.
      */
     private String tag_id,tag_sort;
     private boolean is_edit = false;
@@ -109,6 +109,10 @@ public class LabelAdminActivity extends BaseActivity {
             case R.id.tv_del:
                 // The delete request is sent only when the user confirms in the dialog; dismissing
                 // it does nothing.
+                if(TextUtils.isEmpty( tag_id)){
+                    ToastManager.showShortToast(this,"请选择修改的数据");
+                    return;
+                }
                 DeleteLabelDialog deleteLabelDialog = new DeleteLabelDialog(LabelAdminActivity.this,"删除标签");
                 deleteLabelDialog.show();
                 deleteLabelDialog.setOnClickListener(new DeleteLabelDialog.OnClickListener() {
@@ -154,11 +158,11 @@ public class LabelAdminActivity extends BaseActivity {
                     public void onResponse(GetJobTagListData response) {
                         if(response.getCode()== AppConfig.SUCCESS){
                             if(response.getData()!=null){
-                                // The list is cleared only when the server returns at least one
-                                // tag, so a null or empty data field leaves the previous rows in
-                                // place while the adapter is still refreshed.
+                                // The list is cleared whenever the server returns a data field,
+                                // so a null data field leaves the previous rows in place while
+                                // the adapter is still refreshed.
+                                postTypeList.clear();
                                 if(response.getData().size()>0){
-                                    postTypeList.clear();
                                     for(int i = 0;i<response.getData().size();i++){
                                         PositionTypeData postTypeData = new PositionTypeData();
                                         postTypeData.setTitle(response.getData().get(i).getTagText());
@@ -166,6 +170,8 @@ public class LabelAdminActivity extends BaseActivity {
                                         // becomes "15", matching the String type of tag_id.
                                         postTypeData.setId(response.getData().get(i).getTagId()+"");
                                         postTypeData.setTag_sort(response.getData().get(i).getTagSort());
+                                        // The row of tag_id stays checked after a reload.
+                                        postTypeData.setIs_select(postTypeData.getId().equals(tag_id));
                                         postTypeList.add(postTypeData);
                                     }
                                 }
@@ -194,8 +200,15 @@ public class LabelAdminActivity extends BaseActivity {
             protected void convert(@NonNull BaseViewHolder holder, PositionTypeData item) {
                 holder.setText(R.id.tv_title,item.getTitle());
                 EditText ed_input_number = holder.getView(R.id.ed_input_number);
+                // A recycled field still carries the watcher of its previous bind, so that one is
+                // removed and the text is set before the new watcher is attached.
+                Object oldWatcher = ed_input_number.getTag(R.id.ed_input_number);
+                if(oldWatcher instanceof TextWatcher){
+                    ed_input_number.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                holder.setText(R.id.ed_input_number,item.getTag_sort()+"");
                 // 为 EditText 添加 TextWatcher
-                ed_input_number.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -210,12 +223,13 @@ public class LabelAdminActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
                         // 输入内容发生变化时调用此方法
                         String newText = ed_input_number.getText().toString();
-                        tag_sort = newText;
+                        if(item.isIs_select()){
+                            tag_sort = newText;
+                        }
                     }
-                });
-                // The watcher is attached before this call, so setting the text also fires
-                // afterTextChanged, and binding a row writes that row's sort value into tag_sort.
-                holder.setText(R.id.ed_input_number,item.getTag_sort()+"");
+                };
+                ed_input_number.addTextChangedListener(watcher);
+                ed_input_number.setTag(R.id.ed_input_number, watcher);
                 TextView tv_title = holder.getView(R.id.tv_title);
                   holder.getView(R.id.llt_item).setOnClickListener(new View.OnClickListener() {
                       @Override
@@ -239,26 +253,30 @@ public class LabelAdminActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Makes the tapped row the only selected item: with three rows, tapping
                         // the second leaves the flags false, true, false, and tag_id becomes the
-                        // second row's id. Only the model flags change here; other checkboxes show
-                        // the new flags when their rows are bound again.
+                        // second row's id. A row that was checked before is redrawn so its
+                        // checkbox shows the new flag.
                         for(int i = 0;i<postTypeList.size();i++){
                             if(i==position){
                                 postTypeList.get(i).setIs_select(true);
                             }else{
+                                if(postTypeList.get(i).isIs_select()){
+                                    adapterPositionTypeData.notifyItemChanged(i);
+                                }
                                 postTypeList.get(i).setIs_select(false);
                             }
                         }
                         tag_id = postTypeList.get(position).getId();
+                        tag_sort = ed_input_number.getText().toString();
                     }
                 });
 
                 holder.getView(R.id.edit_info).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Renaming needs a checked row; the dialog starts with this row's title,
-                        // and the text the user confirms is passed to changeTitleData, which sends
-                        // it for tag_id.
-                        if(TextUtils.isEmpty(tag_id)){
+                        // Renaming needs this row to be the checked one; the dialog starts with
+                        // this row's title, and the text the user confirms is passed to
+                        // changeTitleData, which sends it for tag_id.
+                        if(TextUtils.isEmpty(tag_id) || !tag_id.equals(item.getId())){
                             ToastManager.showShortToast(LabelAdminActivity.this,"请选择要修改的数据");
                             return;
                         }
@@ -305,6 +323,7 @@ public class LabelAdminActivity extends BaseActivity {
                     public void onResponse(GetPostTypeDataUtil response) {
                         if(response.getCode()== AppConfig.SUCCESS){
                             ToastManager.showLongToast(LabelAdminActivity.this,"删除成功");
+                            tag_id = null;
                             getTypeData();
                         }else{
                             ToastManager.showLongToast(LabelAdminActivity.this,response.getMsg());
