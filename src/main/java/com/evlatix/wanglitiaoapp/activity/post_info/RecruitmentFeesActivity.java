@@ -127,6 +127,7 @@ public class RecruitmentFeesActivity  extends BaseActivity {
                 // instead of being appended to them.
                 page = 1;
                 recruitmentFeesUtilsList.clear();
+                adapterShop.notifyDataSetChanged();
                 getData();
             }
         });
@@ -245,8 +246,11 @@ public class RecruitmentFeesActivity  extends BaseActivity {
                 GetRecruitMenteesDataUtil.class, new HttpRquestInter<GetRecruitMenteesDataUtil>() {
                     @Override
                     public void onError(String error) {
-                        // On a network error only a toast is shown; the list, adapter and page
-                        // counter are left as they are.
+                        // On a network error a toast is shown and a failed later page is stepped
+                        // back so it is requested again; the list and adapter are left as they are.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastManager.showShortToast(RecruitmentFeesActivity.this, "网络连接失败");
                     }
 
