@@ -170,13 +170,12 @@ public class SendPostTypeInfoActivity extends BaseActivity {
                             }
                         }
                         if (array2.length() > 0){
-                            // The copy carries only id, category and child_category, so later
-                            // sorting reads its "sort" as 0 and it drops to the front. Example: a
-                            // parent with sort 5 that survives only through one child becomes a
-                            // copy and sorts before a parent with sort 1.
+                            // The copy carries id, category, sort and the matching children, so it
+                            // keeps its place in the later sorting.
                             JSONObject jsonparent = new JSONObject();
                             try {
                                 jsonparent.put("id",id);
+                                jsonparent.put("sort",json.optInt("sort"));
                                 jsonparent.put("category",category);
                                 jsonparent.put("child_category",array2);
                             } catch (JSONException e) {
@@ -296,6 +295,9 @@ public class SendPostTypeInfoActivity extends BaseActivity {
             if (allItems.containsKey(id2)){
                 JSONObject jsonItem2 = allItems.get(id2);
                 selectedItems3.add(jsonItem2);
+                if (id2toId1.containsKey(id2)){
+                    selectedItems1.add(id2toId1.get(id2));
+                }
             }
         }
 
@@ -354,7 +356,7 @@ public class SendPostTypeInfoActivity extends BaseActivity {
 
                 // The first row to bind takes this branch and sets select1Id, so every later row
                 // falls to the else branch and only one parent is auto-selected.
-                if (selectedItems1.isEmpty() && select1Id == 0){
+                if (select1Id == 0){
                     //默认选择第一个
                     setSelectedOneCategory(tv_name,obj);
                 }else {
