@@ -130,12 +130,12 @@ public class AccountDestroy2Activity extends BaseActivity {
                 // Accepts only a non-empty number exactly 11 characters long. The countdown starts
                 // at once, before sendCode reports back.
                 if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+                    tv_time.setClickable(false);
                     new Thread(tickerThread).start();
                     UserUtil.sendCode(this, phone, new UserUtil.SendCodeCallback() {
                         @Override
                         public void success() {
                             tv_show_phone.setText("发送成功, 验证码已发送至" + phone);
-                            new Thread(tickerThread).start();
                         }
 
                         @Override
