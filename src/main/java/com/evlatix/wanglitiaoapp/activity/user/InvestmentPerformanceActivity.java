@@ -220,8 +220,10 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
                     ToastManager.showLongToast(InvestmentPerformanceActivity.this, "请选择开始时间和结束时间");
                     return;
                 }
-                // Clears the rows so the response fills an empty list, using whatever page and
-                // filter values are current.
+                // Starts again at page 1 and clears the rows so the response fills an empty list,
+                // using whatever dates and filter values are current.
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 investmentPerformanceDataList.clear();
                 getData();
                 break;
@@ -286,6 +288,9 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
         HttpRequest.postRequest(InvestmentPerformanceActivity.this, "https://app.sample-host.example/app/profitlist_async.wlt", RequestBodyManager.buildInvestmentListPostParam(page, limit, type, date_start, date_end), InvestmentPerformanceDataUtil.class, new HttpRquestInter<InvestmentPerformanceDataUtil>() {
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastManager.showShortToast(InvestmentPerformanceActivity.this, "网络连接失败");
             }
 
@@ -338,11 +343,10 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
                     adapterInvestmentPerformanceData.setList(investmentPerformanceDataList);
                     adapterInvestmentPerformanceData.notifyDataSetChanged();
                     Toast.makeText(InvestmentPerformanceActivity.this, "查询成功", Toast.LENGTH_SHORT).show();
-                    // Ends paging when a page is empty, or when it holds the whole total and is
-                    // not a full page. With limit 10 and a count of 7, a 7-row reply disables
-                    // load-more. A 10-row reply with a count of 10 leaves load-more on, and the
-                    // next page comes back empty.
-                    if (data.getData().size() == 0 || (data.getData().size() == data.getCount() && data.getData().size() != limit)) {
+                    // Ends paging when a page is empty or holds fewer rows than a full page. With
+                    // limit 10, a 7-row reply disables load-more. A 10-row reply leaves load-more
+                    // on, and if it was the last page the next page comes back empty.
+                    if (data.getData().size() == 0 || data.getData().size() < limit) {
                         if (refreshLayout != null) {
                             refreshLayout.setEnableLoadMore(false);
                         }
