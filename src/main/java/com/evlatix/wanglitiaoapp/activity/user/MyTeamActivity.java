@@ -167,13 +167,15 @@ public class MyTeamActivity extends BaseActivity {
                 break;
             case R.id.llt_push_all:
                 // The selected tab gets a main_color background and gray text, and the other tab
-                // the reverse; the list is then cleared and reloaded for the current page under
+                // the reverse; the list is then cleared and reloaded from the first page under
                 // the new filter.
                 llt_push_all.setBackgroundColor(getResources().getColor(R.color.main_color));
                 llt_push_straight.setBackgroundColor(getResources().getColor(R.color.gray));
                 tv_push_straight.setTextColor(getResources().getColor(R.color.main_color));
                 tv_push_all.setTextColor(getResources().getColor(R.color.gray));
                 is_one = false;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 myTeamData_list.clear();
                 getMyTeamInfo(url);
                 break;
@@ -183,6 +185,8 @@ public class MyTeamActivity extends BaseActivity {
                 tv_push_straight.setTextColor(getResources().getColor(R.color.gray));
                 tv_push_all.setTextColor(getResources().getColor(R.color.main_color));
                 is_one = true;
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 myTeamData_list.clear();
                 getMyTeamInfo(url);
                 break;
@@ -194,6 +198,8 @@ public class MyTeamActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                if (page > 1)
+                    page--;
                 ToastManager.showShortToast(MyTeamActivity.this, "网络连接失败");
             }
 
