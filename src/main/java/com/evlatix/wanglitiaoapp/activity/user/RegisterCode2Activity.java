@@ -133,6 +133,7 @@ public class RegisterCode2Activity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_time) {
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+                tv_time.setClickable(false);
                 Thread th = new Thread(sendcode);
                 th.start();
                 sendCode();
