@@ -103,6 +103,7 @@ public class RegisterCodeActivity extends BaseActivity {
                 break;
             case R.id.tv_time:
                 if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+                    tv_time.setClickable(false);
                     sendCode();
                 } else {
                     Toast.makeText(RegisterCodeActivity.this, "手机号码错误", Toast.LENGTH_SHORT).show();
@@ -157,6 +158,7 @@ public class RegisterCodeActivity extends BaseActivity {
                 GetUserInfoUtil.class, new HttpRquestInter<GetUserInfoUtil>() {
             @Override
             public void onError(String errorMessage) {
+                tv_time.setClickable(true);
                 ToastManager.showShortToast(RegisterCodeActivity.this, "网络连接失败");
             }
 
@@ -168,6 +170,7 @@ public class RegisterCodeActivity extends BaseActivity {
                     Thread th = new Thread(sendcode);
                     th.start();
                 } else {
+                    tv_time.setClickable(true);
                     ToastManager.showShortToast(RegisterCodeActivity.this, getUserInfoUtil.getMsg());
                 }
             }
