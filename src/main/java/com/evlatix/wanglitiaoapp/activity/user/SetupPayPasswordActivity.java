@@ -76,7 +76,7 @@ public class SetupPayPasswordActivity extends BaseActivity {
 
             @Override
             public void onInput() {
-
+                MyPassword = null;
             }
         });
 
@@ -114,6 +114,7 @@ public class SetupPayPasswordActivity extends BaseActivity {
                         tv_inputnew2_tips.setVisibility(View.GONE);
                         VerificationCodeInputView onInputListener = findViewById(R.id.vciv_code);
                         onInputListener.clearCode();
+                        MyPassword = null;
                     }else if(step_finish_level==2) {
                         firstPayPassword = MyPassword;
                         tv_inputold_tips.setVisibility(View.GONE);
@@ -121,6 +122,7 @@ public class SetupPayPasswordActivity extends BaseActivity {
                         tv_inputnew2_tips.setVisibility(View.VISIBLE);
                         VerificationCodeInputView onInputListener = findViewById(R.id.vciv_code);
                         onInputListener.clearCode();
+                        MyPassword = null;
                     }else if(step_finish_level==3) {
                         //最后一次输入新密码
                         secondPayPassword = MyPassword;
@@ -140,6 +142,7 @@ public class SetupPayPasswordActivity extends BaseActivity {
                             tv_inputnew2_tips.setVisibility(View.GONE);
                             VerificationCodeInputView onInputListener = findViewById(R.id.vciv_code);
                             onInputListener.clearCode();
+                            MyPassword = null;
                             return;
                         }
                         //开始执行
@@ -230,6 +233,7 @@ public class SetupPayPasswordActivity extends BaseActivity {
                     tv_inputnew2_tips.setVisibility(View.GONE);
                     VerificationCodeInputView onInputListener = findViewById(R.id.vciv_code);
                     onInputListener.clearCode();
+                    MyPassword = null;
                 }
             }
         });
