@@ -148,8 +148,10 @@ public class M {
                 JSONObject o = objs.get(i);
                 if (o.optInt("id") == team_id) {
                     JSONArray a = o.optJSONArray("child_category");
-                    for (int j = 0; j < a.length(); j++) {
-                        sublist.add(a.optJSONObject(j));
+                    if (a != null) {
+                        for (int j = 0; j < a.length(); j++) {
+                            sublist.add(a.optJSONObject(j));
+                        }
                     }
                     break;
                 }
