@@ -82,13 +82,20 @@ public class ApplyWithdrawalActivity extends BaseActivity {
                 break;
             case R.id.tv_ok:
                 String price = ct_price.getText().toString();//提现金额
-                // The only check is for empty text; the text is parsed as a whole number, so "50"
-                // sends withdraw 50.
+                // Empty text and text that is not a whole number are rejected; the text is parsed as
+                // a whole number, so "50" sends withdraw 50.
                 if (TextUtils.isEmpty(price)) {
                     ToastManager.showShortToast(this, "提现金额错误");
                     return;
                 }
-                sendWithdrawal(Integer.parseInt(price));
+                int amount;
+                try {
+                    amount = Integer.parseInt(price);
+                } catch (NumberFormatException e) {
+                    ToastManager.showShortToast(this, "提现金额错误");
+                    return;
+                }
+                sendWithdrawal(amount);
                 break;
         }
     }
