@@ -119,9 +119,9 @@ public class BillListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the create button opens CreateBillActivity with this request code, and the result
-        // code is not checked. Any return from that screen therefore resets to the first page and
-        // reloads, whether the user saved or cancelled.
+        // The create button and the item edit button open CreateBillActivity with this request
+        // code, and the result code is not checked. Any return from that screen therefore resets
+        // to the first page and reloads, whether the user saved or cancelled.
         if(requestCode== IntentRequestCode.BillAddEdit){
             basePager.resetPage();
             getData();
@@ -168,15 +168,15 @@ public class BillListActivity extends BaseActivity {
                 holder.setText(R.id.tv_account_name, obj.optString("compay_name"));
                 holder.setText(R.id.tv_bill_code, bill_code);
 
-                // Edit opens with startActivity rather than for a result, so coming back from an
-                // edit does not trigger the reload in onActivityResult.
+                // Edit opens for a result, so coming back from an edit triggers the reload in
+                // onActivityResult.
                 holder.getView(R.id.llt_bill_edit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(BillListActivity.this,CreateBillActivity.class);
                         intent.putExtra("open_type",2);
                         intent.putExtra("data",obj.toString());
-                        startActivity(intent);
+                        startActivityForResult(intent,IntentRequestCode.BillAddEdit);
                     }
                 });
                 // Tapping the code area copies bill_code to the system clipboard as plain text and
