@@ -3,8 +3,9 @@
  * recall, cancel payment or go to payment. setData parses the bill JSON passed by BillListActivity
  * into billobj, which later supplies bill_type and the company id for payment, then builds the
  * adapter and fetches the first page. Changing tab sets bill_order_status, shows the matching
- * action bar, resets the pager and fetches again. Selection lives only in the row CheckBox views,
- * which getSelectedBoids and getSelectedBoidsPayMoney read back through the adapter. Each action
+ * action bar, resets the pager and fetches again. Selection is kept in selectedOrders, set by the
+ * row CheckBox taps, which getSelectedBoids and getSelectedBoidsPayMoney read back through the
+ * adapter. Each action
  * sends the selected boids and reloads on success or on return from the payment screen.
  */
 package com.evlatix.wanglitiaoapp.enterprise.activity;
@@ -83,6 +84,11 @@ public class BillOrderListActivity extends BaseActivity {
      * compay_id from it.
      */
     private JSONObject billobj = null;
+
+    /**
+     * Row items currently ticked, kept apart from the recycled CheckBox views.
+     */
+    private Set<JSONObject> selectedOrders = new HashSet<>();
 
 
     @Override
@@ -293,17 +299,15 @@ public class BillOrderListActivity extends BaseActivity {
 
 
     /**
-     * Maps boid to order_user_name for every row whose CheckBox is ticked, reading the checkbox
-     * state back from the row views through getViewByPosition. Duplicate boids collapse into one
+     * Maps boid to order_user_name for every row whose CheckBox is ticked, reading the tick state
+     * from selectedOrders for each adapter item. Duplicate boids collapse into one
      * key, and a row without boid counts as boid 0.
      */
     private Map<Integer,String> getSelectedBoids(){
         BaseQuickAdapter baseQuickAdapter = (BaseQuickAdapter)basePager.getAdapter();
         Map<Integer,String> singboids = new HashMap<>();
         for (int i = 0; i < baseQuickAdapter.getItemCount(); i++) {
-            View viewByPosition = baseQuickAdapter.getViewByPosition(i, R.id.cb_selected);
-            CheckBox cb_selected = (CheckBox) viewByPosition;
-            boolean checked = cb_selected.isChecked();
+            boolean checked = selectedOrders.contains(baseQuickAdapter.getItem(i));
             if(checked){
                JSONObject data =  (JSONObject) baseQuickAdapter.getItem(i);
                int boid = data.optInt("boid");
@@ -364,12 +368,18 @@ public class BillOrderListActivity extends BaseActivity {
                 holder.setText(R.id.tv_post, obj.optString("category"));
                 holder.setText(R.id.tv_date, date);
                 holder.setText(R.id.tv_paymoney, String.valueOf(money));
+                ((CheckBox) holder.getView(R.id.cb_selected)).setChecked(selectedOrders.contains(obj));
 
                 // Each tap recomputes the total from all ticked rows rather than adding or
                 // subtracting this row's amount.
                 holder.getView(R.id.cb_selected).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if(((CheckBox) v).isChecked()){
+                            selectedOrders.add(obj);
+                        }else{
+                            selectedOrders.remove(obj);
+                        }
                         showSelectedTotalMoney();
                     }
                 });
@@ -397,9 +407,7 @@ public class BillOrderListActivity extends BaseActivity {
         int pay_to_money = 0;
 
         for (int i = 0; i < baseQuickAdapter.getItemCount(); i++) {
-            View viewByPosition = baseQuickAdapter.getViewByPosition(i, R.id.cb_selected);
-            CheckBox cb_selected = (CheckBox) viewByPosition;
-            boolean checked = cb_selected.isChecked();
+            boolean checked = selectedOrders.contains(baseQuickAdapter.getItem(i));
             if(checked){
                 JSONObject data =  (JSONObject) baseQuickAdapter.getItem(i);
                 int money = getBillPayMoney(data);
