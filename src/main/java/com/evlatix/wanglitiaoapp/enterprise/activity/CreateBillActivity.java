@@ -276,11 +276,12 @@ public class CreateBillActivity extends BaseActivity {
                     }
 
                     // 没有付款账户时不选默认账户
-                    if (!dataList.isEmpty()) {
+                    if (!dataList.isEmpty() && (compay_id == 0 || compay_id == dataList.get(pos).optInt("compay_id"))) {
                         // Example: creating with compay_id 0 and accounts with ids 7 and 9 finds
                         // no match, so compay_id becomes 7; editing with compay_id 9 gives pos 1,
-                        // so it stays 9.
+                        // so it stays 9. A stored id absent from the list is kept as it is.
                         compay_id = dataList.get(pos).optInt("compay_id");
+                        tv_input_compay.setText(dataList.get(pos).optString("compay_name"));
                     }
 
 
