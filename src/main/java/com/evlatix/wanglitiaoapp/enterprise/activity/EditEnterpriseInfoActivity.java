@@ -340,6 +340,9 @@ public class EditEnterpriseInfoActivity extends BaseAppCompatActivity implements
                 e.printStackTrace();
             }
             Log.d("Matisse", "imgPath: " + imgPath);
+            if (bitmap == null) {
+                return;
+            }
 
             // This uses the same 800×400 cap as the Glide preview in setData.
             int w = Math.min(bitmap.getWidth(), 800);
