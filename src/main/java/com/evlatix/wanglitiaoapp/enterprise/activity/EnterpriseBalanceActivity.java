@@ -149,11 +149,17 @@ public class EnterpriseBalanceActivity extends BaseActivity {
                 payAcountListDialog.setOnClickListener(new PayAcountListDialog.OnClickListener() {
                     @Override
                     public void onClick(int compay_idinfo,String compayname,String phone) {
-                        // Picking an account updates the id, name and phone but not tv_withdraw,
-                        // which keeps the figure of the first account.
+                        // Picking an account updates the id, name and phone, and tv_withdraw shows
+                        // the figure of the matching entry in accountList.
                         compay_id=compay_idinfo;
                         tv_company_name.setText(compayname);
                         tv_company_phone.setText(phone);
+                        for (JSONObject info : accountList) {
+                            if (info != null && info.optInt("compay_id") == compay_idinfo) {
+                                tv_withdraw.setText(String.valueOf(info.optDouble("withdraw")));
+                                break;
+                            }
+                        }
                     }
 
                     @Override
