@@ -448,9 +448,11 @@ public class OrderingListActivity extends BaseActivity {
                 String user_phone = obj.optString("user_phone");
                 // Only 11-character numbers are masked, keeping the first three and last four
                 // characters; for example, 12345678901 becomes 123****8901. Numbers of any other
-                // length leave tv_phone unset in this bind.
+                // length clear tv_phone in this bind.
                 if (!TextUtils.isEmpty(user_phone) && user_phone.length() == 11)
                     helper.setText(R.id.tv_phone, user_phone.substring(0, 3) + "****" + user_phone.substring(7));
+                else
+                    helper.setText(R.id.tv_phone, "");
                 //订单状态
                 Integer order_status = obj.optInt("order_status");
                 // Status codes without a case here do not set tv_chatstate.
