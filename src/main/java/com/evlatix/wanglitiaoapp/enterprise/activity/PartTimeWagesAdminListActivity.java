@@ -178,7 +178,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 refreshLayout.setEnableLoadMore(true);
                 page = 1;
+                account_mid = "";
                 wAccountDesInfoList.clear();
+                adapterWAccountDesInfo.notifyDataSetChanged();
                 getBillListInfo();
 
 
@@ -227,7 +229,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 tv_go_to_pay_ok.setVisibility(View.GONE);
                 bill_order_status = 1;
                 page = 1;
+                account_mid = "";
                 wAccountDesInfoList.clear();
+                adapterWAccountDesInfo.notifyDataSetChanged();
                 getBillListInfo();
                 break;
             case R.id.tv_audited_ok:
@@ -245,7 +249,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 tv_go_to_pay_ok.setVisibility(View.VISIBLE);
                 bill_order_status = 2;
                 page = 1;
+                account_mid = "";
                 wAccountDesInfoList.clear();
+                adapterWAccountDesInfo.notifyDataSetChanged();
                 getBillListInfo();
                 break;
             case R.id.tv_obligation:
@@ -264,7 +270,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
 
                 bill_order_status = 3;
                 page = 1;
+                account_mid = "";
                 wAccountDesInfoList.clear();
+                adapterWAccountDesInfo.notifyDataSetChanged();
                 getBillListInfo();
 
                 break;
@@ -282,7 +290,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 tv_go_to_pay_ok.setVisibility(View.GONE);
                 bill_order_status = 4;
                 page = 1;
+                account_mid = "";
                 wAccountDesInfoList.clear();
+                adapterWAccountDesInfo.notifyDataSetChanged();
                 getBillListInfo();
                 break;
             // Action codes passed to change_admin_info pick the endpoint: 1 approve, 2 cancel
@@ -388,17 +398,21 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
     //获取订单信息
     private void getBillListInfo() {
         // Sends page, limit, bill_id and the status as a string, for example status 3 becomes "3".
+        final int request_status = bill_order_status;
         HttpRequest.getRequets(this, "https://app.example/app/combillorderlist_async.wlt", RequestBodyManager.buildMy_bill_order_status_Param(page, limit, bill_id, bill_order_status + ""), GetMyBillOrderInfo.class, new HttpRquestInter<GetMyBillOrderInfo>() {
             @Override
             public void onError(String e) {
                 ToastManager.showShortToast(PartTimeWagesAdminListActivity.this, "网络连接失败");
-
+                if (request_status == bill_order_status && page > 1) page--;
             }
 
             @Override
             public void onResponse(GetMyBillOrderInfo getMyBillOrderInfo) {
+                if (request_status != bill_order_status) {
+                    return;
+                }
                 // Runs before the code check, so the shown total returns to "0.00" on every
-                // response, failed or not.
+                // response for the current tab, failed or not.
                 all_price = "0.00";
                 tv_all_price.setText("0.00");
 
@@ -455,7 +469,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 if (getRecruitMenteesDataUtil.getCode() == AppConfig.SUCCESS) {
                     ToastManager.showLongToast(PartTimeWagesAdminListActivity.this, "操作成功");
                     page = 1;
+                    account_mid = "";
                     wAccountDesInfoList.clear();
+                    adapterWAccountDesInfo.notifyDataSetChanged();
                     getBillListInfo();
 
                 } else if (getRecruitMenteesDataUtil.getCode() == -2) {
@@ -486,7 +502,9 @@ public class PartTimeWagesAdminListActivity extends BaseActivity {
                 if (getRecruitMenteesDataUtil.getCode() == AppConfig.SUCCESS) {
                     ToastManager.showLongToast(PartTimeWagesAdminListActivity.this, "操作成功");
                     page = 1;
+                    account_mid = "";
                     wAccountDesInfoList.clear();
+                    adapterWAccountDesInfo.notifyDataSetChanged();
                     getBillListInfo();
 
                 } else if (getRecruitMenteesDataUtil.getCode() == -2) {
