@@ -153,9 +153,11 @@ public class WaitSendInfoListActivity extends BaseActivity {
                 holder.setText(R.id.tv_msg,item.getMsg());
 
                 // TextUtils.isEmpty treats both null and "" as empty, so only a non-empty price is
-                // written; otherwise tv_price is left as it was.
+                // written; otherwise tv_price is cleared.
                 if (!TextUtils.isEmpty(item.getPrice())){
                     holder.setText(R.id.tv_price,item.getPrice());
+                }else {
+                    holder.setText(R.id.tv_price,"");
                 }
 
                 // A new listener is set on every bind and replaces the one left by the row's
