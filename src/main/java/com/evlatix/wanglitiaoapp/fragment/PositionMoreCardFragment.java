@@ -1,9 +1,10 @@
 /*
  * Shows one job category as a pull-to-refresh list of job cards and fetches its rows page by page
- * from the server. A factory sets the tab position, tab type, category id and title into fields.
+ * from the server. A factory sets the tab position, tab type, category id and title into fields
+ * and an arguments Bundle.
  * The view step finds the widgets, and the data step builds the adapter and wires the refresh and
  * load-more gestures. Both gestures change the shared page counter and call getData, whose
- * response replaces the adapter's list. A bus event with a matching position and type also starts
+ * response fills the adapter's list, adding later pages to the end. A bus event with a matching position and type also starts
  * again from page 1.
  */
 package com.evlatix.wanglitiaoapp.fragment;
@@ -46,11 +47,17 @@ import org.json.JSONObject;
 
 public class PositionMoreCardFragment extends BaseFragment {
     /**
-     * The arguments are written straight into fields, not into an arguments Bundle, so a fragment
-     * the system recreates through the no-arg constructor starts with default values (0 and null).
+     * The arguments are written into fields and into an arguments Bundle, so a fragment the system
+     * recreates through the no-arg constructor reads them back in onCreate.
      */
     public static PositionMoreCardFragment newInstance(int position, int type, int category_id, String category_name) {
         PositionMoreCardFragment fragment = new PositionMoreCardFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("type", type);
+        args.putInt("category_id", category_id);
+        args.putString("category_name", category_name);
+        fragment.setArguments(args);
         fragment.position = position;
         fragment.type = type;
         fragment.category_id = category_id;
@@ -92,6 +99,13 @@ public class PositionMoreCardFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            position = args.getInt("position");
+            type = args.getInt("type");
+            category_id = args.getInt("category_id");
+            category_name = args.getString("category_name");
+        }
     }
 
     @Override
@@ -142,9 +156,8 @@ public class PositionMoreCardFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {
                 refresh.finishLoadMore(1);
-                // The page goes up before the request. The response then replaces the list instead
-                // of adding to it, so for example page 2 shows only rows 16 to 30 when limit is
-                // 15.
+                // The page goes up before the request. The response for a later page is then
+                // added to the end of the list.
                 page++;
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
@@ -252,8 +265,8 @@ public class PositionMoreCardFragment extends BaseFragment {
         HttpRequest.getRequetsNew(getActivity(), url, params, new HttpRequestNew() {
             @Override
             public void onResponse(int json_code, String json_msg, int json_pageSize, JSONArray json_data, JSONObject json_obj) {
-                // A fresh list is built for each response, so the code -5 branch below fills the
-                // adapter with an empty list.
+                // A fresh list is built for each response, so on page 1 the code -5 branch below
+                // fills the adapter with an empty list.
                 List<JSONObject> list = new ArrayList<>();
                 if (json_code == AppConfig.SUCCESS) {
                     // Null rows are possible, because optJSONObject returns null for an entry that
@@ -287,20 +300,29 @@ public class PositionMoreCardFragment extends BaseFragment {
                     if (page > 1) {
                         ToastManager.showShortToast(getContext(), "没有数据了");
                     }
-                    // This branch clears the list on screen and returns before the shared update
-                    // at the end.
-                    adapterPosData.setList(list);
-                    adapterPosData.notifyDataSetChanged();
+                    // On page 1 this branch clears the list on screen, and it returns before the
+                    // shared update at the end.
+                    if (page == 1) {
+                        adapterPosData.setList(list);
+                        adapterPosData.notifyDataSetChanged();
+                    }
                     return;
                 } else {
-                    // Any other code only shows the server's message and leaves the current list
-                    // as it is.
+                    // Any other code shows the server's message, steps a load-more page back and
+                    // leaves the current list as it is.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastManager.showShortToast(getContext(), json_msg);
                     return;
                 }
 
-                adapterPosData.setList(list);
-                adapterPosData.notifyDataSetChanged();
+                if (page > 1) {
+                    adapterPosData.addData(list);
+                } else {
+                    adapterPosData.setList(list);
+                    adapterPosData.notifyDataSetChanged();
+                }
             }
         });
 
