@@ -199,9 +199,13 @@ public class PositionPartCardFragment extends BaseFragment {
                 // An empty list shows the no-data tip and hides the list; otherwise the tip is
                 // hidden and the list shown. Both views are this fragment's own.
                 List<JSONObject> data = basePager.getDataList();
-                TextView tv_tips_no_data = getView().findViewById(R.id.tv_tips_no_data);
+                View view = getView();
+                if (view == null) {
+                    return;
+                }
+                TextView tv_tips_no_data = view.findViewById(R.id.tv_tips_no_data);
                 tv_tips_no_data.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-                SmartRefreshLayout refreshLayout = getView().findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
                 refreshLayout.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }));
