@@ -92,7 +92,11 @@ public class ChatMsgService extends BaseService
     public void onDestroy()
     {
         super.onDestroy();
-
+        disconnect();
+        if (client != null)
+        {
+            client.dispatcher().executorService().shutdown();
+        }
     }
 
 
@@ -124,12 +128,13 @@ public class ChatMsgService extends BaseService
             webSocket.close(1000, "disconnect");
         }
         isColsed = true;
+        isConning = false;
     }
 
 
     public void reconnect()
     {
-        if (isColsed)
+        if (isColsed && !isConning)
         {
             initWebsocket();
         }
@@ -153,7 +158,10 @@ public class ChatMsgService extends BaseService
             }
 
             //加入本次需要发送的消息，等待连接成功
-            waitingRetryMsg.add(message);
+            synchronized (waitingRetryMsg)
+            {
+                waitingRetryMsg.add(message);
+            }
 
             return;
         }
@@ -183,6 +191,7 @@ public class ChatMsgService extends BaseService
     //连接 Websocket 服务器
     private void initWebsocket()
     {
+        isConning = true;
 
         client = new OkHttpClient.Builder()
                 .readTimeout(10, TimeUnit.SECONDS)//设置读取超时时间
@@ -264,14 +273,18 @@ public class ChatMsgService extends BaseService
 
 
                 //取出是否有需要发送的消息
-                if (!waitingRetryMsg.isEmpty())
+                ArrayList<String> pending;
+                synchronized (waitingRetryMsg)
                 {
-                    for (int i = 0; i < waitingRetryMsg.size(); i++)
-                    {
-                        send_data(waitingRetryMsg.get(i));
-                    }
-
+                    pending = new ArrayList<>(waitingRetryMsg);
                     waitingRetryMsg.clear();
+                }
+                if (!pending.isEmpty())
+                {
+                    for (int i = 0; i < pending.size(); i++)
+                    {
+                        send_data(pending.get(i));
+                    }
                 }
 
             }
@@ -315,6 +328,7 @@ public class ChatMsgService extends BaseService
             public void onFailure(WebSocket webSocket, Throwable t, Response response)
             {
                 isColsed = true;
+                isConning = false;
 
                 if (webSocket != null)
                 {
