@@ -59,7 +59,7 @@ public class DialogJsonCallback extends StringCallback
     @Override
     public void onSuccess(Response<String> response)
     {
-        if (alertDialog != null)
+        if (alertDialog != null && !this.activity.isDestroyed() && alertDialog.isShowing())
         {
             alertDialog.cancel();
         }
