@@ -206,9 +206,9 @@ public class FullTimeJobActivity extends BaseAppCompatActivity {
 
             }
 
-            // Runs on every return from the area picker, including a cancel, and always targets
-            // tab 0 rather than the remembered position.
-            onTabSelectEvent(0);
+            // Runs on every return from the area picker, including a cancel, and targets the
+            // tab last chosen in the current mode.
+            onTabSelectEvent(data_type==1?want_position:post_position);
 
 
         }
