@@ -659,7 +659,8 @@ public class MyResumeActivity extends BaseActivity {
     private void getCertsListData() {
 
         // Rebuilds the certificate list from resumewant alone, with no network call. Returning
-        // early on a null intention or empty field leaves the adapter's current rows untouched.
+        // early on a null intention leaves the adapter's current rows untouched; an empty field
+        // clears them.
         if(resumewant==null){
             return;
         }
@@ -667,6 +668,8 @@ public class MyResumeActivity extends BaseActivity {
         // optString gives an empty string for a missing key, so the length check covers that case
         // too.
         if(certs==null || certs.length()==0){
+            adapterCerts.setList(new ArrayList<>());
+            adapterCerts.notifyDataSetChanged();
             return;
         }
 
@@ -688,6 +691,8 @@ public class MyResumeActivity extends BaseActivity {
         }
         String ace = resumewant.optString("edcations");
         if(ace==null || ace.length()==0){
+            adapterEducation.setList(new ArrayList<>());
+            adapterEducation.notifyDataSetChanged();
             return;
         }
         List<String> strings = Arrays.asList(ace.split(","));
