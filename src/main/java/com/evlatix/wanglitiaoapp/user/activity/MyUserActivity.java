@@ -268,6 +268,7 @@ public class MyUserActivity extends BaseActivity {
                 //就业记录
                 startActivity(new Intent(this,MyJobOrderedActivity.class));
                 break;
+            case R.id.iv_resume_edit:
             case R.id.llt_resumelist:
                 startActivity(new Intent(this,ResumeListActivity.class));
                 break;
