@@ -363,6 +363,8 @@ public class PartTimeJobActivity extends BaseAppCompatActivity {
             public void onResponse(int what, String msg, int page_num, JSONArray data_array, JSONObject data_obj) {
                 if (what != AppConfig.SUCCESS){
                     ToastManager.showLongToast(PartTimeJobActivity.this,msg);
+                } else {
+                    getMyCategoryids();
                 }
             }
         });
