@@ -44,6 +44,10 @@ public class RegisterCode2Activity extends BaseActivity {
      */
     private int totime = 60;
     /**
+     * Set in onDestroy so that late ticks do not chain further runs or touch the views.
+     */
+    private boolean destroyed = false;
+    /**
      * Taken from the "type" extra. Bundle.getInt returns 0 when the key is missing, and any value
      * other than 1 leads to updatePassword, so a missing type means password change.
      */
@@ -67,6 +71,13 @@ public class RegisterCode2Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -142,6 +153,7 @@ public class RegisterCode2Activity extends BaseActivity {
 
                     // The countdown starts before the send request and does not depend on its
                     // outcome; failed() leaves the countdown running.
+                    tv_time.setClickable(false);
                     new Thread(tickerThread).start();
                     UserUtil.sendCode(this, phone, new UserUtil.SendCodeCallback() {
                         @Override
@@ -264,6 +276,9 @@ public class RegisterCode2Activity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             // When arg1 is 0, this text is immediately replaced below.
             tv_time.setText(msg.arg1 + " 秒重新获取");
 
