@@ -197,7 +197,7 @@ public class ResumeListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.llt_job_search_status:        //求职状态
-                int recruitstatus=resumebase.optInt("findjob_status");
+                int recruitstatus=resumebase==null?0:resumebase.optInt("findjob_status");
                 // The dialog receives the stored status minus one (for example, status 3 becomes
                 // 2) and writes the chosen name straight into tv_my_find_job_status.
                 JobStatusSelectDialog jobStatusSelectDialog=new JobStatusSelectDialog(this,recruitstatus-1,tv_my_find_job_status);
