@@ -310,7 +310,7 @@ public class ResumeWantActivity extends BaseActivity {
                 llt_salary_expectation.setVisibility(View.VISIBLE);
                 // Clears categories before the type changes, because they were picked for the
                 // previous type.
-                categoryClean();
+                if (type != 1) categoryClean();
                 type = 1;
 
             break;
@@ -318,7 +318,7 @@ public class ResumeWantActivity extends BaseActivity {
                 rb_full_time.setChecked(false);
                 rb_part_time_job.setChecked(true);
                 llt_salary_expectation.setVisibility(View.GONE);
-                categoryClean();
+                if (type != 2) categoryClean();
                 type = 2;
             break;
         case R.id.tv_del_info:
