@@ -30,8 +30,8 @@ public class SetupPayPasswordActivity extends BaseActivity {
     private TextView tv_phone; // 当前账号
     private TextView tv_setup;
     /**
-     * Written only from onComplete, so it stays null until the input view reports a finished
-     * entry.
+     * Set from onComplete and cleared from onInput, so it is null unless the input view currently
+     * holds a finished entry.
      */
     private String MyPassword; // 输入的支付密码
 
@@ -60,14 +60,13 @@ public class SetupPayPasswordActivity extends BaseActivity {
         code.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
             @Override
             public void onComplete(String content) {
-                // Only the finished entry is stored, and onInput does nothing, so this is the only
-                // place the password changes.
+                // Only the finished entry is stored; onInput clears it when the entry is edited.
                 MyPassword = content;
             }
 
             @Override
             public void onInput() {
-
+                MyPassword = null;
             }
         });
     }
