@@ -227,8 +227,8 @@ public class ShowUserResumeActivity extends BaseActivity {
         if(isOperator){
             tv_no_ok.setVisibility(View.VISIBLE);
             tv_tag_ok.setVisibility(View.GONE);
-            tv_collect.setVisibility(View.VISIBLE);
-            tv_no_collect.setVisibility(View.GONE);
+            tv_collect.setVisibility(View.GONE);
+            tv_no_collect.setVisibility(View.VISIBLE);
             checkNook();
             checkCollect();
         }
