@@ -332,8 +332,8 @@ public class ThrowsResumeActivity extends BaseActivity {
 
     /**
      * Fetches the existing order for this job and current user; on success the linked intention
-     * becomes both the preselected row and the baseline for change detection, then the first list
-     * page is loaded.
+     * becomes both the preselected row and the baseline for change detection. The first list page
+     * is loaded after any reply.
      */
     private void doTagThrowsResumeChecked() {
         Map<String, Object> map2 = new HashMap<>();
@@ -344,11 +344,13 @@ public class ThrowsResumeActivity extends BaseActivity {
             public void onResponse(int state, String msg, int code, JSONArray myDataArray, JSONObject myDataObject) {
                 if (state == AppConfig.SUCCESS) {
                     JSONObject record = myDataArray.optJSONObject(0);
-                    int order_id = record.optInt("order_id");
-                    select_want_id = record.optInt("user_want_log_id");
-                    src_select_want_id = select_want_id;
-                    getData();
+                    if (record != null) {
+                        int order_id = record.optInt("order_id");
+                        select_want_id = record.optInt("user_want_log_id");
+                        src_select_want_id = select_want_id;
+                    }
                 }
+                getData();
             }
         });
     }
