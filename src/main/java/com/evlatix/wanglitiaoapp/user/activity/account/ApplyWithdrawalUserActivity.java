@@ -80,13 +80,19 @@ public class ApplyWithdrawalUserActivity extends BaseActivity {
             finish();
         } else if (id == R.id.tv_withdrawal) {
             String priceStr = ct_price.getText().toString();
-            // Only an empty field is rejected here; any non-empty text goes straight to parsing,
+            // An empty field or text that does not parse as a number is rejected here,
             // e.g. "12.50" becomes 12.5.
             if (TextUtils.isEmpty(priceStr)) {
                 ToastManager.showShortToast(this, "提现金额错误");
                 return;
             }
-            double price = Double.parseDouble(priceStr);
+            double price;
+            try {
+                price = Double.parseDouble(priceStr);
+            } catch (NumberFormatException e) {
+                ToastManager.showShortToast(this, "提现金额错误");
+                return;
+            }
             sendWithdrawal(price);
         }
     }
