@@ -162,6 +162,9 @@ public class UserBalanceActivity extends BaseActivity {
             case R.id.tv_read_account:
                 // This entry is not gated on bank_number; instead, getAccountInfo makes the view
                 // invisible when no card is bound.
+                if (bankobj == null) {
+                    return;
+                }
                 Intent intent4 = new Intent(this, BankInfoUserDetailActivity.class);
                 intent4.putExtra("data", bankobj.toString());
                 startActivity(intent4);
@@ -234,7 +237,7 @@ public class UserBalanceActivity extends BaseActivity {
                     // One entry is appended per element of dataArr, so the list grows by
                     // dataArr.length() on each success.
                     for (int i = 0; i < dataArr.length(); i++) {
-                        JSONObject jObj = new JSONObject();
+                        JSONObject jObj = dataArr.optJSONObject(i);
                         waitInputList.add(jObj);
                     }
 
