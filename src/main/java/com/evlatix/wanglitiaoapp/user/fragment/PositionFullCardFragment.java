@@ -169,6 +169,9 @@ public class PositionFullCardFragment  extends BaseFragment {
                 // Runs after the response has been merged into basePager. An empty list shows the
                 // no-data tip in place of the refresh layout.
                 List<JSONObject> dataList = basePager.getDataList();
+                if (getView() == null) {
+                    return;
+                }
                 TextView tv_tips_no_data = getView().findViewById(R.id.tv_tips_no_data);
                 tv_tips_no_data.setVisibility( dataList.isEmpty() ? View.VISIBLE : View.GONE);
 
