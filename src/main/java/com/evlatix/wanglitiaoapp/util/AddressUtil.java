@@ -130,12 +130,12 @@ public class AddressUtil {
     }
 
     /**
-     * Uses address mode 2 and passes province, city and county names in that order.
+     * Uses address mode 0 and passes province, city and county names in that order.
      */
     public static void ShowStdProvinceCityCounty(Activity activity, AddressCallback2 callback) {
         AddressPicker picker = new AddressPicker(activity);
         picker.setTitle("省市县/区选择");
-        picker.setAddressMode(2);
+        picker.setAddressMode(0);
         picker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
             public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
