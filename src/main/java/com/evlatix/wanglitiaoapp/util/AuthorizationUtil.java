@@ -351,7 +351,7 @@ public class AuthorizationUtil {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, PermCallback callback) {
-        if (resultCode == Activity.RESULT_CANCELED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
             doAuthorGrantSuccess(activity, requestCode, callback);
         } else {
             doAuthorGrantFailed(activity, requestCode, true);
