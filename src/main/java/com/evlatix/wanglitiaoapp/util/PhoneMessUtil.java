@@ -22,6 +22,7 @@ import com.evlatix.wanglitiaoapp.net.util.MD5Encoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +32,8 @@ public class PhoneMessUtil {
     private TextView tv_send_phone_code;
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final AtomicBoolean counting = new AtomicBoolean(false);
 
     public static PhoneMessUtil newInstance() {
         PhoneMessUtil phoneMessUtil = new PhoneMessUtil();
@@ -69,6 +72,7 @@ public class PhoneMessUtil {
             } else {
                 tv_send_phone_code.setText("获取验证码");
                 last_phone_code_seconds = 60;
+                counting.set(false);
                 tv_send_phone_code.setClickable(true);
             }
         }
@@ -105,11 +109,14 @@ public class PhoneMessUtil {
                         if (code == AppConfig.SUCCESS) {
                             // The countdown length comes from the server and defaults to 60
                             // seconds when the field is absent.
-                            last_phone_code_seconds = data.optInt("vaild_seconds", 60);
+                            boolean start = counting.compareAndSet(false, true);
+                            if (start)
+                                last_phone_code_seconds = data.optInt("vaild_seconds", 60);
 
                             ToastManager.showShortToast(activity, "发送成功");
                             //发送成功就开始计时
-                            new Thread(sendcode).start();
+                            if (start)
+                                new Thread(sendcode).start();
                         } else
                             ToastManager.showShortToast(activity, message);
                     }

@@ -44,6 +44,7 @@ public class CreateAccountActivity extends BaseActivity {
     private TextView tv_ok;
     private TextView ct_bank_number, ct_blank_name, ct_phone, ct_phone_code;
     private TextView tv_title, tv_send_phone_code;
+    private final PhoneMessUtil phoneMessUtil = PhoneMessUtil.newInstance();
     private int open_type = 1;  //1  代表个人账户   2 代表企业账户
     private int opt_type = 1;   //1  添加账号信息   2 更新账号信息
     /**
@@ -160,13 +161,13 @@ public class CreateAccountActivity extends BaseActivity {
                 break;
             case R.id.tv_send_phone_code:
                 // Only emptiness is checked here; the number and the button view are handed to
-                // PhoneMessUtil.
+                // this screen's one PhoneMessUtil, so a second tap does not start another countdown.
                 String phone = ct_phone.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
                     ToastManager.showShortToast(this, "手机号码错误");
                     return;
                 }
-                PhoneMessUtil.newInstance().sendCode(this, phone, tv_send_phone_code);
+                phoneMessUtil.sendCode(this, phone, tv_send_phone_code);
                 break;
 
         }
