@@ -20,6 +20,7 @@ import com.evlatix.wanglitiaoapp.config.SaveAPPData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class PhotoUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("sfkslfskfslfs", e.getMessage());
+                        Log.i("sfkslfskfslfs", String.valueOf(e.getMessage()));
                         ToastManager.showShortToast(activity, e.getMessage());
                     }
 
@@ -121,10 +122,9 @@ public class PhotoUtil {
      * 加载本地图片
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
