@@ -81,6 +81,7 @@ public class UserUtil {
                     callback.success();
                 }else{
                     ToastManager.showShortToast(activity,message);
+                    callback.failed();
                 }
             }
         });
