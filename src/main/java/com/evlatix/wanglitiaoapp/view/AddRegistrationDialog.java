@@ -115,10 +115,10 @@ public class AddRegistrationDialog {
 				ToastManager.showShortToast(context, "请输入报名电话");
 				return;
 			}
-			// Matches by title, so with duplicate names the last record wins. For example, titles
-			// [A, B] with B chosen set jieda_mid to record 1's id.
+			// Matches by the spinner's selected position, which indexes both aligned lists, so
+			// duplicate names still resolve to the record the user chose.
 			for (int i = 0; i < jiedaguwen_data_job_List.size(); i++) {
-				if (jiedaguwen_name.equals(jiedaguwen_data_job_List.get(i).getTitle())) {
+				if (i == sp_data.getSelectedItemPosition()) {
 					jieda_mid = jiedaguwen_data_job_List.get(i).getId();
 				}
 			}
@@ -138,7 +138,7 @@ public class AddRegistrationDialog {
 		sp_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-				// Stores the name, not the index; confirm maps it back through the titles.
+				// Stores the name; confirm looks up the record by the selected position.
 				jiedaguwen_name = jiedaguwen_data_List.get(i);
 			}
 
