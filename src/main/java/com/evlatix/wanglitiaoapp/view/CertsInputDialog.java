@@ -128,10 +128,9 @@ public class CertsInputDialog {
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The count is read before the new row is added: with three rows the button stays
-                // visible and a fourth row appears; with four rows a fifth is added and the button
-                // is hidden.
-                if (certsList.size() >= 4) {
+                // The count includes the row about to be added: with three rows a fourth row
+                // appears and the button is hidden.
+                if (certsList.size() + 1 >= 4) {
                     iv_add.setVisibility(View.GONE);
                 }
                 JSONObject js = new JSONObject();
@@ -202,10 +201,14 @@ public class CertsInputDialog {
                 int idx = item.optInt("index");
                 // Titles are 1-based: index 0 is shown as "证书1".
                 helper.setText(R.id.tv_title, "证书" + (item.optInt("index") + 1));
-                helper.setText(R.id.ct_cert_name, item.optString("name"));
                 ClearEditText ct;
                 ct = helper.getView(R.id.ct_cert_name);
-                ct.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = ct.getTag(R.id.ct_cert_name);
+                if (oldWatcher instanceof TextWatcher) {
+                    ct.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                helper.setText(R.id.ct_cert_name, item.optString("name"));
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -230,7 +233,9 @@ public class CertsInputDialog {
                         // update_data later reads.
                         certsList.set(idx, js);
                     }
-                });
+                };
+                ct.addTextChangedListener(watcher);
+                ct.setTag(R.id.ct_cert_name, watcher);
             }
         };
         rcv_data.setAdapter(adapter);
