@@ -125,7 +125,7 @@ public class EdcationInputDialog {
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edcationsList.size() >= 4) {
+                if (edcationsList.size() + 1 >= 4) {
                     iv_add.setVisibility(View.GONE);
                 }
                 // The new blank entry takes the current size as its index, which keeps index equal
@@ -191,8 +191,12 @@ public class EdcationInputDialog {
                 int idx = item.optInt("index");
                 // Titles are one-based: the entry with index 0 shows as entry 1.
                 holder.setText(R.id.tv_title, "教育经历" + (item.optInt("index") + 1));
-                holder.setText(R.id.ct_education_name, "" + item.optString("name"));
                 ClearEditText ct = (ClearEditText) holder.getView(R.id.ct_education_name);
+                Object oldWatcher = ct.getTag(R.id.ct_education_name);
+                if (oldWatcher instanceof TextWatcher) {
+                    ct.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                holder.setText(R.id.ct_education_name, "" + item.optString("name"));
                 TextWatcher addressTextWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -220,6 +224,7 @@ public class EdcationInputDialog {
                 };
 
                 ct.addTextChangedListener(addressTextWatcher);
+                ct.setTag(R.id.ct_education_name, addressTextWatcher);
             }
         };
         rcv_data.setAdapter(adapter);
