@@ -91,12 +91,12 @@ public class EdcationListDialog {
 
     public void setBtn_cancel(String btn_cancel) {
 
-        this.btn_cancel.setText(btn_cancel);
+        this.tv_cancel.setText(btn_cancel);
     }
 
     public void setBtn_confirm(String btn_confirm) {
 
-        this.btn_confirm.setText(btn_confirm);
+        this.tv_ok.setText(btn_confirm);
     }
 
     /**
