@@ -49,11 +49,11 @@ public class ExpectedSalaryListDialog {
 	private int position;
 
 	public void setBtn_cancel(String str){
-		btn_cancel.setText(str);
+		tv_cancel.setText(str);
 	}
 
 	public void setBtn_confirm(String str){
-		btn_confirm.setText(str);
+		tv_ok.setText(str);
 	}
 
 	public ExpectedSalaryListDialog(Context context)
