@@ -41,11 +41,11 @@ public class ExpyearsSelectDialog {
 	private RecyclerView rcv_data;
 	
 	public void setBtn_cancel(String str){
-		btn_cancel.setText(str);
+		tv_cancel.setText(str);
 	}
 
 	public void setBtn_confirm(String str){
-		btn_confirm.setText(str);
+		tv_ok.setText(str);
 	}
 	
 	public ExpyearsSelectDialog(Context context,int selected_pos)
