@@ -145,10 +145,12 @@ public class InputInterreviewWordDialog {
 				if (code == AppConfig.SUCCESS) {
 					// Only the first element of datas is read: its id is kept and its msg becomes
 					// the input text.
-					JSONObject object = datas.optJSONObject (0);
-					id = object.optInt ("id");
-					String jobMsg = object.optString ("msg");
-					ct_input_job_msg.setText (jobMsg);
+					JSONObject object = datas == null ? null : datas.optJSONObject (0);
+					if (object != null) {
+						id = object.optInt ("id");
+						String jobMsg = object.optString ("msg");
+						ct_input_job_msg.setText (jobMsg);
+					}
 				}
 			}
 		});//刷新界面数据
