@@ -58,11 +58,11 @@ public class JobStatusSelectDialog {
     private int selected_pos = 0;
 
     public void setBtn_cancel(String btn_cancel) {
-        this.btn_cancel.setText(btn_cancel);
+        this.tv_cancel.setText(btn_cancel);
     }
 
     public void setBtn_confirm(String btn_confirm) {
-        this.btn_confirm.setText(btn_confirm);
+        this.tv_ok.setText(btn_confirm);
     }
 
 
@@ -96,7 +96,7 @@ public class JobStatusSelectDialog {
             @Override
             public void onClick(View v) {
                 // use the current selection, not the constructor argument
-                if (onClickListener == null || JobStatusSelectDialog.this.selected_pos <= -1) {
+                if (JobStatusSelectDialog.this.selected_pos <= -1) {
                     dialog.dismiss();
                     return;
                 }
