@@ -36,9 +36,9 @@ public class MyVersionDialog {
         this.isUpdate = isUpdate;
         this.dialog = new Dialog(this.context, R.style.mydialog_style);
         dialog.setContentView(R.layout.myversiondialog);
-        // Because the dialog is cancelable, the back key can still close it even when isUpdate is
-        // 2, and that path calls no callback method.
-        dialog.setCancelable(true);
+        // The dialog is cancelable unless isUpdate is 2; closing it with the back key calls no
+        // callback method.
+        dialog.setCancelable(isUpdate != 2);
         //更新
         txt_updata_message = dialog.findViewById(R.id.txt_updata_message);
         txt_updata_message.setText(message0);
