@@ -91,11 +91,11 @@ public class SimpleListDialog2 {
     }
 
     public void setBtn_cancel(String txt) {
-        btn_cancel.setText(txt);
+        tv_cancel.setText(txt);
     }
 
     public void setBtn_confirm(String txt) {
-        btn_confirm.setText(txt);
+        tv_ok.setText(txt);
     }
 
     /**
