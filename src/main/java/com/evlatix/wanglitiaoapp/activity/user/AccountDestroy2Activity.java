@@ -183,6 +183,9 @@ public class AccountDestroy2Activity extends BaseActivity {
     Handler mhandler = new Handler() {
         @SuppressLint("SetTextI18n")
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             tv_time.setText(msg.arg1 + " 秒重新获取");
             if (msg.arg1 > 0) {
                 new Thread(tickerThread).start();

@@ -82,6 +82,7 @@ public class ForgotPasswordCodeActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.tv_time:
                 if (!TextUtils.isEmpty(phone) && phone.length()==11){
+                    tv_time.setClickable(false);
                     new Thread(sendcode).start();
                     sendCode();
 
@@ -124,6 +125,9 @@ public class ForgotPasswordCodeActivity extends BaseActivity {
     Handler  mhandler=new Handler(){
         public void handleMessage(android.os.Message msg)
         {
+            if (isDestroyed()) {
+                return;
+            }
             tv_time.setText(msg.arg1 + " 秒重新获取");
             if(msg.arg1 > 0)
             {
@@ -176,8 +180,6 @@ public class ForgotPasswordCodeActivity extends BaseActivity {
                     public void onResponse(GetUserInfoUtil baseBeanResponse) {
                         if (baseBeanResponse.getCode() == AppConfig.SUCCESS) {
                             ToastManager.showShortToast(ForgotPasswordCodeActivity.this, "发送成功");
-
-                            new Thread(sendcode).start();
 
 
                         } else {

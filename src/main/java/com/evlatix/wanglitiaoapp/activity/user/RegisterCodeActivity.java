@@ -51,6 +51,9 @@ public class RegisterCodeActivity extends BaseActivity {
 
     Handler mhandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             tv_time.setText(msg.arg1 + " 秒重新获取");
             if (msg.arg1 > 0) {
                 Thread s = new Thread(sendcode);

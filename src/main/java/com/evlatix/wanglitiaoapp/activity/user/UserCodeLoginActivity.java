@@ -118,6 +118,9 @@ public class UserCodeLoginActivity extends BaseActivity {
     };
     Handler mhandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             int nb = msg.arg1;
             tv_time.setText(nb + " 秒重新获取");
             if (nb > 0) {
@@ -143,6 +146,7 @@ public class UserCodeLoginActivity extends BaseActivity {
                     Toast.makeText(this, "手机号码错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                tv_time.setClickable(false);
                 new Thread(sendcode).start();
                 sendCode();
                 break;
