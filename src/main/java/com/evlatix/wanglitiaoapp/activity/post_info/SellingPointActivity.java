@@ -124,9 +124,11 @@ public class SellingPointActivity extends BaseActivity {
                 return data;
             }
         });
-        for (int i = 0; i < sellpointExtends.size(); i++) {
-            extend_labels.setSelects(i);
+        int[] selects = new int[sellpointExtends.size()];
+        for (int i = 0; i < selects.length; i++) {
+            selects[i] = i;
         }
+        extend_labels.setSelects(selects);
     }
 
     @Override
