@@ -173,6 +173,7 @@ public class BillRecordActivity extends BaseActivity {
 
                 page = 1;
                 billRecordList.clear();//清空开票记录数据
+                adapterBillRecord.notifyDataSetChanged();
                 getData();//开票记录列表接口
             }
         });
@@ -218,6 +219,7 @@ public class BillRecordActivity extends BaseActivity {
                 bill_order_status = 2;
                 page = 1;
                 billRecordList.clear();//清空开票记录数据
+                adapterBillRecord.notifyDataSetChanged();
 
 
                 getData();
@@ -237,6 +239,7 @@ public class BillRecordActivity extends BaseActivity {
                 bill_order_status = 3;
                 page = 1;
                 billRecordList.clear();//清空开票记录数据
+                adapterBillRecord.notifyDataSetChanged();
 
                 getData();
                 break;
@@ -255,6 +258,7 @@ public class BillRecordActivity extends BaseActivity {
                 bill_order_status = 4;
                 page = 1;
                 billRecordList.clear();//清空开票记录数据
+                adapterBillRecord.notifyDataSetChanged();
 
                 getData();
                 break;
@@ -298,6 +302,7 @@ public class BillRecordActivity extends BaseActivity {
 
                 page = 1;
                 billRecordList.clear();//清空开票记录数据
+                adapterBillRecord.notifyDataSetChanged();
 
                 getData();
                 break;
@@ -488,6 +493,7 @@ public class BillRecordActivity extends BaseActivity {
                             // cleared first because getData appends.
                             page = 1;
                             billRecordList.clear();//清空开票记录数据
+                            adapterBillRecord.notifyDataSetChanged();
 
                             getData();
 

@@ -142,6 +142,7 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
                 // old rows instead of being appended to them.
                 page = 1;
                 investmentPerformanceDataList.clear();
+                adapterInvestmentPerformanceData.notifyDataSetChanged();
                 getData();
             }
         });
@@ -225,6 +226,7 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
                 page = 1;
                 refreshLayout.setEnableLoadMore(true);
                 investmentPerformanceDataList.clear();
+                adapterInvestmentPerformanceData.notifyDataSetChanged();
                 getData();
                 break;
         }

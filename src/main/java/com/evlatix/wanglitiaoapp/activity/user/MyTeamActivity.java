@@ -135,6 +135,7 @@ public class MyTeamActivity extends BaseActivity {
                 // rows instead of extending them.
                 page = 1;
                 myTeamData_list.clear();
+                adapterMyTeam.notifyDataSetChanged();
                 getMyTeamInfo(url);
             }
         });
@@ -177,6 +178,7 @@ public class MyTeamActivity extends BaseActivity {
                 page = 1;
                 refreshLayout.setEnableLoadMore(true);
                 myTeamData_list.clear();
+                adapterMyTeam.notifyDataSetChanged();
                 getMyTeamInfo(url);
                 break;
             case R.id.llt_push_straight:
@@ -188,6 +190,7 @@ public class MyTeamActivity extends BaseActivity {
                 page = 1;
                 refreshLayout.setEnableLoadMore(true);
                 myTeamData_list.clear();
+                adapterMyTeam.notifyDataSetChanged();
                 getMyTeamInfo(url);
                 break;
         }
