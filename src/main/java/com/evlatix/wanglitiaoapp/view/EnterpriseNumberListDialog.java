@@ -59,11 +59,11 @@ public class EnterpriseNumberListDialog {
     private TextView tv_cancel;
 
     public void setBtn_cancel(String msg) {
-        btn_cancel.setText(msg);
+        tv_cancel.setText(msg);
     }
 
     public void setBtn_confirm(String msg) {
-        btn_confirm.setText(msg);
+        tv_ok.setText(msg);
     }
 
 
