@@ -234,6 +234,8 @@ public class ChatTest {
         app.row(R.id.rcv_data, 1).findViewById(R.id.cb_ok).performClick();
         app.click(R.id.tv_del).click(R.id.btn_confirm);
         assertEquals(1, ((RecyclerView) app.view(R.id.rcv_data)).getAdapter().getItemCount());
+        app.click(R.id.tv_del);
+        assertEquals("请选择修改的数据", ShadowToast.getTextOfLatestToast());
         assertEquals("您好，请问您明天什么时候方便面试？", ((TextView) app.row(R.id.rcv_data, 0).findViewById(R.id.tv_title)).getText().toString());
         // back in the chat the phrase is offered and sent with one tap
         app.click(R.id.iv_hide).click(R.id.tv_show_quick_list).clickRow(R.id.rcv_data2, 0);

@@ -318,7 +318,9 @@ public class CommunityTest {
         assertEquals("删除成功", toast());
         assertEquals("仓储物流", column(app, R.id.rcv_data, R.id.tv_title));
         // pick the tag and save the remark
-        app.back().clickRow(R.id.rcv_data, 0).click(R.id.tv_save_data);
+        app.back().clickRow(R.id.rcv_data, 0).clickRow(R.id.rcv_data, 0).click(R.id.tv_save_data);
+        assertEquals("没有选择分类", toast());
+        app.clickRow(R.id.rcv_data, 0).click(R.id.tv_save_data);
         assertEquals("仓储物流", app.text(R.id.tv_add_type));
         app.click(R.id.tv_ok);
         assertEquals("修改成功", toast());

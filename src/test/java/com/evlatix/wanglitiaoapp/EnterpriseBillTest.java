@@ -111,6 +111,7 @@ public class EnterpriseBillTest {
         app.type(R.id.ct_bill_name, "12月上旬招聘费").click(R.id.tv_create_order);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("12月上旬招聘费", StubServer.get().first("bill", "mid", mid).get("bill_name").getAsString());
+        assertTrue(app.describe(), app.top() instanceof BillListActivity && app.screen().contains("12月上旬招聘费"));
         app.back().click(R.id.llt_laowufei);
         assertTrue(app.describe(), app.screen().contains("劳务费账单管理") && rows(app) == 0);
     }

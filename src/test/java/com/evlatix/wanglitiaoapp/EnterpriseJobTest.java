@@ -61,6 +61,9 @@ public class EnterpriseJobTest {
         app.click(R.id.tv_send);
         assertEquals("岗位标题不能为空", ShadowToast.getTextOfLatestToast());
         edit(app, R.id.tv_title, R.id.ct_msg, "仓库管理员");
+        app.click(R.id.llt_post_title);
+        label(app, R.id.labels1, 0);
+        assertTrue(app.describe(), app.click(R.id.tv_ok).text(R.id.tv_post_title).matches("岗位关健词：  .+"));
         app.click(R.id.llt_post_type).clickRow(R.id.rcv_data2, 0).click(R.id.tv_ok);
         app.click(R.id.llt_benefits);
         label(app, R.id.labels1, 0);
@@ -116,6 +119,15 @@ public class EnterpriseJobTest {
         assertEquals("装卸临时工", job.get("title").getAsString());
         assertEquals(8, job.get("status").getAsInt());
         assertEquals(1, StubServer.get().rows("job").size());
+    }
+
+    @Test
+    public void editedPartTimeDraftKeepsItsSexRequirement() throws Exception {
+        EnterpriseSeed.job(company, "促销员", 2, 8).addProperty("sex_limit", 2);
+        AppRunner app = Users.signIn("13900000001").click(R.id.tab_position).click(R.id.llt_wait_send_list);
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_edit_info).click(R.id.tv_ok);
+        assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StubServer.get().first("job", "mid", company.get("mid").getAsInt()).get("sex_limit").getAsInt());
     }
 
     @Test

@@ -46,6 +46,8 @@ public class SeekerBrowseTest {
         assertEquals(Arrays.asList("销售代表A", "电话销售B"), column(page(app, R.id.vp1), R.id.tv_title));
         app.click(R.id.tv_new_info);
         assertEquals(Arrays.asList("电话销售B", "销售代表A"), column(page(app, R.id.vp1), R.id.tv_title));
+        tap(tap(app.click(R.id.tv_filter_zone), "青秀区"), "凤岭").click(R.id.tv_save_data);
+        assertEquals(Arrays.asList("电话销售B"), column(page(app, R.id.vp1), R.id.tv_title));
 
         app.click(R.id.iv_add_label);
         assertTrue(app.top() instanceof com.evlatix.wanglitiaoapp.user.activity.ResumeListActivity);

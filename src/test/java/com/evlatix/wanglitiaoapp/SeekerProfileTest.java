@@ -51,6 +51,8 @@ public class SeekerProfileTest {
         app.click(R.id.tv_saveData);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张三", app.click(R.id.iv_hide).text(R.id.tv_name));
+        assertTrue(app.describe(), app.click(R.id.iv_resume_edit).top() instanceof com.evlatix.wanglitiaoapp.user.activity.ResumeListActivity);
+        app.back();
         assertEquals("小张|2|1990-01|11010519491231002X", me.get("nick").getAsString() + "|" + me.get("sex").getAsInt() + "|"
                 + me.get("birthday").getAsString() + "|" + me.get("idcode").getAsString());
         assertTrue(me.get("icon").getAsString().startsWith("upload/"));

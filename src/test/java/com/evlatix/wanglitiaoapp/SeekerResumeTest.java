@@ -49,6 +49,10 @@ public class SeekerResumeTest {
         app.type(R.id.ct_wechat, "zhangsan88").type(R.id.ct_juzhu_address, "民族大道8号").click(R.id.rb_full_time);
         tap(app.click(R.id.llt_education), "本科").click(R.id.tv_ok);
         pick(app.click(R.id.llt_date_birth), 1995, 5);
+        pick(app.click(R.id.llt_jizhu_zone).click(R.id.tv_switch), 0, 1);
+        tap(tap(app, "城中区"), "五星").click(R.id.tv_save_data);
+        // the sheet reopens on 南宁 with the 柳州 zone chosen, and saves as it is
+        assertTrue(app.describe(), app.click(R.id.llt_jizhu_zone).click(R.id.tv_save_data).top() instanceof com.evlatix.wanglitiaoapp.user.activity.ResumeBaseActivity);
         area(app.click(R.id.llt_jizhu_zone), "青秀区", "凤岭");
         photo(app, R.id.llt_img);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

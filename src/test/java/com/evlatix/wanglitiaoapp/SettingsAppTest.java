@@ -159,6 +159,8 @@ public class SettingsAppTest {
         app.click(R.id.llt_tv_version_info);
         assertTrue(app.screen(), app.screen().contains("有新版本，需要更新后再使用"));
         assertTrue("no cancel on a forced update", app.view(R.id.btn_cancel).getVisibility() == View.GONE);
+        app.dialog().onBackPressed();
+        assertTrue("back keeps a forced update", app.dialog() != null && app.dialog().isShowing());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class SettingsTest {
         app.click(R.id.llt_pay_password).click(R.id.tv_setup);
         assertTrue(shows(app, R.id.tv_inputold_tips));
         code(app, "123456");
+        app.click(R.id.tv_setup);
+        assertEquals("新支付密码不能为空", toast());
         code(app, "654321");
         assertTrue(shows(app, R.id.tv_inputnew2_tips));
         code(app, "654320");

@@ -110,6 +110,8 @@ public class WalletEnterpriseTest {
         app.back().click(R.id.tv_apply_withdrawal);
         assertEquals("可用余额￥150.0", ((TextView) app.view(R.id.ct_price)).getHint().toString());
         assertTrue(app.screen().contains("示例银行储蓄卡(6222000099998888)"));
+        app.type(R.id.ct_price, "100.5").click(R.id.tv_ok);
+        assertEquals("提现金额错误", toast());
         app.type(R.id.ct_price, "100").click(R.id.tv_ok);
         assertEquals("提交成功", toast());
         assertEquals("50.0", app.text(R.id.tv_withdraw));
