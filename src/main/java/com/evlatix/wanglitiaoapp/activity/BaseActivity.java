@@ -236,7 +236,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		// The log shows the value stored before this resume. The next line then overwrites that
 		// value with "111" on every resume.
-		Log.i("sdfjskfsjfsf","打开标志数据"+getSharedPreferences(SaveAPPData.UPDATE_APP_IS_SHOW, MODE_PRIVATE).getString(SaveAPPData.DIALOG_APP_IS_SHOW,null)+"结尾数据");
+		Log.i("BaseActivity","打开标志数据"+getSharedPreferences(SaveAPPData.UPDATE_APP_IS_SHOW, MODE_PRIVATE).getString(SaveAPPData.DIALOG_APP_IS_SHOW,null)+"结尾数据");
 		SaveAPPData saveAPPData = new SaveAPPData();
 		saveAPPData.SaveUpdateialogIsShow(this,"111");
 	}

@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity {
                 int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();//完整可见的最后一个item
                 //遍历完整可见的item
                 for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                    Log.d("XXXXXXXXXX", "i:=" + i);
+                    Log.d("ChatActivity", "i:=" + i);
                     if (myMsgObjPoses.containsKey(i) && !myReadedPoses.containsKey(i)) {
                         String messid = myMsgObjPoses.get(i);
                         sendSetReadedMsg(i, messid);
@@ -387,7 +387,7 @@ public class ChatActivity extends BaseActivity {
         sendChatMsgUtil.setRecemid(withmid);
         sendChatMsgUtil.setContent(msg);
         String str = gson.toJson(sendChatMsgUtil);
-        Log.i("sjfdskdfsjsifsf", str);
+        Log.i("ChatActivity", str);
         if (null != chatMsgService) {
             chatMsgService.send_data(str);
         }
@@ -812,7 +812,7 @@ public class ChatActivity extends BaseActivity {
         if (event.getCode() == 419973) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String json = chatMsgAdminDataUtil.getMsg();
-            Log.i("sdlfkjsfksfsj", "--------------聊天的数据,正在聊天中" + json);
+            Log.i("ChatActivity", "--------------聊天的数据,正在聊天中" + json);
             //根据cmd处理不同的消息
             try {
                 JSONObject jsonObject = new JSONObject(json);

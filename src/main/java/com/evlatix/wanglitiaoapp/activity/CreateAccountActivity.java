@@ -287,7 +287,7 @@ public class CreateAccountActivity extends BaseActivity {
             int ran = (int) (Math.random() * 10);
             code += String.valueOf(ran);
         }
-        Log.i("aaa", "randomCode: " + code);
+        Log.i("CreateAccountActivity", "randomCode: " + code);
         return code;
     }
 }

@@ -586,7 +586,7 @@ public class UserMsgActivity extends BaseActivity {
         if (event.getCode() == 0x66885) {
             ChatMsgAdminDataUtil item = (ChatMsgAdminDataUtil) event.getData();
             String msg = item.getMsg();
-            Log.i("sdlfkjsfksfsj","--------------服务------招聘版本聊天列表"+msg);
+            Log.i("UserMsgActivity","--------------服务------招聘版本聊天列表"+msg);
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 int cmd = jsonObject.getInt("cmd");

@@ -248,7 +248,7 @@ public class EnterpriseMainActivity extends TabActivity {
         if (event.getCode() == 419973) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String message = chatMsgAdminDataUtil.getMsg();//获取消息
-            Log.i("sdlfkjsfksfsj", "--------------服务------招聘版本聊天列表" + message);
+            Log.i("EnterpriseMainActivity", "--------------服务------招聘版本聊天列表" + message);
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 int cmd = jsonObject.getInt("cmd");

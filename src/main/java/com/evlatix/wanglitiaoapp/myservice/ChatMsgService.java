@@ -116,7 +116,7 @@ public class ChatMsgService extends BaseService
         {
             ChatMsgAdminDataUtil data = (ChatMsgAdminDataUtil) event.getData();
 
-            Log.i("sdlfkjsfksfsj" , "--------------服务------数据" + data.getMsg());
+            Log.i("ChatMsgService" , "--------------服务------数据" + data.getMsg());
         }
     }
 
@@ -223,7 +223,7 @@ public class ChatMsgService extends BaseService
             public void onMessage(WebSocket webSocket, String text)
             {
                 super.onMessage(webSocket, text);
-                Log.i("sddkfjskfsmf" , "接收服务器消息 text    " + text);
+                Log.i("ChatMsgService" , "接收服务器消息 text    " + text);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class ChatMsgService extends BaseService
                 super.onMessage(webSocket, bytes);
 
                 String text = bytes.utf8();//接收服务器消息 text
-                Log.i("sddkfjskfsmf" , "接收服务器消息   " + text);
+                Log.i("ChatMsgService" , "接收服务器消息   " + text);
 
                 try
                 {

@@ -134,7 +134,7 @@ public class PhoneMessUtil {
             int i = RANDOM.nextInt(10);
             random += i + "";
         }
-        Log.i("aaa", "randomCode: " + random);
+        Log.i("PhoneMessUtil", "randomCode: " + random);
         return random;
     }
 }

@@ -75,7 +75,7 @@ public class PhotoUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("sfkslfskfslfs", String.valueOf(e.getMessage()));
+                        Log.i("PhotoUtil", String.valueOf(e.getMessage()));
                         ToastManager.showShortToast(activity, e.getMessage());
                     }
 

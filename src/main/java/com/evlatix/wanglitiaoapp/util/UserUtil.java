@@ -58,7 +58,7 @@ public class UserUtil {
         for (int i = 0; i < 4; i++) {
             randomCode += RANDOM.nextInt(10);
         }
-        Log.i("aaa", "randomCode: " + randomCode);
+        Log.i("UserUtil", "randomCode: " + randomCode);
         return randomCode;
     }
 

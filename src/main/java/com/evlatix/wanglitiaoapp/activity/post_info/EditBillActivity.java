@@ -126,7 +126,7 @@ public class EditBillActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         int tag = event.getCode();
-        Log.i("sd36adkfjskfsf", "收到更 新数据");
+        Log.i("EditBillActivity", "收到更 新数据");
     }
 
     @Override

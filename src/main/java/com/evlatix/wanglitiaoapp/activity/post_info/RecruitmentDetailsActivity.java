@@ -321,7 +321,7 @@ public class RecruitmentDetailsActivity extends BaseActivity {
         if (event.getCode() == 419973){
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUtil.getMsg();
-            Log.i("sdlfkjsfksfsj","--------------聊天的数据,正在聊天中"+ msg);
+            Log.i("RecruitmentDetailsActivity","--------------聊天的数据,正在聊天中"+ msg);
             try {
                 JSONObject cmdObj = new JSONObject(msg);
                 int cmd = cmdObj.getInt("cmd");

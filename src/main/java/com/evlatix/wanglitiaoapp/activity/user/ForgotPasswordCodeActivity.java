@@ -195,7 +195,7 @@ public class ForgotPasswordCodeActivity extends BaseActivity {
         for (int i = 0; i < 4; i++) {
             codestr+=((int) (Math.random()*10))+"";
         }
-        Log.i("aaa", "randomCode: "+codestr);
+        Log.i("ForgotPasswordCodeActivity", "randomCode: "+codestr);
         return codestr;
     }
 

@@ -80,7 +80,7 @@ public class InvestmentDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(InvestmentPerformanceDetailsDataUtil bean) {
-                       Log.i("sfdlkjskfsfsf",""+bean.getCode());
+                       Log.i("InvestmentDetailsActivity",""+bean.getCode());
                         if (bean.getCode() == AppConfig.SUCCESS) {
                             tv_ptice.setText(bean.getExt().getProfitMoney() +" 元");
                             tv_msg.setText(bean.getExt().getDetailmsg());

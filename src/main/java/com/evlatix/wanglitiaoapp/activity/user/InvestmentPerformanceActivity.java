@@ -298,7 +298,7 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
 
             @Override
             public void onResponse(InvestmentPerformanceDataUtil data) {
-                Log.i("sfdlkjskfsfsf", data.getCode() + "");
+                Log.i("InvestmentPerformanceActivity", data.getCode() + "");
                 if (data.getCode() == AppConfig.SUCCESS) {
                     // 返回成功
                     for (int i = 0; i < data.getData().size(); i++) {

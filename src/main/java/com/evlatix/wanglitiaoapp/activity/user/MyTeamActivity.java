@@ -293,7 +293,7 @@ public class MyTeamActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                Log.i("skfjskfsmzfksfms", response.body());
+                                Log.i("MyTeamActivity", response.body());
                             }
                         });
     }

@@ -180,7 +180,7 @@ public class RegisterCode2Activity extends BaseActivity {
         for (int i = 0; i < 4; i++) {
             code += String.valueOf(random.nextInt(10));
         }
-        Log.i("aaa", "randomCode: " + code);
+        Log.i("RegisterCode2Activity", "randomCode: " + code);
         return code;
     }
 

@@ -186,7 +186,7 @@ public class RegisterCodeActivity extends BaseActivity {
         for (int i = 0; i < 4; i++) {
             code += String.valueOf(random.nextInt(10));
         }
-        Log.i("aaa", "randomCode: " + code);
+        Log.i("RegisterCodeActivity", "randomCode: " + code);
         return code;
     }
 }

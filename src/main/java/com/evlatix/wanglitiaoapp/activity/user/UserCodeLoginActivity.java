@@ -193,7 +193,7 @@ public class UserCodeLoginActivity extends BaseActivity {
         for (int i = 0; i < codeLength; i++) {
             vcode = vcode + (int)(Math.random() * 10);
         }
-        Log.i("aaa", "randomCode: "+vcode);
+        Log.i("UserCodeLoginActivity", "randomCode: "+vcode);
         return vcode;
     }
 

@@ -702,7 +702,7 @@ public class OrderingListActivity extends BaseActivity {
         if (event.getCode() == 419973) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUtil.getMsg();
-            Log.i("sdlfkjsfksfsj", "--------------聊天的数据,正在聊天中" + msg);
+            Log.i("OrderingListActivity", "--------------聊天的数据,正在聊天中" + msg);
             try {
                 JSONObject jb = new JSONObject(msg);
                 int cmd_id = jb.getInt("cmd");

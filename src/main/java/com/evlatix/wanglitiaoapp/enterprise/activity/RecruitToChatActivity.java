@@ -200,7 +200,7 @@ public class RecruitToChatActivity extends BaseActivity {
             ChatMsgAdminDataUtil chatMsgAdminDataUil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUil.getMsg();
             Gson gson = new Gson();
-            Log.i("sdlfkjsfksfsj" , "--------------聊天的数据,正在聊天中"+msg);
+            Log.i("RecruitToChatActivity" , "--------------聊天的数据,正在聊天中"+msg);
             try {
                 // The message must have integer "cmd" and "code" fields; a missing one throws
                 // JSONException.

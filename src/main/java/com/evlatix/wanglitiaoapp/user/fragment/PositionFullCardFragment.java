@@ -213,7 +213,7 @@ public class PositionFullCardFragment  extends BaseFragment {
         }
 
         // Logged for every received event, matched or not.
-        Log.i("sd36adkfjskfsf", "收到更 新数据");
+        Log.i("PositionFullCardFragment", "收到更 新数据");
     }
 
     @Override
