@@ -70,6 +70,7 @@ import com.evlatix.wanglitiaoapp.view.InputInterreviewWordDialog;
 import com.evlatix.wanglitiaoapp.view.MyTextView;
 import com.evlatix.wanglitiaoapp.view.RoundImageView;
 import com.evlatix.wanglitiaoapp.view.SwitchPhoneDialog;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -807,9 +808,9 @@ public class ChatActivity extends BaseActivity {
         super.receiveEvent(event);
         Looper mainLooper = Looper.getMainLooper();
         Looper myLooper = Looper.myLooper();
-        // Only events with code 419973 carry chat data. cmd, code, data and ext are read with the
+        // Only events with code GET_CHAT_MSG carry chat data. cmd, code, data and ext are read with the
         // strict getters, so a missing field throws and is rethrown as a RuntimeException.
-        if (event.getCode() == 419973) {
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String json = chatMsgAdminDataUtil.getMsg();
             Log.i("ChatActivity", "--------------聊天的数据,正在聊天中" + json);

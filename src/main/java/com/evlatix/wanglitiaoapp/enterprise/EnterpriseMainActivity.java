@@ -39,6 +39,7 @@ import com.evlatix.wanglitiaoapp.myservice.ChatMsgService;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.util.eventbus.EventBusUtil;
 import com.evlatix.wanglitiaoapp.view.MyTextView;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -237,7 +238,7 @@ public class EnterpriseMainActivity extends TabActivity {
     }
 
     /**
-     * Only events with code 419973 are handled, and their data is a ChatMsgAdminDataUtil that
+     * Only events with code GET_CHAT_MSG are handled, and their data is a ChatMsgAdminDataUtil that
      * wraps a raw JSON string. The badge changes only when code is 0 and cmd is 1210, and it takes
      * unread_num from the first element of data. For example,
      * {"cmd":1210,"code":0,"data":[{"unread_num":3}]} shows "3", while unread_num 0 or a missing
@@ -245,7 +246,7 @@ public class EnterpriseMainActivity extends TabActivity {
      */
     protected void receiveEvent(Event event) {
 
-        if (event.getCode() == 419973) {
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String message = chatMsgAdminDataUtil.getMsg();//获取消息
             Log.i("EnterpriseMainActivity", "--------------服务------招聘版本聊天列表" + message);

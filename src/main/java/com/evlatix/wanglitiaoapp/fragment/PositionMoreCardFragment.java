@@ -30,6 +30,7 @@ import com.evlatix.wanglitiaoapp.net.HttpRequest;
 import com.evlatix.wanglitiaoapp.util.JobUtil;
 import com.evlatix.wanglitiaoapp.util.ToastManager;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -339,7 +340,7 @@ public class PositionMoreCardFragment extends BaseFragment {
         super.receiveEvent(event);
         int eventCode = event.getCode();
         // Events with any other code are passed to super and otherwise ignored.
-        if (eventCode == 38274) {
+        if (eventCode == EventBusCode.EventCode.NOTIFY_QUERY_PART_TIME_DATA) {
             Log.d("PositionMore", "receiveEvent, type:" + type + ", pos:" + position + ", category_id:" + category_id);
             int eventPos = event.getPosition();
             if (eventPos == this.position) {

@@ -27,6 +27,7 @@ import com.evlatix.wanglitiaoapp.myinterface.HttpRequestPager;
 import com.evlatix.wanglitiaoapp.net.HttpRequest;
 import com.evlatix.wanglitiaoapp.util.JobUtil;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public class PositionPartCardFragment extends BaseFragment {
         super.receiveEvent(event);
         int eventCode = event.getCode();
         int unquieid = event.getFragment_unquieid();
-        if (eventCode == 38274) {
+        if (eventCode == EventBusCode.EventCode.NOTIFY_QUERY_PART_TIME_DATA) {
             Log.d("PositionMore", "receiveEvent, type:" + type + ", pos:" + position + ", category_id:" + category_id);
             int eventPos = event.getPosition();
             // The event must carry this fragment's position and unique id, so other fragments on

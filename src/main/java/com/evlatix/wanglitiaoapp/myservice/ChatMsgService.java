@@ -12,6 +12,7 @@ import com.evlatix.wanglitiaoapp.activity.util.WebsocketLoginData;
 import com.evlatix.wanglitiaoapp.config.SaveAPPData;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.util.eventbus.EventBusUtil;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -112,7 +113,7 @@ public class ChatMsgService extends BaseService
     protected void receiveEvent(Event event)
     {
         super.receiveEvent(event);
-        if (event.getCode() == 419973)
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG)
         {
             ChatMsgAdminDataUtil data = (ChatMsgAdminDataUtil) event.getData();
 
@@ -261,7 +262,7 @@ public class ChatMsgService extends BaseService
                         ChatMsgAdminDataUtil data = new ChatMsgAdminDataUtil();
                         data.setMsg(text);
 
-                        Event<ChatMsgAdminDataUtil> event = new Event<ChatMsgAdminDataUtil>(419973, 0, 0, data);
+                        Event<ChatMsgAdminDataUtil> event = new Event<ChatMsgAdminDataUtil>(EventBusCode.EventCode.GET_CHAT_MSG, 0, 0, data);
                         EventBusUtil.sendEvent(event);
                     }
 

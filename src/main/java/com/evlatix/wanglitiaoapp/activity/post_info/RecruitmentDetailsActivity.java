@@ -39,6 +39,7 @@ import com.evlatix.wanglitiaoapp.util.StringUtils;
 import com.evlatix.wanglitiaoapp.util.ToastManager;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.view.RoundImageView;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -315,10 +316,10 @@ public class RecruitmentDetailsActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Only events with code 419973 are examined, and their data is expected to be a
+        // Only events with code GET_CHAT_MSG are examined, and their data is expected to be a
         // ChatMsgAdminDataUtil whose message is a JSON command; every event still goes to the base
         // class first.
-        if (event.getCode() == 419973){
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG){
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUtil.getMsg();
             Log.i("RecruitmentDetailsActivity","--------------聊天的数据,正在聊天中"+ msg);

@@ -49,6 +49,7 @@ import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.view.AddJobOrderDialog;
 import com.evlatix.wanglitiaoapp.view.ChangeStatusDialog;
 import com.evlatix.wanglitiaoapp.view.ChatShowPhoneDialog;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
@@ -696,10 +697,10 @@ public class OrderingListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Only events with code 419973 are handled, and their data is cast to
+        // Only events with code GET_CHAT_MSG are handled, and their data is cast to
         // ChatMsgAdminDataUtil. The message must be JSON containing both cmd and code; a missing
         // key throws a JSONException, which is rethrown as a RuntimeException.
-        if (event.getCode() == 419973) {
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG) {
             ChatMsgAdminDataUtil chatMsgAdminDataUtil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUtil.getMsg();
             Log.i("OrderingListActivity", "--------------聊天的数据,正在聊天中" + msg);

@@ -34,6 +34,7 @@ import com.evlatix.wanglitiaoapp.net.HttpRequest;
 import com.evlatix.wanglitiaoapp.util.JobUtil;
 import com.evlatix.wanglitiaoapp.util.ToastManager;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
@@ -196,7 +197,7 @@ public class RecruitToChatActivity extends BaseActivity {
         super.receiveEvent(event);
         // Only events with this code carry chat socket messages for this screen; their data is a
         // ChatMsgAdminDataUtil whose msg is raw JSON.
-        if (event.getCode() == 419973){
+        if (event.getCode() == EventBusCode.EventCode.GET_CHAT_MSG){
             ChatMsgAdminDataUtil chatMsgAdminDataUil = (ChatMsgAdminDataUtil) event.getData();
             String msg = chatMsgAdminDataUil.getMsg();
             Gson gson = new Gson();

@@ -38,6 +38,7 @@ import com.evlatix.wanglitiaoapp.util.ViewFindUtils;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.util.eventbus.EventBusUtil;
 import com.evlatix.wanglitiaoapp.view.ClearEditText;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -348,8 +349,7 @@ public class FullTimeJobActivity extends BaseAppCompatActivity {
         }else{
             this.post_position=want_position;
         }
-        // 2236929: 职位筛选事件码
-        Event<JobUtil.QueryFilter> event=new Event<>(2236929, fragment_unquieid, want_position);
+        Event<JobUtil.QueryFilter> event=new Event<>(EventBusCode.EventCode.NOTIFY_QUERY_FULL_TIME_DATA, fragment_unquieid, want_position);
         // The mode and the area ids are copied into the shared filter just before it is attached,
         // so each event carries the state at the moment it is sent.
         queryFilter.data_type=data_type;

@@ -40,6 +40,7 @@ import com.evlatix.wanglitiaoapp.util.ViewFindUtils;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
 import com.evlatix.wanglitiaoapp.util.eventbus.EventBusUtil;
 import com.evlatix.wanglitiaoapp.view.ClearEditText;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class PartTimeJobActivity extends BaseAppCompatActivity {
             // The label turns gray2 when queryFilter reports no selections, and black otherwise.
             tv_filter_select.setTextColor(getResources().getColor(queryFilter.isNoSelectedSome()? R.color.gray2:R.color.black));
             //选择了筛选条件后，数据刷新
-            Event event = new Event<>(38274, fragment_unquieid, position);
+            Event event = new Event<>(EventBusCode.EventCode.NOTIFY_QUERY_PART_TIME_DATA, fragment_unquieid, position);
             event.setData(queryFilter);
             EventBusUtil.sendEvent(event);
         }
@@ -299,7 +300,7 @@ public class PartTimeJobActivity extends BaseAppCompatActivity {
         queryFilter.keyword = keyword;
         queryFilter.hotjobtype = hotjobtype;
         //发送的标识，以及数据
-        Event event = new Event<>(38274, fragment_unquieid, position);
+        Event event = new Event<>(EventBusCode.EventCode.NOTIFY_QUERY_PART_TIME_DATA, fragment_unquieid, position);
         event.setData(queryFilter);
         EventBusUtil.sendEvent(event);
     }

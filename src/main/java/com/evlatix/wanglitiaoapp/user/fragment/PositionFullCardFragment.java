@@ -26,6 +26,7 @@ import com.evlatix.wanglitiaoapp.myinterface.HttpRequestPager;
 import com.evlatix.wanglitiaoapp.net.HttpRequest;
 import com.evlatix.wanglitiaoapp.util.JobUtil;
 import com.evlatix.wanglitiaoapp.util.eventbus.Event;
+import com.evlatix.wanglitiaoapp.util.eventbus.EventBusCode;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
@@ -187,8 +188,7 @@ public class PositionFullCardFragment  extends BaseFragment {
         int code = event.getCode();
         int fragment_unquieid = event.getFragment_unquieid();
         int position = event.getPosition();
-        // 2236929: filter update event code
-        if (code == 2236929 && position == this.position && fragment_unquieid == this.fragment_unquieid) {
+        if (code == EventBusCode.EventCode.NOTIFY_QUERY_FULL_TIME_DATA && position == this.position && fragment_unquieid == this.fragment_unquieid) {
             JobUtil.QueryFilter queryFilter = (JobUtil.QueryFilter) event.getData();
             // The filter is applied only when it targets the same kind of id (want_id or
             // category_id) as this card.
