@@ -84,7 +84,7 @@ public class StartActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.fragment_my01);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
+        tv_tips = findViewById(R.id.tv_tips);
         if (!isNetworkAvailable(this)) {
             ToastManager.showShortToast(this, "网络不可用，请确保网络畅通再打开应用");
         }

@@ -76,38 +76,38 @@ public class AdjustActivity extends BaseActivity {
     private BasePager basePager;
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        llt_my_adjust_input = (LinearLayout) findViewById(R.id.llt_my_adjust_input);
-        llt_my_adjust_list = (LinearLayout) findViewById(R.id.llt_my_adjust_list);
+        llt_my_adjust_input = findViewById(R.id.llt_my_adjust_input);
+        llt_my_adjust_list = findViewById(R.id.llt_my_adjust_list);
 
-        llt_input_adjust_title = (LinearLayout) findViewById(R.id.llt_input_adjust_title);
+        llt_input_adjust_title = findViewById(R.id.llt_input_adjust_title);
         llt_input_adjust_title.setOnClickListener(this);
 
-        llt_my_adjust_title = (LinearLayout) findViewById(R.id.llt_my_adjust_title);
+        llt_my_adjust_title = findViewById(R.id.llt_my_adjust_title);
         llt_my_adjust_title.setOnClickListener(this);
 
-        llt_add_img = (LinearLayout) findViewById(R.id.llt_add_img);
+        llt_add_img = findViewById(R.id.llt_add_img);
         llt_add_img.setOnClickListener(this);
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
 
-        ct_input_title = (ClearEditText) findViewById(R.id.ct_input_title);
-        ct_input_content = (ClearEditText) findViewById(R.id.ct_input_content);
+        ct_input_title = findViewById(R.id.ct_input_title);
+        ct_input_content = findViewById(R.id.ct_input_content);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
-        iv_img = (ImageView) findViewById(R.id.iv_img);
+        iv_img = findViewById(R.id.iv_img);
         //初始化
-        rcv_data = (RecyclerView) findViewById(R.id.rcv_data);
+        rcv_data = findViewById(R.id.rcv_data);
 
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
+        tv_tips = findViewById(R.id.tv_tips);
 
         // Kept local and handed to basePager; getData later looks refreshLayout up again by id.
-        RecyclerView rcv_data2 = (RecyclerView) findViewById(R.id.rcv_data2);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView rcv_data2 = findViewById(R.id.rcv_data2);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         basePager = new BasePager(this);
         basePager.setRcv_data(rcv_data2);
         // The page argument is ignored because getData reads the current page from basePager
@@ -350,10 +350,10 @@ public class AdjustActivity extends BaseActivity {
             @Override
             public void apply(int pageTotal) {
                 List<JSONObject> dataObj = basePager.getDataList();
-                TextView tv_tips_no_data = (TextView) findViewById(R.id.tv_tips_no_data);
+                TextView tv_tips_no_data = findViewById(R.id.tv_tips_no_data);
                 tv_tips_no_data.setVisibility(dataObj.isEmpty() ? View.VISIBLE : View.GONE);
 
-                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
                 refreshLayout.setVisibility(dataObj.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }));

@@ -38,14 +38,14 @@ public class AdjustDetailActivity extends BaseActivity {
     private JSONObject obj = null;
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        rcv_data = (RecyclerView) findViewById(R.id.rcv_data);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_mtime = (TextView) findViewById(R.id.tv_mtime);
-        tv_reply = (TextView) findViewById(R.id.tv_reply);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        rcv_data = findViewById(R.id.rcv_data);
+        tv_title = findViewById(R.id.tv_title);
+        tv_mtime = findViewById(R.id.tv_mtime);
+        tv_reply = findViewById(R.id.tv_reply);
+        tv_content = findViewById(R.id.tv_content);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AdjustDetailActivity extends BaseActivity {
     adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_report_showimg,dataList) {
         @Override
         protected void convert(BaseViewHolder holder, String urlPath) {
-            ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+            ImageView iv_img = holder.getView(R.id.iv_img);
             // 使用Glide加载网络图片
             Glide.with(AdjustDetailActivity.this).load("https://api.example/"+urlPath).into(iv_img);
 

@@ -104,30 +104,30 @@ public class AdminActivity extends BaseActivity {
     protected void setView() {
         rcv_data = findViewById(R.id.rcv_data);
 
-        tv_all = (TextView) findViewById(R.id.tv_all);
+        tv_all = findViewById(R.id.tv_all);
         tv_all.setOnClickListener(this);
 
-        tv_full_time = (TextView) findViewById(R.id.tv_full_time);
+        tv_full_time = findViewById(R.id.tv_full_time);
         tv_full_time.setOnClickListener(this);
 
-        tv_part_time = (TextView) findViewById(R.id.tv_part_time);
+        tv_part_time = findViewById(R.id.tv_part_time);
         tv_part_time.setOnClickListener(this);
 
-        llt_post_posting = (LinearLayout) findViewById(R.id.llt_post_posting);
+        llt_post_posting = findViewById(R.id.llt_post_posting);
         llt_post_posting.setOnClickListener(this);
 
-        ct_msg_title = (ClearEditText) findViewById(R.id.ct_input_msg);
+        ct_msg_title = findViewById(R.id.ct_input_msg);
 
-        llt_my_position = (LinearLayout) findViewById(R.id.llt_my_position);
+        llt_my_position = findViewById(R.id.llt_my_position);
         llt_my_position.setOnClickListener(this);
 
-        llt_authorization_message = (LinearLayout) findViewById(R.id.llt_authorization_message);
+        llt_authorization_message = findViewById(R.id.llt_authorization_message);
         llt_authorization_message.setOnClickListener(this);
 
-        llt_task_reminder = (LinearLayout) findViewById(R.id.llt_task_reminder);
+        llt_task_reminder = findViewById(R.id.llt_task_reminder);
         llt_task_reminder.setOnClickListener(this);
 
-        llt_expense_settlement = (LinearLayout) findViewById(R.id.llt_expense_settlement);
+        llt_expense_settlement = findViewById(R.id.llt_expense_settlement);
         llt_expense_settlement.setOnClickListener(this);
 
         // The search box reloads on every edit. Each change clears the list and fetches with the

@@ -53,16 +53,16 @@ public class ApplyWithdrawalActivity extends BaseActivity {
     @Override
     protected void setView() {
 
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_withdrawal = (TextView) findViewById(R.id.tv_withdrawal);
+        tv_withdrawal = findViewById(R.id.tv_withdrawal);
         tv_withdrawal.setOnClickListener(this);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_card_id = (TextView) findViewById(R.id.tv_card_id);
+        tv_name = findViewById(R.id.tv_name);
+        tv_card_id = findViewById(R.id.tv_card_id);
 
-        ct_input_price = (ClearEditText) findViewById(R.id.ct_input_price);
+        ct_input_price = findViewById(R.id.ct_input_price);
 
     }
 

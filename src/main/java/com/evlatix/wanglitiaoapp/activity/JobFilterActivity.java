@@ -66,20 +66,20 @@ public class JobFilterActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        llt_full_time = (LinearLayout) findViewById(R.id.llt_full_time);
-        llt_part_time = (LinearLayout) findViewById(R.id.llt_part_time);
-        labels1 = (LabelsView) findViewById(R.id.labels1);
-        labels2 = (LabelsView) findViewById(R.id.labels2);
-        labels3 = (LabelsView) findViewById(R.id.labels3);
+        llt_full_time = findViewById(R.id.llt_full_time);
+        llt_part_time = findViewById(R.id.llt_part_time);
+        labels1 = findViewById(R.id.labels1);
+        labels2 = findViewById(R.id.labels2);
+        labels3 = findViewById(R.id.labels3);
 
-        labels4 = (LabelsView) findViewById(R.id.labels4);
-        labels5 = (LabelsView) findViewById(R.id.labels5);
+        labels4 = findViewById(R.id.labels4);
+        labels5 = findViewById(R.id.labels5);
 
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
     }

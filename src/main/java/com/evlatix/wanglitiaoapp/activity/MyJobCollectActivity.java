@@ -51,10 +51,10 @@ public class MyJobCollectActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        RecyclerView rcv_data = (RecyclerView)findViewById(R.id.rcv_data);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        RecyclerView rcv_data = findViewById(R.id.rcv_data);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         basePager = new BasePager(this);
         basePager.setRcv_data(rcv_data);
         basePager.setRefreshLayout(refreshLayout, new BasePager.OnLoadMoreCallback() {
@@ -115,11 +115,11 @@ public class MyJobCollectActivity extends BaseActivity {
             @Override
             public void apply(int pageFlag) {
                 List<JSONObject> dataList = basePager.getDataList();
-                TextView tv_tips_no_data = (TextView) findViewById(R.id.tv_tips_no_data);
+                TextView tv_tips_no_data = findViewById(R.id.tv_tips_no_data);
                 // An empty row list shows the tip and hides the whole refresh layout; any rows
                 // hide the tip and show the list again.
                 tv_tips_no_data.setVisibility(dataList.isEmpty()?View.VISIBLE:View.GONE);
-                SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
                 refreshLayout.setVisibility(dataList.isEmpty()?View.GONE:View.VISIBLE);
             }
         }));

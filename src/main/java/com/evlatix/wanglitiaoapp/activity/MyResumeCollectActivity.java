@@ -53,10 +53,10 @@ public class MyResumeCollectActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        RecyclerView rcv_data = (RecyclerView)findViewById(R.id.rcv_data);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        RecyclerView rcv_data = findViewById(R.id.rcv_data);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         basePager = new BasePager(this);
         basePager.setRcv_data(rcv_data);
         basePager.setRefreshLayout(refreshLayout, new BasePager.OnLoadMoreCallback() {
@@ -127,10 +127,10 @@ public class MyResumeCollectActivity extends BaseActivity {
             @Override
             public void apply(int pageFlag) {
                 List<JSONObject> dataList = basePager.getDataList();
-                TextView tv_tips_no_data = (TextView) findViewById(R.id.tv_tips_no_data);
+                TextView tv_tips_no_data = findViewById(R.id.tv_tips_no_data);
                 // No rows shows the tip and hides the refresh layout; any rows reverse both.
                 tv_tips_no_data.setVisibility(dataList.isEmpty()?View.VISIBLE:View.GONE);
-                SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
                 refreshLayout.setVisibility(dataList.isEmpty()?View.GONE:View.VISIBLE);
             }
         }));

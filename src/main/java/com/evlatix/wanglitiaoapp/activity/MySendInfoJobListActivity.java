@@ -63,22 +63,22 @@ public class MySendInfoJobListActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_tmp_save = (TextView) findViewById(R.id.tv_tmp_save);
+        tv_tmp_save = findViewById(R.id.tv_tmp_save);
         tv_tmp_save.setOnClickListener(this);
 
-        tv_wait_examine = (TextView) findViewById(R.id.tv_wait_examine);
+        tv_wait_examine = findViewById(R.id.tv_wait_examine);
         tv_wait_examine.setOnClickListener(this);
 
-        tv_ok_examine = (TextView) findViewById(R.id.tv_ok_examine);
+        tv_ok_examine = findViewById(R.id.tv_ok_examine);
         tv_ok_examine.setOnClickListener(this);
 
-        tv_stop = (TextView) findViewById(R.id.tv_stop);
+        tv_stop = findViewById(R.id.tv_stop);
         tv_stop.setOnClickListener(this);
 
-        tv_finish = (TextView) findViewById(R.id.tv_finish);
+        tv_finish = findViewById(R.id.tv_finish);
         tv_finish.setOnClickListener(this);
 
 

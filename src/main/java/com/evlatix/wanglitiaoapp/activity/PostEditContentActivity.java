@@ -36,16 +36,16 @@ public class PostEditContentActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
-        tv_clear_text = (TextView) findViewById(R.id.tv_clear_text);
+        tv_clear_text = findViewById(R.id.tv_clear_text);
         tv_clear_text.setOnClickListener(this);
 
-        ct_input_msg = (EditText) findViewById(R.id.ct_input_msg);
+        ct_input_msg = findViewById(R.id.ct_input_msg);
     }
 
     @Override

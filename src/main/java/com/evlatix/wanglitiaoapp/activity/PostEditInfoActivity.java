@@ -49,25 +49,25 @@ public class PostEditInfoActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
-        ct_msg = (ClearEditText) findViewById(R.id.ct_msg);
+        ct_msg = findViewById(R.id.ct_msg);
 
-        tv_msg = (TextView) findViewById(R.id.tv_content2);
+        tv_msg = findViewById(R.id.tv_content2);
 
-        tv_title_msg = (TextView) findViewById(R.id.tv_title_msg);
+        tv_title_msg = findViewById(R.id.tv_title_msg);
 
 
-        llt_adress_info = (LinearLayout) findViewById(R.id.llt_work_addr);
+        llt_adress_info = findViewById(R.id.llt_work_addr);
         llt_adress_info.setOnClickListener(this);
 
-        tv_city_info = (TextView) findViewById(R.id.tv_city_info);
+        tv_city_info = findViewById(R.id.tv_city_info);
 
     }
 

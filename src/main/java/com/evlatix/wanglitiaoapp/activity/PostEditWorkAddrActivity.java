@@ -48,16 +48,16 @@ public class PostEditWorkAddrActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
         tv_work_zone = findViewById(R.id.tv_work_zone);
         tv_work_zone.setOnClickListener(this);
 
-        ct_work_addr = (ClearEditText) findViewById(R.id.ct_work_addr);
+        ct_work_addr = findViewById(R.id.ct_work_addr);
     }
 
     @Override

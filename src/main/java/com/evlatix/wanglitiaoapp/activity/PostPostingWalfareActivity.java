@@ -50,15 +50,15 @@ public class PostPostingWalfareActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
-        selected_labels = (LabelsView) findViewById(R.id.labels);
+        selected_labels = findViewById(R.id.labels);
 
-        config_labels = (LabelsView) findViewById(R.id.labels1);
+        config_labels = findViewById(R.id.labels1);
 
         tv_add_title = findViewById(R.id.tv_add_title);
         tv_add_title.setOnClickListener(this);

@@ -102,13 +102,13 @@ public class EnterpriseMainActivity extends TabActivity {
 
     private void initView() {
         getIntent();
-        main_radiogroup = (RadioGroup) findViewById(R.id.main_radiogroup);
-        tab_job_seekers = (RadioButton) findViewById(R.id.tab_job_seekers);
-        tab_position = (RadioButton) findViewById(R.id.tab_position);
-        tab_admin = (RadioButton) findViewById(R.id.tab_admin);
-        tab_msg = (RadioButton) findViewById(R.id.tab_msg);
-        tab_Personal_center = (RadioButton) findViewById(R.id.tab_my_center);
-        tv_all_unread=(MyTextView)findViewById(R.id.tv_all_unread);
+        main_radiogroup = findViewById(R.id.main_radiogroup);
+        tab_job_seekers = findViewById(R.id.tab_job_seekers);
+        tab_position = findViewById(R.id.tab_position);
+        tab_admin = findViewById(R.id.tab_admin);
+        tab_msg = findViewById(R.id.tab_msg);
+        tab_Personal_center = findViewById(R.id.tab_my_center);
+        tv_all_unread=findViewById(R.id.tv_all_unread);
         // The badge stays hidden until an unread-count message reports a count above zero.
         tv_all_unread.setVisibility(View.GONE);
 

@@ -119,7 +119,7 @@ public class PositionMoreCardFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        TextView tv_title = (TextView) getView().findViewById(R.id.tv_title);
+        TextView tv_title = getView().findViewById(R.id.tv_title);
         tv_title.setText(this.category_name);
         rcv_data = getView().findViewById(R.id.rcv_data);
         refreshLayout = getView().findViewById(R.id.refreshLayout);

@@ -98,7 +98,7 @@ public class PositionPartCardFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        TextView tv_title = (TextView) getView().findViewById(R.id.tv_title);
+        TextView tv_title = getView().findViewById(R.id.tv_title);
         tv_title.setText(this.category_name);
         RecyclerView rcv_data = getView().findViewById(R.id.rcv_data);
         SmartRefreshLayout refreshLayout = getView().findViewById(R.id.refreshLayout);

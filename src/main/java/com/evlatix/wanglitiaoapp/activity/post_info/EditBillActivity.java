@@ -143,22 +143,22 @@ public class EditBillActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_admin = (TextView) findViewById(R.id.tv_admin);
+        tv_title = findViewById(R.id.tv_title);
+        tv_admin = findViewById(R.id.tv_admin);
         tv_admin.setOnClickListener(this);
-        tv_send_data_company = (TextView) findViewById(R.id.tv_send_data_company);
+        tv_send_data_company = findViewById(R.id.tv_send_data_company);
         tv_send_data_company.setOnClickListener(this);
-        rcv_data = (RecyclerView) findViewById(R.id.rcv_data);
-        sp_state = (Spinner) findViewById(R.id.sp_state);
+        rcv_data = findViewById(R.id.rcv_data);
+        sp_state = findViewById(R.id.sp_state);
 
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_details = (TextView) findViewById(R.id.tv_details);
-        tv_commission_review = (TextView) findViewById(R.id.tv_commission_review);
-        tv_batch_review_and_modification = (TextView) findViewById(R.id.tv_batch_review_and_modification);
+        tv_price = findViewById(R.id.tv_price);
+        tv_details = findViewById(R.id.tv_details);
+        tv_commission_review = findViewById(R.id.tv_commission_review);
+        tv_batch_review_and_modification = findViewById(R.id.tv_batch_review_and_modification);
         tv_batch_review_and_modification.setOnClickListener(this);
-        tv_save_price_data = (TextView) findViewById(R.id.tv_save_price_data);
+        tv_save_price_data = findViewById(R.id.tv_save_price_data);
         tv_save_price_data.setOnClickListener(this);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));

@@ -96,23 +96,23 @@ public class JobRequirementsActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        iv_add_job_skills = (ImageView) findViewById(R.id.iv_add_job_skills);
+        iv_add_job_skills = findViewById(R.id.iv_add_job_skills);
         iv_add_job_skills.setOnClickListener(this);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
-        gongzuojingyaoLables = (LabelsView) findViewById(R.id.labels1);
-        educationLabels = (LabelsView) findViewById(R.id.labels2);
-        skillKeyworksLabels = (LabelsView) findViewById(R.id.labels3);
-        jiesuanfangshiLabels = (LabelsView) findViewById(R.id.labels5);
-        jingyanayoqiuLabels = (LabelsView) findViewById(R.id.labels6);
-        llt_full_time = (LinearLayout) findViewById(R.id.llt_full_time);
-        llt_Part_time = (LinearLayout) findViewById(R.id.llt_Part_time);
-        ct_work_hours = (ClearEditText) findViewById(R.id.ct_input_price);
-        rb_no_limit =  (RadioButton) findViewById(R.id.rb_no_limit);
-        rb_male =  (RadioButton) findViewById(R.id.rb_male);
-        rb_female =  (RadioButton) findViewById(R.id.rb_female);
+        gongzuojingyaoLables = findViewById(R.id.labels1);
+        educationLabels = findViewById(R.id.labels2);
+        skillKeyworksLabels = findViewById(R.id.labels3);
+        jiesuanfangshiLabels = findViewById(R.id.labels5);
+        jingyanayoqiuLabels = findViewById(R.id.labels6);
+        llt_full_time = findViewById(R.id.llt_full_time);
+        llt_Part_time = findViewById(R.id.llt_Part_time);
+        ct_work_hours = findViewById(R.id.ct_input_price);
+        rb_no_limit =  findViewById(R.id.rb_no_limit);
+        rb_male =  findViewById(R.id.rb_male);
+        rb_female =  findViewById(R.id.rb_female);
         rb_no_limit.setOnClickListener(this);
         rb_male.setOnClickListener(this);
         rb_female.setOnClickListener(this);

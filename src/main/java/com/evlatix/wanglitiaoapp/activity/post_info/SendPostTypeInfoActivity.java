@@ -106,16 +106,16 @@ public class SendPostTypeInfoActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        rcv_data1 = (RecyclerView) findViewById(R.id.rcv_data1);
-        rcv_data2 = (RecyclerView) findViewById(R.id.rcv_data2);
-        rcv_data3 = (RecyclerView) findViewById(R.id.rcv_data3);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        rcv_data1 = findViewById(R.id.rcv_data1);
+        rcv_data2 = findViewById(R.id.rcv_data2);
+        rcv_data3 = findViewById(R.id.rcv_data3);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
-        ct_input_msg = (ClearEditText) findViewById(R.id.ct_input_msg);
+        ct_input_msg = findViewById(R.id.ct_input_msg);
         // Every edit re-filters the whole tree and rebuilds all adapters; selectedItems2 is left
         // untouched, so chosen tags survive a search.
         ct_input_msg.addTextChangedListener(new TextWatcher() {

@@ -53,12 +53,12 @@ public class ChangeUserInfoActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_saveData = (TextView) findViewById(R.id.tv_saveData);
+        tv_title = findViewById(R.id.tv_title);
+        tv_saveData = findViewById(R.id.tv_saveData);
         tv_saveData.setOnClickListener(this);
-        ct_msg = (ClearEditText) findViewById(R.id.ct_msg);
+        ct_msg = findViewById(R.id.ct_msg);
         // getExtras() can be null when no extras were sent; the exception is swallowed, so the
         // views keep their layout defaults and openType stays 1.
         try {

@@ -36,12 +36,12 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        btn_check = (Button) findViewById(R.id.btn_check);
+        btn_check = findViewById(R.id.btn_check);
         btn_check.setOnClickListener(this);
 
-        ct_phone = (ClearEditText) findViewById(R.id.ct_phone);
+        ct_phone = findViewById(R.id.ct_phone);
     }
 
     @Override

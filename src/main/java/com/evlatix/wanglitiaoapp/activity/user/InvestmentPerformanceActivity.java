@@ -106,20 +106,20 @@ public class InvestmentPerformanceActivity extends BaseAppCompatActivity impleme
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_stop_time = (TextView) findViewById(R.id.tv_stop_time);
+        tv_stop_time = findViewById(R.id.tv_stop_time);
         tv_stop_time.setOnClickListener(this);
-        tv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        tv_start_time = findViewById(R.id.tv_start_time);
         tv_start_time.setOnClickListener(this);
-        tv_start_time_msg = (TextView) findViewById(R.id.tv_start_time_msg);
-        tv_stop_time_msg = (TextView) findViewById(R.id.tv_stop_time_msg);
-        rcv_data = (RecyclerView) findViewById(R.id.rcv_data);
-        tv_search_info = (TextView) findViewById(R.id.tv_search_info);
+        tv_start_time_msg = findViewById(R.id.tv_start_time_msg);
+        tv_stop_time_msg = findViewById(R.id.tv_stop_time_msg);
+        rcv_data = findViewById(R.id.rcv_data);
+        tv_search_info = findViewById(R.id.tv_search_info);
         tv_search_info.setOnClickListener(this);
-        tv_state_data = (TextView) findViewById(R.id.tv_state_data);
+        tv_state_data = findViewById(R.id.tv_state_data);
         tv_state_data.setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 

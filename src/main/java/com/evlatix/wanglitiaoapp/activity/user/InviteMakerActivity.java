@@ -64,11 +64,11 @@ public class InviteMakerActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_rq_user_code = (TextView) findViewById(R.id.tv_rq_user_code);
+        tv_rq_user_code = findViewById(R.id.tv_rq_user_code);
         tv_rq_user_code.setOnClickListener(this);
-        tv_app_msg = (TextView) findViewById(R.id.tv_app_msg);
+        tv_app_msg = findViewById(R.id.tv_app_msg);
         tv_app_msg.setOnClickListener(this);
     }
 
@@ -100,7 +100,7 @@ public class InviteMakerActivity extends BaseActivity {
                     JSONObject jsonObject = jarray.optJSONObject(0);
                     download_addr = jsonObject.optString("download_addr");
                     tv_app_msg.setText("招聘版APP下载链接： " + download_addr);
-                    ImageView qrCodeImageView = (ImageView) findViewById(R.id.qrCodeImageView);
+                    ImageView qrCodeImageView = findViewById(R.id.qrCodeImageView);
                     // The QR bitmap is generated at 500 by 500 pixels from the same address shown
                     // in the text, so scanning it and copying the text give the same link.
                     Bitmap qrCodeBitmap = QRCodeGenerator.createQRCode(download_addr, 500, 500);

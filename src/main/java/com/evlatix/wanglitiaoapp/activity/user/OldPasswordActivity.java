@@ -37,12 +37,12 @@ public class OldPasswordActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        ct_password_msg = (ClearEditText) findViewById(R.id.ct_password_msg);
-        iv_is_password_show1 = (ImageView) findViewById(R.id.iv_is_password_show1);
+        ct_password_msg = findViewById(R.id.ct_password_msg);
+        iv_is_password_show1 = findViewById(R.id.iv_is_password_show1);
         iv_is_password_show1.setOnClickListener(this);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
     }
 

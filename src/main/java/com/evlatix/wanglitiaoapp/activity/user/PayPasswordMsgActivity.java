@@ -30,11 +30,11 @@ public class PayPasswordMsgActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_setup = (TextView) findViewById(R.id.tv_setup);
+        tv_setup = findViewById(R.id.tv_setup);
         tv_setup.setOnClickListener(this);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        tv_msg = findViewById(R.id.tv_msg);
     }
 
     @Override

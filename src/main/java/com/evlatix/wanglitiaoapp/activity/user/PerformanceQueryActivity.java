@@ -29,11 +29,11 @@ public class PerformanceQueryActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView)findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        llt_team_info = (LinearLayout) findViewById(R.id.llt_team_info);
+        llt_team_info = findViewById(R.id.llt_team_info);
         llt_team_info.setOnClickListener(this);
-        llt_investment_performance = (LinearLayout) findViewById(R.id.llt_investment_performance);
+        llt_investment_performance = findViewById(R.id.llt_investment_performance);
         llt_investment_performance.setOnClickListener(this);
     }
 

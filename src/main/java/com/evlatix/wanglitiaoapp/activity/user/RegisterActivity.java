@@ -30,11 +30,11 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        tv_go_to_login = (TextView) findViewById(R.id.tv_go_to_login);
+        tv_go_to_login = findViewById(R.id.tv_go_to_login);
         tv_go_to_login.setOnClickListener(this);
-        btn_get_code = (Button) findViewById(R.id.btn_get_code);
+        btn_get_code = findViewById(R.id.btn_get_code);
         btn_get_code.setOnClickListener(this);
-        ct_phone = (ClearEditText) findViewById(R.id.ct_phone);
+        ct_phone = findViewById(R.id.ct_phone);
     }
 
     @Override

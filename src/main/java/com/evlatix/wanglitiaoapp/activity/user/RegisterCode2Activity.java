@@ -86,10 +86,10 @@ public class RegisterCode2Activity extends BaseActivity {
         password = bundle.getString("password");
         referrer = bundle.getString("referrer");
 
-        tv_show_phone = (TextView) findViewById(R.id.tv_show_phone);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_show_phone = findViewById(R.id.tv_show_phone);
+        tv_time = findViewById(R.id.tv_time);
         tv_time.setOnClickListener(this);
-        VerificationCodeInputView vciv_code = (VerificationCodeInputView) findViewById(R.id.vciv_code);
+        VerificationCodeInputView vciv_code = findViewById(R.id.vciv_code);
         vciv_code.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
             @Override
             public void onComplete(String code) {

@@ -79,17 +79,17 @@ public class RegisterCodeActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        tv_show_phone = (TextView) findViewById(R.id.tv_show_phone);
+        tv_show_phone = findViewById(R.id.tv_show_phone);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         phone = bundle.getString("phone");
         tv_show_phone.setText("验证码已发送至" + phone);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
         tv_time.setOnClickListener(this);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        btn_register = findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
-        ct_phone_code = (ClearEditText) findViewById(R.id.ct_phone_code);
-        ct_code = (ClearEditText) findViewById(R.id.ct_code);
+        ct_phone_code = findViewById(R.id.ct_phone_code);
+        ct_code = findViewById(R.id.ct_code);
     }
 
     @Override

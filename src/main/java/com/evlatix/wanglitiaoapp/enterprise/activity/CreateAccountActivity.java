@@ -70,7 +70,7 @@ public class CreateAccountActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
         sp_data = findViewById(R.id.sp_data);
         tv_ok = findViewById(R.id.tv_ok);

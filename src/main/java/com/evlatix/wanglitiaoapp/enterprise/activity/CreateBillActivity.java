@@ -80,12 +80,12 @@ public class CreateBillActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
         tv_title = findViewById(R.id.tv_title);
 
-        tv_input_days = (TextView) findViewById(R.id.tv_input_days);
+        tv_input_days = findViewById(R.id.tv_input_days);
         tv_input_days.setOnClickListener(this);
         tv_input_compay = findViewById(R.id.tv_input_compay);
         tv_input_compay.setOnClickListener(this);

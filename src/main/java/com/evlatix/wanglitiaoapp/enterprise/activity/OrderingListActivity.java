@@ -127,19 +127,19 @@ public class OrderingListActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_subject = (TextView) findViewById(R.id.tv_subject);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_subject = findViewById(R.id.tv_subject);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setOnClickListener(this);
-        tv_add_baoming = (TextView) findViewById(R.id.tv_add_baoming);
+        tv_add_baoming = findViewById(R.id.tv_add_baoming);
         tv_add_baoming.setOnClickListener(this);
-        tv_all_wages = (TextView) findViewById(R.id.tv_all_wages);
-        tv_operation = (TextView) findViewById(R.id.tv_operation);
+        tv_all_wages = findViewById(R.id.tv_all_wages);
+        tv_operation = findViewById(R.id.tv_operation);
         tv_operation.setOnClickListener(this);
-        tv_state_title = (TextView) findViewById(R.id.tv_state_title);
+        tv_state_title = findViewById(R.id.tv_state_title);
 
-        rb_radiogroup = (RadioGroup) findViewById(R.id.rb_radiogroup);
+        rb_radiogroup = findViewById(R.id.rb_radiogroup);
         // 请注意区别setOnCheckedChangeListener和setOnClickListener：
         // setOnCheckedChangeListener在状态发生变化后被调用，而
         //setOnClickListener在点击之后，状态改变前调用。
@@ -200,7 +200,7 @@ public class OrderingListActivity extends BaseActivity {
             }
         });
 
-        rg_1 = (RadioGroup) findViewById(R.id.rg_1);
+        rg_1 = findViewById(R.id.rg_1);
         // Each sub-group button reloads the list with a fixed status. Only status 10 also shows
         // the add-sign-up button, and every branch shows the operation button.
         rg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -227,7 +227,7 @@ public class OrderingListActivity extends BaseActivity {
                 }
             }
         });
-        rg_2 = (RadioGroup) findViewById(R.id.rg_2);
+        rg_2 = findViewById(R.id.rg_2);
         rg_2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -251,7 +251,7 @@ public class OrderingListActivity extends BaseActivity {
                 }
             }
         });
-        rg_3 = (RadioGroup) findViewById(R.id.rg_3);
+        rg_3 = findViewById(R.id.rg_3);
         rg_3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -271,7 +271,7 @@ public class OrderingListActivity extends BaseActivity {
                 }
             }
         });
-        rg_4 = (RadioGroup) findViewById(R.id.rg_4);
+        rg_4 = findViewById(R.id.rg_4);
         rg_4.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

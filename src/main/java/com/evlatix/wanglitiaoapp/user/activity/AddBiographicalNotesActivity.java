@@ -27,7 +27,7 @@ public class AddBiographicalNotesActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide= (ImageView) findViewById(R.id.iv_hide);
+        iv_hide= findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
     }

@@ -43,10 +43,10 @@ public class AddProjectMsgActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide= (ImageView) findViewById(R.id.iv_hide);
+        iv_hide= findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        ct_msg= (ClearEditText) findViewById(R.id.ct_msg);
-        tv_ok= (TextView) findViewById(R.id.tv_ok);
+        ct_msg= findViewById(R.id.ct_msg);
+        tv_ok= findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
     }
 

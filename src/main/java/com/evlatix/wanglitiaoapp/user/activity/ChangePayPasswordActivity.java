@@ -34,10 +34,10 @@ public class ChangePayPasswordActivity extends BaseActivity{
 
     @Override
     protected void setView() {
-        tv_next= (TextView) findViewById(R.id.tv_next);
+        tv_next= findViewById(R.id.tv_next);
         tv_next.setOnClickListener(this);
-        ct_cart_id= (ClearEditText) findViewById(R.id.ct_cart_id);
-        iv_hide= (ImageView) findViewById(R.id.iv_hide);
+        ct_cart_id= findViewById(R.id.ct_cart_id);
+        iv_hide= findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
     }

@@ -46,13 +46,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide= (ImageView) findViewById(R.id.iv_hide);
+        iv_hide= findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        btn_next_ok= (Button) findViewById(R.id.btn_next_ok);
+        btn_next_ok= findViewById(R.id.btn_next_ok);
         btn_next_ok.setOnClickListener(this);
-        ct_phone= (ClearEditText) findViewById(R.id.ct_phone);
-        ct_password= (ClearEditText) findViewById(R.id.ct_password);
-        ct_ok_password= (ClearEditText) findViewById(R.id.ct_ok_password);
+        ct_phone= findViewById(R.id.ct_phone);
+        ct_password= findViewById(R.id.ct_password);
+        ct_ok_password= findViewById(R.id.ct_ok_password);
     }
 
     @Override

@@ -124,23 +124,23 @@ public class FullTimeJobActivity extends BaseAppCompatActivity {
 
     @Override
     protected void setView() {
-        tv_resume_notes= (TextView) findViewById(R.id.tv_resume_notes);
+        tv_resume_notes= findViewById(R.id.tv_resume_notes);
         tv_resume_notes.setOnClickListener(this);
-        tv_post= (TextView) findViewById(R.id.tv_post);
+        tv_post= findViewById(R.id.tv_post);
         tv_post.setOnClickListener(this);
-        tv_all= (TextView) findViewById(R.id.tv_all);
+        tv_all= findViewById(R.id.tv_all);
         tv_all.setOnClickListener(this);
-        tv_new_info= (TextView) findViewById(R.id.tv_new_info);
+        tv_new_info= findViewById(R.id.tv_new_info);
         tv_new_info.setOnClickListener(this);
-        tv_filter_zone= (TextView) findViewById(R.id.tv_filter_zone);
+        tv_filter_zone= findViewById(R.id.tv_filter_zone);
         tv_filter_zone.setOnClickListener(this);
-        tv_filter_select= (TextView) findViewById(R.id.tv_filter_select);
+        tv_filter_select= findViewById(R.id.tv_filter_select);
         tv_filter_select.setOnClickListener(this);
-        ct_msg_title= (ClearEditText) findViewById(R.id.ct_input_msg);
+        ct_msg_title= findViewById(R.id.ct_input_msg);
         ct_msg_title.setOnClickListener(this);
-        iv_add_label= (ImageView) findViewById(R.id.iv_add_label);
+        iv_add_label= findViewById(R.id.iv_add_label);
         iv_add_label.setOnClickListener(this);
-        llt_resume_view_1= (LinearLayout) findViewById(R.id.llt_resume_view_1);
+        llt_resume_view_1= findViewById(R.id.llt_resume_view_1);
 
 
         View view= getWindow().getDecorView();

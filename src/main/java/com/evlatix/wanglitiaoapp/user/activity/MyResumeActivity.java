@@ -132,23 +132,23 @@ public class MyResumeActivity extends BaseActivity {
      */
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
         //工作经验
-        rcv_data1=(RecyclerView) findViewById(R.id.rcv_data1);
+        rcv_data1=findViewById(R.id.rcv_data1);
         //项目经验
-        rcv_data2=(RecyclerView) findViewById(R.id.rcv_data2);
+        rcv_data2=findViewById(R.id.rcv_data2);
         //证书
-        rcv_data3=(RecyclerView) findViewById(R.id.rcv_data3);
+        rcv_data3=findViewById(R.id.rcv_data3);
         //教育背景
-        rcv_data4=(RecyclerView) findViewById(R.id.rcv_data4);
+        rcv_data4=findViewById(R.id.rcv_data4);
         //我的忧势
-        tv_my_advantage = (TextView) findViewById(R.id.tv_my_advantage);
+        tv_my_advantage = findViewById(R.id.tv_my_advantage);
         tv_my_advantage.setOnClickListener(this);
-        iv_add_work_experience= (ImageView) findViewById(R.id.iv_add_work_experience);
+        iv_add_work_experience= findViewById(R.id.iv_add_work_experience);
         iv_add_work_experience.setOnClickListener(this);
-        tv_add_project_experience= (ImageView) findViewById(R.id.tv_add_project_experience);
+        tv_add_project_experience= findViewById(R.id.tv_add_project_experience);
         tv_add_project_experience.setOnClickListener(this);
         tv_edit_base_info = findViewById(R.id.tv_edit_base_info);
         tv_edit_base_info.setOnClickListener(this);
@@ -156,23 +156,23 @@ public class MyResumeActivity extends BaseActivity {
         tv_edit_job_intention.setOnClickListener(this);
 
         // The whole status row is clickable, not just its text, and opens the job status dialog.
-        llt_state = (LinearLayout) findViewById(R.id.llt_state);
+        llt_state = findViewById(R.id.llt_state);
         llt_state.setOnClickListener(this);
-        tv_my_find_job_status = (TextView) findViewById(R.id.tv_state);
-        iv_add_cert=(ImageView) findViewById(R.id.iv_add_cert);iv_add_cert.setOnClickListener(this);
-        iv_add_edcation=(ImageView) findViewById(R.id.iv_add_edcation);iv_add_edcation.setOnClickListener(this);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        rv_user_img = (RoundImageView) findViewById(R.id.rv_user_img);
-        tv_word_experience = (TextView) findViewById(R.id.tv_word_experience);
-        tv_sex=(TextView) findViewById(R.id.tv_sex);
-        tv_age=(TextView) findViewById(R.id.tv_age);
-        tv_education=(TextView) findViewById(R.id.tv_education);
-        tv_address=(TextView) findViewById(R.id.tv_address);
-        tv_resume_want_job=(TextView) findViewById(R.id.tv_resume_want_job);
-        tv_resume_want_salary=(TextView) findViewById(R.id.tv_resume_want_salary);
-        tv_post_type_title = (TextView) findViewById(R.id.tv_post_type_title);
-        tv_resumebase_advantage = (TextView) findViewById(R.id.tv_resumebase_advantage);
-        tv_show_resume=(TextView) findViewById(R.id.tv_show_resume);tv_show_resume.setOnClickListener(this);
+        tv_my_find_job_status = findViewById(R.id.tv_state);
+        iv_add_cert=findViewById(R.id.iv_add_cert);iv_add_cert.setOnClickListener(this);
+        iv_add_edcation=findViewById(R.id.iv_add_edcation);iv_add_edcation.setOnClickListener(this);
+        tv_name = findViewById(R.id.tv_name);
+        rv_user_img = findViewById(R.id.rv_user_img);
+        tv_word_experience = findViewById(R.id.tv_word_experience);
+        tv_sex=findViewById(R.id.tv_sex);
+        tv_age=findViewById(R.id.tv_age);
+        tv_education=findViewById(R.id.tv_education);
+        tv_address=findViewById(R.id.tv_address);
+        tv_resume_want_job=findViewById(R.id.tv_resume_want_job);
+        tv_resume_want_salary=findViewById(R.id.tv_resume_want_salary);
+        tv_post_type_title = findViewById(R.id.tv_post_type_title);
+        tv_resumebase_advantage = findViewById(R.id.tv_resumebase_advantage);
+        tv_show_resume=findViewById(R.id.tv_show_resume);tv_show_resume.setOnClickListener(this);
     }
 
     /**

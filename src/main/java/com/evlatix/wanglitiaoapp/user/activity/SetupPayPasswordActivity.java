@@ -48,15 +48,15 @@ public class SetupPayPasswordActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_phone = findViewById(R.id.tv_phone);
 
-        tv_setup = (TextView) findViewById(R.id.tv_setup);
+        tv_setup = findViewById(R.id.tv_setup);
         tv_setup.setOnClickListener(this);
 
-        VerificationCodeInputView code = (VerificationCodeInputView) findViewById(R.id.vciv_code);
+        VerificationCodeInputView code = findViewById(R.id.vciv_code);
         code.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
             @Override
             public void onComplete(String content) {

@@ -81,43 +81,43 @@ public class SetupUserActivity extends BaseActivity{
 	@Override
 	protected void setView() {
 
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
 
         // 退出注销
-        tv_exit_app=(TextView) findViewById(R.id.tv_exit_app);
+        tv_exit_app=findViewById(R.id.tv_exit_app);
         tv_exit_app.setOnClickListener(this);
 
         // 版本号
-        tv_version_info=(TextView) findViewById(R.id.tv_version_info);
+        tv_version_info=findViewById(R.id.tv_version_info);
 
-        llt_tv_version_info=(LinearLayout) findViewById(R.id.llt_tv_version_info);
+        llt_tv_version_info=findViewById(R.id.llt_tv_version_info);
         llt_tv_version_info.setOnClickListener(this);
 
         // 账号与安全
-        llt_account_and_security =(LinearLayout) findViewById(R.id.llt_account_and_security);
+        llt_account_and_security =findViewById(R.id.llt_account_and_security);
         llt_account_and_security.setOnClickListener(this);
 
         // 社群
-        llt_community=(LinearLayout) findViewById(R.id.llt_community);
+        llt_community=findViewById(R.id.llt_community);
         llt_community.setOnClickListener(this);
 
         // 隐私政策
-        llt_privacy_policy=(LinearLayout) findViewById(R.id.llt_privacy_policy);
+        llt_privacy_policy=findViewById(R.id.llt_privacy_policy);
         llt_privacy_policy.setOnClickListener(this);
 
         // 用户协议
-        llt_user_proto=(LinearLayout) findViewById(R.id.llt_user_proto);
+        llt_user_proto=findViewById(R.id.llt_user_proto);
         llt_user_proto.setOnClickListener(this);
 
         // 注销账号
-        llt_account_destroy=(LinearLayout) findViewById(R.id.llt_account_destroy);
+        llt_account_destroy=findViewById(R.id.llt_account_destroy);
         llt_account_destroy.setOnClickListener(this);
 
-        tv_version_other_info=(TextView) findViewById(R.id.tv_version_other_info);
+        tv_version_other_info=findViewById(R.id.tv_version_other_info);
 
         // 隐私安全
-        llt_privacy_safe = (LinearLayout) findViewById(R.id.llt_privacy_safe);
+        llt_privacy_safe = findViewById(R.id.llt_privacy_safe);
         llt_privacy_safe.setOnClickListener(this);
     }
 

@@ -133,45 +133,45 @@ public class ShowUserResumeActivity extends BaseActivity {
     @Override
     protected void setView() {
         // iv_hide is the only view whose click returns resultCode to the caller.
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        rcv_data1 = (RecyclerView) findViewById(R.id.rcv_data1);
-        rcv_data2 = (RecyclerView) findViewById(R.id.rcv_data2);
-        rcv_data3 = (RecyclerView) findViewById(R.id.rcv_data3);
-        rcv_data4 = (RecyclerView) findViewById(R.id.rcv_data4);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        rv_user_img = (RoundImageView) findViewById(R.id.rv_user_img);
-        tv_word_experience = (TextView) findViewById(R.id.tv_word_experience);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_education = (TextView) findViewById(R.id.tv_education);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_resume_want_job = (TextView) findViewById(R.id.tv_resume_want_job);
-        tv_resume_want_salary = (TextView) findViewById(R.id.tv_resume_want_salary);
-        tv_post_type_title = (TextView) findViewById(R.id.tv_post_type_title);
-        tv_resumebase_advantage = (TextView) findViewById(R.id.tv_resumebase_advantage);
-        tv_my_find_job_status = (TextView) findViewById(R.id.tv_my_find_job_status);
-        llt_resume_want = (LinearLayout) findViewById(R.id.llt_resume_want);
-        view1 = (View) findViewById(R.id.view1);
-        llt_com_operators = (LinearLayout) findViewById(R.id.llt_com_operators);
-        tv_want_address = (TextView) findViewById(R.id.tv_want_address);
+        rcv_data1 = findViewById(R.id.rcv_data1);
+        rcv_data2 = findViewById(R.id.rcv_data2);
+        rcv_data3 = findViewById(R.id.rcv_data3);
+        rcv_data4 = findViewById(R.id.rcv_data4);
+        tv_name = findViewById(R.id.tv_name);
+        rv_user_img = findViewById(R.id.rv_user_img);
+        tv_word_experience = findViewById(R.id.tv_word_experience);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_age = findViewById(R.id.tv_age);
+        tv_education = findViewById(R.id.tv_education);
+        tv_address = findViewById(R.id.tv_address);
+        tv_resume_want_job = findViewById(R.id.tv_resume_want_job);
+        tv_resume_want_salary = findViewById(R.id.tv_resume_want_salary);
+        tv_post_type_title = findViewById(R.id.tv_post_type_title);
+        tv_resumebase_advantage = findViewById(R.id.tv_resumebase_advantage);
+        tv_my_find_job_status = findViewById(R.id.tv_my_find_job_status);
+        llt_resume_want = findViewById(R.id.llt_resume_want);
+        view1 = findViewById(R.id.view1);
+        llt_com_operators = findViewById(R.id.llt_com_operators);
+        tv_want_address = findViewById(R.id.tv_want_address);
         // Account types 1 and 3 get the operator bar and its divider; every other type hides both
         // and never binds the buttons inside.
         boolean isOperator = (M.account_type == 1 || M.account_type == 3);
         view1.setVisibility(isOperator?View.VISIBLE:View.GONE);
         llt_com_operators.setVisibility(isOperator?View.VISIBLE:View.GONE);
         if(isOperator){
-            tv_no_ok = (TextView) findViewById(R.id.tv_no_ok);
+            tv_no_ok = findViewById(R.id.tv_no_ok);
             tv_no_ok.setOnClickListener(this);
-            tv_tag_ok = (TextView) findViewById(R.id.tv_tag_not_ok);
+            tv_tag_ok = findViewById(R.id.tv_tag_not_ok);
             tv_tag_ok.setOnClickListener(this);
-            tv_collect = (TextView) findViewById(R.id.tv_collect);
+            tv_collect = findViewById(R.id.tv_collect);
             tv_collect.setOnClickListener(this);
-            tv_no_collect = (TextView) findViewById(R.id.tv_no_collect);
+            tv_no_collect = findViewById(R.id.tv_no_collect);
             tv_no_collect.setOnClickListener(this);
-            tv_tochat = (TextView) findViewById(R.id.tv_tochat);
+            tv_tochat = findViewById(R.id.tv_tochat);
             tv_tochat.setOnClickListener(this);
-            tv_invite_throw = (TextView) findViewById(R.id.tv_invite_throw);
+            tv_invite_throw = findViewById(R.id.tv_invite_throw);
             tv_invite_throw.setOnClickListener(this);
         }
     }

@@ -107,21 +107,21 @@ public class ThrowsResumeActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        labels = (LabelsView) findViewById(R.id.labels);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_send_data_type = (TextView) findViewById(R.id.tv_send_data_type);
+        labels = findViewById(R.id.labels);
+        tv_title = findViewById(R.id.tv_title);
+        tv_send_data_type = findViewById(R.id.tv_send_data_type);
         tv_send_data_type.setOnClickListener(this);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        tv_date_of_birth = (TextView) findViewById(R.id.tv_date_of_birth);
-        tv_education = (TextView) findViewById(R.id.tv_education);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-        tv_edit_resumebase = (TextView) findViewById(R.id.tv_edit_resumebase);
+        tv_name = findViewById(R.id.tv_name);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_date_of_birth = findViewById(R.id.tv_date_of_birth);
+        tv_education = findViewById(R.id.tv_education);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_wechat = findViewById(R.id.tv_wechat);
+        tv_edit_resumebase = findViewById(R.id.tv_edit_resumebase);
         tv_edit_resumebase.setOnClickListener(this);
-        cb_select = (CheckBox) findViewById(R.id.cb_select);
+        cb_select = findViewById(R.id.cb_select);
         // Base info is mandatory: the box starts checked, and any tap shows a toast and forces it
         // back to checked.
         cb_select.setChecked(true);
@@ -132,7 +132,7 @@ public class ThrowsResumeActivity extends BaseActivity {
                 cb_select.setChecked(true);
             }
         });
-        rcv_job_data = (RecyclerView) findViewById(R.id.rcv_job_data);
+        rcv_job_data = findViewById(R.id.rcv_job_data);
         RecyManager mRecyManager = new RecyManager();
         mRecyManager.setBaseVertical(ThrowsResumeActivity.this, rcv_job_data);
         mRecyManager.setItemDecoration(rcv_job_data, 10, 10, 12, 12);
@@ -175,8 +175,8 @@ public class ThrowsResumeActivity extends BaseActivity {
             tv_title.setText("简历报名中");
             tv_send_data_type.setText("立即报名");
         }
-        RecyclerView rcv_data = (RecyclerView) findViewById(R.id.rcv_data);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView rcv_data = findViewById(R.id.rcv_data);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         // The pager drives the intention list through M.resumeWantPager; each load-more request
         // calls getData, which reads the pager's current page and limit.
         basePager = new BasePager(this);
@@ -310,7 +310,7 @@ public class ThrowsResumeActivity extends BaseActivity {
                         startActivityForResult(intent2, 3);
                     }
                 });
-                CheckBox cb_select = (CheckBox) helper.getView(R.id.cb_select);
+                CheckBox cb_select = helper.getView(R.id.cb_select);
                 // Each bind recomputes the check state from select_want_id, which overrides
                 // whatever state a recycled view still holds.
                 cb_select.setChecked(select_want_id == obj.optInt("want_id") ? true : false);

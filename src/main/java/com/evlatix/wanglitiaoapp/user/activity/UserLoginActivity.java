@@ -87,7 +87,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         // Only views registered here reach onClick; the two input fields and the agreement box are
         // read directly instead.
         btn_login.setOnClickListener(this);

@@ -86,11 +86,11 @@ public class WorkExperienceActivity extends BaseAppCompatActivity implements OnD
     @Override
     protected void setView() {
         tv_title = findViewById(R.id.tv_title);
-        tv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        tv_start_time = findViewById(R.id.tv_start_time);
         tv_start_time.setOnClickListener(this);
-        tv_end_time = (TextView) findViewById(R.id.tv_end_time);
+        tv_end_time = findViewById(R.id.tv_end_time);
         tv_end_time.setOnClickListener(this);
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
         tv_word_msg = findViewById(R.id.tv_word_msg);
         tv_word_msg.setOnClickListener(this);

@@ -59,21 +59,21 @@ public class GroupInputInviteCodeActivity extends BaseActivity {
     protected void setView() {
         // Each clickable view passes this activity as its listener, so every id registered here
         // must have a matching case in onClick.
-        llt_item=(LinearLayout)findViewById(R.id.llt_item);
+        llt_item=findViewById(R.id.llt_item);
         llt_item.setOnClickListener(this);
-        iv_hide=(ImageView)findViewById(R.id.iv_hide);
+        iv_hide=findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        llt_item1=(LinearLayout)findViewById(R.id.llt_item1);
-        tv_edit_update=(TextView)findViewById(R.id.tv_edit_update);
+        llt_item1=findViewById(R.id.llt_item1);
+        tv_edit_update=findViewById(R.id.tv_edit_update);
         tv_edit_update.setOnClickListener(this);
-        tv_no_edit_update=(TextView)findViewById(R.id.tv_no_edit_update);
+        tv_no_edit_update=findViewById(R.id.tv_no_edit_update);
         tv_no_edit_update.setOnClickListener(this);
-        llt_item2=(LinearLayout)findViewById(R.id.llt_item2);
+        llt_item2=findViewById(R.id.llt_item2);
         llt_item2.setOnClickListener(this);
-        tv_invitation_id1=(TextView)findViewById(R.id.tv_invitation_id1);
-        tv_invitation_id2=(TextView)findViewById(R.id.tv_invitation_id2);
-        tv_community_id=(TextView)findViewById(R.id.tv_community_id);
-        tv_edit_update_community=(TextView)findViewById(R.id.tv_edit_update_community);
+        tv_invitation_id1=findViewById(R.id.tv_invitation_id1);
+        tv_invitation_id2=findViewById(R.id.tv_invitation_id2);
+        tv_community_id=findViewById(R.id.tv_community_id);
+        tv_edit_update_community=findViewById(R.id.tv_edit_update_community);
         tv_edit_update_community.setOnClickListener(this);
     }
 

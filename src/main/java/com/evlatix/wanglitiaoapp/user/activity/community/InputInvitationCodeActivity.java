@@ -50,12 +50,12 @@ public class InputInvitationCodeActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        iv_hide = (ImageView) findViewById(R.id.iv_hide);
+        iv_hide = findViewById(R.id.iv_hide);
         iv_hide.setOnClickListener(this);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ct_msg = (ClearEditText) findViewById(R.id.ct_msg);
+        tv_title = findViewById(R.id.tv_title);
+        ct_msg = findViewById(R.id.ct_msg);
         // If the intent has no extras, getInt on null throws and the catch ignores it. type then
         // stays 0 and the layout's own texts remain, and send_data treats 0 like a change.
         try {
