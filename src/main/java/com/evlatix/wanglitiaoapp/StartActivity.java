@@ -108,7 +108,6 @@ public class StartActivity extends AppCompatActivity {
      * first three do not block it.
      */
     public void goCheckIntoMain() {
-        SaveAPPData localfile = new SaveAPPData();
         SaveAPPData.SaveUpdateialogIsShow(this, "");
         getSupperAutoUpdate();
 
@@ -126,16 +125,14 @@ public class StartActivity extends AppCompatActivity {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     /**

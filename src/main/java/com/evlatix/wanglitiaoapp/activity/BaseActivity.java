@@ -237,8 +237,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// The log shows the value stored before this resume. The next line then overwrites that
 		// value with "111" on every resume.
 		Log.i("BaseActivity","打开标志数据"+getSharedPreferences(SaveAPPData.UPDATE_APP_IS_SHOW, MODE_PRIVATE).getString(SaveAPPData.DIALOG_APP_IS_SHOW,null)+"结尾数据");
-		SaveAPPData saveAPPData = new SaveAPPData();
-		saveAPPData.SaveUpdateialogIsShow(this,"111");
+		SaveAPPData.SaveUpdateialogIsShow(this,"111");
 	}
 
 	protected void toClass(Context context, Class<? extends BaseActivity> clazz) {
@@ -445,8 +444,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		jsonStrRemoveExtraQuotationMarks(jsonObject);
 
 		//去移json字符串中双引号
-		String jsonData = jsonObject.replaceAll("\"(\\w+)\"(\\s*:\\s*)", "$1$2");
-		return jsonData;
+		return jsonObject.replaceAll("\"(\\w+)\"(\\s*:\\s*)", "$1$2");
 	}
 
 	//移出json字符串中多余的双引号

@@ -362,8 +362,7 @@ public class ChatMsgService extends BaseService
     {
 
         Gson gson = new Gson();
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
 

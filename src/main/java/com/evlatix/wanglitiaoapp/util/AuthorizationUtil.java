@@ -443,9 +443,6 @@ public class AuthorizationUtil {
 
     //文件管理权限
     public static void setAuthGrantStore(Activity activity, boolean iSgrant) {
-        // A new SaveAPPData is created on every call, and this local variable hides the class
-        // name, so the call below goes through the instance.
-        SaveAPPData SaveAPPData = new SaveAPPData();
         SaveAPPData.authorStoreMgr(activity, iSgrant);
     }
 
@@ -455,12 +452,10 @@ public class AuthorizationUtil {
      * handler and from the forwarded results.
      */
     public static void setAuthGrantCamera(Activity activity, boolean iSgrant) {
-        SaveAPPData SaveAPPData = new SaveAPPData();
         SaveAPPData.authorTakePhotos(activity, iSgrant);
     }
 
     public static void setAuthGrantCallphone(Activity activity, boolean iSgrant) {
-        SaveAPPData SaveAPPData = new SaveAPPData();
         SaveAPPData.authorCallphone(activity, iSgrant);
     }
 

@@ -480,8 +480,7 @@ public class JobUtil {
             else if(isnext) { stringBuffer3.append(" "); stringBuffer3.append(sp2[1]); }
             else { stringBuffer3.append(","); stringBuffer3.append(item); }
         }
-        String airesult = stringBuffer3.toString();
-        return airesult;
+        return stringBuffer3.toString();
     }
 
     /**

@@ -36,8 +36,7 @@ public class PhoneMessUtil {
     private final AtomicBoolean counting = new AtomicBoolean(false);
 
     public static PhoneMessUtil newInstance() {
-        PhoneMessUtil phoneMessUtil = new PhoneMessUtil();
-        return phoneMessUtil;
+        return new PhoneMessUtil();
     }
 
     /**

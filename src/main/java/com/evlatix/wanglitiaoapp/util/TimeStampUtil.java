@@ -4,7 +4,6 @@ public class TimeStampUtil {
 
     public String getTimeStamp(){
         long time = System.currentTimeMillis();//获取系统时间的毫秒时间戳
-        String  timeStamp = String.valueOf(time/1000);
-        return timeStamp;
+        return String.valueOf(time/1000);
     }
 }

@@ -25,7 +25,6 @@ public class getVistionUtil {
     MyVersionDialog.Dialogcallback dialogcallback = new MyVersionDialog.Dialogcallback() {
         @Override
         public void updata() {
-            new SaveAPPData();
             SaveAPPData.SaveUpdateialogIsShow(activity, "");
             //下载新版本
             final AppUpdateLoadDialog appUpdateLoadDialog = new AppUpdateLoadDialog(activity);
