@@ -249,27 +249,34 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs when the timeout fires and acts only if M.mid is still 0. Confirm retries the start
-     * through openAppActivity and dismiss closes the screen; any other M.mid value leaves the
-     * chain to finish by itself.
+     * Runs when the timeout fires and shows the network-failure dialog only if M.mid is still 0;
+     * any other M.mid value leaves the chain to finish by itself.
      */
     private void checkLoadStatus() {
         if (M.mid == 0) {
-            ShowNetBadDialog showNetBadDialog = new ShowNetBadDialog(this);
-            showNetBadDialog.setOnClickListener(new ShowNetBadDialog.OnClickListener() {
-                @Override
-                public void onConfirm() {
-                    openAppActivity();
-                }
-
-                @Override
-                public void dismiss() {
-                    StartActivity.this.finish();
-                }
-            });
-            showNetBadDialog.show();
+            showNetBadDialog();
         }
 
+    }
+
+    /**
+     * The network-failure dialog: confirm retries the start through openAppActivity and dismiss
+     * closes the screen.
+     */
+    private void showNetBadDialog() {
+        ShowNetBadDialog showNetBadDialog = new ShowNetBadDialog(this);
+        showNetBadDialog.setOnClickListener(new ShowNetBadDialog.OnClickListener() {
+            @Override
+            public void onConfirm() {
+                openAppActivity();
+            }
+
+            @Override
+            public void dismiss() {
+                StartActivity.this.finish();
+            }
+        });
+        showNetBadDialog.show();
     }
 
     /**
@@ -325,19 +332,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 timeoutHanler.removeCallbacks(timeoutRunnable);
-                ShowNetBadDialog showNetBadDialog = new ShowNetBadDialog(StartActivity.this);
-                showNetBadDialog.setOnClickListener(new ShowNetBadDialog.OnClickListener() {
-                    @Override
-                    public void onConfirm() {
-                        openAppActivity();
-                    }
-
-                    @Override
-                    public void dismiss() {
-                        StartActivity.this.finish();
-                    }
-                });
-                showNetBadDialog.show();
+                showNetBadDialog();
             }
         });
 
