@@ -1,8 +1,9 @@
 /*
- * Stands in for the app's chat server: a small WebSocket server on 127.0.0.1:21111 (the hosts file
- * points ws://chat.example:21111 there; OkHttp's MockWebServer does the WebSocket part) speaking the
- * commands of ChatMsgService, UserMsgActivity and ChatActivity. Requests come as JSON text frames;
- * answers and pushes go out as binary frames (the only ones the service parses):
+ * Stands in for the app's chat server: a small WebSocket server over TLS on 127.0.0.1:21111 (the
+ * hosts file points wss://chat.example:21111 there; its key is stubs/chat-key.p12, whose
+ * certificate the tests trust through stubs/chat-trust.p12; OkHttp's MockWebServer does the
+ * WebSocket part) speaking the commands of ChatMsgService, UserMsgActivity and ChatActivity.
+ * Requests come as JSON text frames; answers and pushes go out as binary frames (the only ones the service parses):
  * {"cmd","code","msg","count","data":[..],"ext":{..}}, code 0 = done.
  * It relays between the two members of a conversation and stores, in the StubServer's tables,
  * conversations ("chatwin": one row per member and partner, with the job, hidden/cleared state and
@@ -16,11 +17,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -47,6 +56,7 @@ public class Chat {
                 while (!listening) {
                     // a MockWebServer starts once only: a new one each try
                     MockWebServer ws = new MockWebServer();
+                    ws.useHttps(tls(), false);
                     ws.setDispatcher(new Dispatcher() {
                         @Override
                         public MockResponse dispatch(RecordedRequest request) {
@@ -91,6 +101,21 @@ public class Chat {
             r.addProperty("msg", q.str("msg"));
             return Req.ok(r);
         });
+    }
+
+    /** The server side of the TLS connections, with the key and certificate of stubs/chat-key.p12. */
+    static SSLSocketFactory tls() {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/chat-key.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubpass".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubpass".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The member's notice for a job; a new one (id 0, not stored) when there is none. */

@@ -216,7 +216,7 @@ public class Community {
                     }
                 }
             }
-            return Req.ok(l);
+            return q.page(l);
         });
         s.on("app/findagent_outside", q -> {
             List<JsonObject> l = new ArrayList<>();

@@ -41,7 +41,7 @@ public class Enterprise {
     /** The platform's shares of a job award, in percent of the gross profit (configuration). */
     static final int[] AWARD_RATES = {10, 5, 5, 5};
     static final String[] AWARD_NAMES = {"pingtai", "tuijianren", "dianzhang", "guwen"};
-    static final List<String> JOB_FIELDS = Arrays.asList("title", "type", "content", "work_time", "company_name", "category_ids", "walfare_ids",
+    static final List<String> JOB_FIELDS = Arrays.asList("title", "type", "content", "work_time", "perk_detail", "company_name", "category_ids", "walfare_ids",
             "gongzuojingyan_id", "jingyanyaoqiu_id", "education_id", "skills_keyword", "salary", "sellpoint_ids", "jiesuanfangshi_id", "working_hours",
             "sex_limit", "work_addr", "work_cateids", "award_json", "award_type", "sellpoints_keyword");
 
@@ -328,6 +328,7 @@ public class Enterprise {
         for (String k : new String[]{"com_name", "com_code", "create_time", "players", "business", "office_zone", "office_addr", "com_intro", "license"}) {
             c.addProperty(k, q.need(k, "请填写完整的企业信息"));
         }
+        for (String k : new String[]{"contact_name", "contact1_phone", "contact2_phone", "yewuren_name", "yewuren_phone"}) c.addProperty(k, q.str(k));
         if (q.str("business").length() > 15) throw Req.fail("主营业务不能超过15个字");
         c.add("name", c.get("com_name"));
         return c;

@@ -1,6 +1,7 @@
 package com.evlatix.wanglitiaoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -63,7 +64,7 @@ public class ChatTest {
         final WebSocket ws;
 
         Peer(String phone) throws Exception {
-            ws = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://chat.example:21111").build(), this);
+            ws = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://chat.example:21111").build(), this);
             send("{\"cmd\":1000,\"sess\":\"" + login(phone) + "\"}", 1000);
         }
 
@@ -149,6 +150,8 @@ public class ChatTest {
     public void seekerAndEnterpriseChat() throws Exception {
         AppRunner app = Users.signIn("13900000001");
         Peer peer = talk("13800000002", "您好，岗位还招人吗");
+        // the seeker wrote two minutes ago, so the reply below gets a time label of its own
+        for (JsonObject m : StubServer.get().rows("chatmsg")) m.addProperty("sendtime", m.get("sendtime").getAsLong() - 120);
         int entMid = entMid();
         // the home badge counts the unread message
         app.waitFor(() -> app.topLevel().findViewById(R.id.tv_all_unread).getVisibility() == View.VISIBLE);
@@ -167,6 +170,8 @@ public class ChatTest {
         peer.send("{\"cmd\":1200,\"withmid\":" + entMid + "}", 1200);
         app.type(R.id.ct_input_msg, "还招，欢迎来面试").click(R.id.tv_send_data);
         assertEquals("还招，欢迎来面试", peer.expect(1201).getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+        see(app, "您好，岗位还招人吗|还招，欢迎来面试|", () -> lines(app));
+        assertFalse(app.row(R.id.rcv_data, 1).<TextView>findViewById(R.id.tv_msg_time).getText().toString().isEmpty());
         app.type(R.id.ct_input_msg, "打我电话13912345678").click(R.id.tv_send_data);
         assertEquals("发送失败[不能私发联系方式]", ShadowToast.getTextOfLatestToast());
         // while the window is open, the seeker's messages show at once

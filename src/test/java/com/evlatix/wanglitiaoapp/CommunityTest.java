@@ -268,6 +268,21 @@ public class CommunityTest {
         app.back().back();
         SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_resolve);
         assertEquals("用户0002", column(app, R.id.rcv_data, R.id.tv_name));
+        // two applications for the job, one waiting and one refused: the turned-down tab lists only the refused one
+        for (int status = 1; status <= 3; status += 2) {
+            JsonObject m = new JsonObject();
+            m.addProperty("send_mid", Users.seeker("1380000000" + (2 + status)).get("mid").getAsInt());
+            m.addProperty("mid", ent.get("mid").getAsInt());
+            m.addProperty("jid", StubServer.get().first("job", "mid", ent.get("mid").getAsInt()).get("jid").getAsInt());
+            m.addProperty("msg_type", 1);
+            m.addProperty("msg_status", status);
+            StubServer.get().add("jobmsg", "msg_id", m);
+        }
+        app.back();
+        SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_invite);
+        assertEquals("用户0003|用户0005", column(app, R.id.rcv_data, R.id.tv_name));
+        app.click(R.id.tv_turn_down);
+        assertEquals("用户0005", column(app, R.id.rcv_data, R.id.tv_name));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class EnterpriseJobTest {
         label(app, R.id.labels1, 2);
         app.click(R.id.tv_ok);
         edit(app, R.id.llt_work_time, R.id.ct_msg, "8:00-17:00");
+        edit(app, R.id.llt_subsidy, R.id.ct_msg, "餐补每天15元");
         app.click(R.id.llt_work_addr).click(R.id.tv_work_zone).click(R.id.tv_switch);
         EnterpriseSeed.clickText(app, "确定").clickRow(R.id.rcv_data2, 1).click(R.id.tv_save_data);
         app.type(R.id.ct_work_addr, "民族大道1号").click(R.id.tv_ok);
@@ -92,6 +93,7 @@ public class EnterpriseJobTest {
         assertEquals(1, job.get("status").getAsInt());
         assertEquals("仓库管理员", job.get("title").getAsString());
         assertEquals("8:00-17:00", job.get("work_time").getAsString());
+        assertEquals("餐补每天15元", job.get("perk_detail").getAsString());
         assertEquals("民族大道1号", job.get("work_addr").getAsString());
         assertEquals("[1,2000,2000,\"\"]", job.get("salary").getAsString().replace(" ", ""));
         assertEquals(2, job.get("walfare_ids").getAsString().split(",").length);
@@ -105,18 +107,21 @@ public class EnterpriseJobTest {
     @Test
     public void draftIsSavedAndEditedAgain() throws Exception {
         AppRunner app = Users.signIn("13900000001").click(R.id.tab_position).click(R.id.llt_send_job);
-        edit(app, R.id.tv_title, R.id.ct_msg, "临时工").click(R.id.tv_ok);
+        edit(app, R.id.tv_title, R.id.ct_msg, "临时工");
+        edit(app, R.id.llt_subsidy, R.id.ct_msg, "交通补贴").click(R.id.tv_ok);
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
         app.click(R.id.llt_wait_send_list);
         assertTrue(app.describe(), app.top() instanceof MySendInfoJobListActivity && rows(app) == 1 && app.screen().contains("临时工"));
         SeekerData.tapRow(app, R.id.rcv_data, 0, R.id.tv_edit_info);
-        assertTrue(app.describe(), app.top() instanceof PostPostingInfoActivity && app.screen().contains("编辑岗位") && app.screen().contains("岗位标题：  临时工"));
+        assertTrue(app.describe(), app.top() instanceof PostPostingInfoActivity && app.screen().contains("编辑岗位") && app.screen().contains("岗位标题：  临时工")
+                && app.screen().contains("补贴规则：  交通补贴"));
         app.click(R.id.tv_send);
         assertEquals("岗位类型不能为空", ShadowToast.getTextOfLatestToast());
         edit(app, R.id.tv_title, R.id.ct_msg, "装卸临时工").click(R.id.tv_ok);
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
         JsonObject job = StubServer.get().first("job", "mid", company.get("mid").getAsInt());
         assertEquals("装卸临时工", job.get("title").getAsString());
+        assertEquals("交通补贴", job.get("perk_detail").getAsString());
         assertEquals(8, job.get("status").getAsInt());
         assertEquals(1, StubServer.get().rows("job").size());
     }

@@ -82,7 +82,7 @@ public class EnterpriseProfileTest {
         assertTrue(app.describe(), app.top() instanceof CompanyInfoActivity && app.screen().contains("20-99人") && app.screen().contains("待认证"));
         app.click(R.id.tv_edit);
         assertTrue(app.describe(), app.top() instanceof EditEnterpriseInfoActivity && app.screen().contains("民族大道1号"));
-        app.type(R.id.ct_com_name, "甲人力公司").type(R.id.ct_business, "劳务派遣");
+        app.type(R.id.ct_com_name, "甲人力公司").type(R.id.ct_business, "劳务派遣").type(R.id.ct_contact_name, "李经理");
         app.click(R.id.llt_user_number);
         app.clickRow(R.id.rcv_data, 2).click(R.id.tv_ok);
         app.click(R.id.tv_ok);
@@ -91,6 +91,7 @@ public class EnterpriseProfileTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("甲人力公司", company.get("com_name").getAsString());
         assertEquals("100-499人", company.get("players").getAsString());
+        assertEquals("李经理", company.get("contact_name").getAsString());
         assertTrue(company.get("license").getAsString().startsWith("upload/"));
         assertTrue(app.describe(), app.top() instanceof CompanyInfoActivity);
     }

@@ -126,6 +126,8 @@ public class SeekerBrowseTest {
         AppRunner app = Users.signIn("13800000001").click(R.id.tab_part_time);
         tap(app.click(R.id.tv_filter_select), "女性").click(R.id.tv_ok);
         assertEquals(Arrays.asList("女工P2", "不限P3"), column(page(app, R.id.vp), R.id.tv_title));
+        tap(tap(app.click(R.id.tv_filter_zone), "青秀区"), "凤岭").click(R.id.tv_save_data);
+        assertEquals(Arrays.asList("女工P2"), column(page(app, R.id.vp), R.id.tv_title));
 
         app.click(R.id.ct_input_msg).type(R.id.ct_input_search_msg, "P").click(R.id.tv_search_info);
         assertEquals(3, column(app.view(R.id.rcv_data), R.id.tv_title).size());

@@ -82,6 +82,9 @@ public class WalletEnterpriseTest {
         app.click(R.id.tv_update_phone);
         assertTrue(app.dialog() != null);
         app.dialog().dismiss();
+        // back on the balance screen, which reloads the accounts, the picked one still shows
+        app.back();
+        assertEquals("示例公司备用户", app.text(R.id.tv_company_name));
         // the edit form (no screen opens it) finds the account by the phone the code went to
         JsonObject spare = s.first("compay", "phone", "13900000032");
         app.start(new android.content.Intent(app.top(), com.evlatix.wanglitiaoapp.enterprise.activity.CreateAccountActivity.class)

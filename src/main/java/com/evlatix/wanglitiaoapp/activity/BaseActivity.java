@@ -437,11 +437,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		Gson gson = new Gson();
 		ToJsonListtDataT result = new ToJsonListtDataT();
 		//给data赋值
-		jsonStringConvert(jsonString);
+		jsonString = jsonStringConvert(jsonString);
 		result.setData(jsonString);
 		String jsonObject = gson.toJson(result);
-		jsonObject.replace("\"[", "[").replace("]\"", "]");
-		jsonStrRemoveExtraQuotationMarks(jsonObject);
+		jsonObject = jsonObject.replace("\"[", "[").replace("]\"", "]");
+		jsonObject = jsonStrRemoveExtraQuotationMarks(jsonObject);
 
 		//去移json字符串中双引号
 		return jsonObject.replaceAll("\"(\\w+)\"(\\s*:\\s*)", "$1$2");

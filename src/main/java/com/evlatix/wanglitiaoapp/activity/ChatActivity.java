@@ -111,11 +111,11 @@ public class ChatActivity extends BaseActivity {
     private BaseQuickAdapter<JSONObject, BaseViewHolder> adapterJob;
     private String input_msg = "";
     /**
-     * Together with last_msg_time, sendMsgToOpp uses this to drop an identical message sent again
-     * within 500 ms.
+     * Together with last_send_time (in milliseconds), sendMsgToOpp uses this to drop an identical
+     * message sent again within 500 ms.
      */
     private String last_send_msg = "";
-    private int last_send_time = 0;
+    private long last_send_time = 0;
     /**
      * Passed to MuitlAdapter as its data, so checkCanTicker and checkLastMessTicker read the shown
      * messages through this list.
@@ -371,7 +371,7 @@ public class ChatActivity extends BaseActivity {
         // Only an exact repeat is throttled. Example: the same text at 0 ms and at 300 ms is
         // rejected, at 600 ms it is allowed, and different text always passes.
         if (last_send_msg.equals(msg)) {
-            if (System.currentTimeMillis() - last_msg_time < 500) {
+            if (System.currentTimeMillis() - last_send_time < 500) {
                 ToastManager.showShortToast(ChatActivity.this, "不要频繁发送重复的内容");
                 return;
             }
@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity {
         // The repeat record is updated before the service null check, so a message dropped for
         // lack of a connection still counts as the last one sent.
         last_send_msg = msg;
-        last_msg_time = System.currentTimeMillis();
+        last_send_time = System.currentTimeMillis();
         SendChatMsgUtil sendChatMsgUtil = new SendChatMsgUtil();
         Gson gson = new Gson();
         // Chat text goes out as cmd 1201 addressed to withmid, serialized with Gson; the message
@@ -1161,14 +1161,21 @@ public class ChatActivity extends BaseActivity {
         if (this.checkCanTicker()) {
             UserChatData userChatData = chatDataList.get(chatDataList.size() - 1);
             // Starts only when the last shown message is mine, resetting the count to 300 seconds.
+            // A chain that is already running (a tick thread alive or its tick not yet handled)
+            // just goes on from the new count, so only one chain ever runs.
             if (userChatData.getSend_mid() == chatMsgService.my_mid) {
                 //入口
                 totime = 300;
-                Thread thread = new Thread(tickerThread);
-                thread.start();
+                if ((ticker == null || !ticker.isAlive()) && !mhandler.hasMessages(0)) {
+                    ticker = new Thread(tickerThread);
+                    ticker.start();
+                }
             }
         }
     }
+
+    /** The thread of the running chain's current tick. */
+    private Thread ticker;
 
     /**
      * Used only as a Runnable wrapped in new threads. Each run sleeps one second, decrements
@@ -1198,7 +1205,8 @@ public class ChatActivity extends BaseActivity {
     Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (checkCanTicker()) {
+            // A closed screen ends the chain, so no dialog is shown on it.
+            if (checkCanTicker() && !isDestroyed()) {
                 // The chain continues while the count is above -1 and the last message is still
                 // mine; a reply from the other side stops it. Starting from 300, the dialog
                 // appears after 301 ticks.
@@ -1206,8 +1214,8 @@ public class ChatActivity extends BaseActivity {
                     //再次循环
                     UserChatData userChatData = chatDataList.get(chatDataList.size() - 1);
                     if (userChatData.getSend_mid() == chatMsgService.my_mid) {
-                        Thread thread = new Thread(tickerThread);
-                        thread.start();
+                        ticker = new Thread(tickerThread);
+                        ticker.start();
                     }
                 } else {
                     ChatToRecruitorDialog messageDialog = new ChatToRecruitorDialog(ChatActivity.this);
@@ -1223,8 +1231,8 @@ public class ChatActivity extends BaseActivity {
                             // Dismissing restarts the count at 600, so the next prompt comes about
                             // ten minutes later; confirming sends cmd 1206 instead.
                             totime = 600;
-                            Thread thread = new Thread(tickerThread);
-                            thread.start();
+                            ticker = new Thread(tickerThread);
+                            ticker.start();
                         }
                     });
                     messageDialog.show();

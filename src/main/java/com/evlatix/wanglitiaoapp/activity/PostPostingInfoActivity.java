@@ -753,6 +753,7 @@ public class PostPostingInfoActivity extends BaseActivity {
                     category_ids = StringUtils.strings2ints(categories);
                     title = jsonObject.optString("title");
                     work_time = jsonObject.optString("work_time");
+                    subsidy = jsonObject.optString("perk_detail");
                     work_addr = jsonObject.optString("work_addr");
                     walfare_keyword = jsonObject.optString("walfare_keyword");
                     job_content = jsonObject.optString("content");
@@ -927,6 +928,7 @@ public class PostPostingInfoActivity extends BaseActivity {
         params.put("type", type);
         params.put("content", job_content);
         params.put("work_time", work_time);
+        params.put("perk_detail", subsidy);
         params.put("company_name", company_name);
         params.put("category_ids", category_ids);
         params.put("walfare_ids", walfare_ids);
@@ -978,6 +980,7 @@ public class PostPostingInfoActivity extends BaseActivity {
         params.put("type", type);
         params.put("content", job_content);
         params.put("work_time", work_time);
+        params.put("perk_detail", subsidy);
         params.put("company_name", company_name);
         params.put("category_ids", category_ids);
         params.put("walfare_ids", walfare_ids);

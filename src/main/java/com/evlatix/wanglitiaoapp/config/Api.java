@@ -24,13 +24,13 @@ public class Api {
 
     /**
      * Both arms of this conditional are the same literal, so isDebug does not change the value. It
-     * uses the ws scheme with its own port and is not built from SERVER, so moving the host means
+     * uses the wss scheme with its own port and is not built from SERVER, so moving the host means
      * editing this literal separately.
      */
     public static final String WEBSOCKET_SERVICE = isDebug ?
-            "ws://app.recruit.example:21111"
+            "wss://app.recruit.example:21111"
             :
-            "ws://app.recruit.example:21111";
+            "wss://app.recruit.example:21111";
 
     /**
      * Holds the same literal as SERVER, but no endpoint in this class is built from MAIN, so

@@ -233,8 +233,8 @@ public class PositionMoreCardFragment extends BaseFragment {
     private HashMap<String, Object> search_params;
 
     /**
-     * Sends the current page together with the filter fields. Apart from page, the shown code
-     * never reassigns these fields, so they go out with the values they were given here.
+     * Sends the current page, the tab's category and the filter fields. Apart from page, the shown
+     * code never reassigns these fields; the entries of the last search event are sent over them.
      */
     private void getData() {
         Log.d("PositionMore", "getData, type:" + type + ", pos:" + position + ", category_id:" + category_id);
@@ -253,6 +253,10 @@ public class PositionMoreCardFragment extends BaseFragment {
         params.put("filter_salary_end", this.filter_salary_end);
         params.put("filter_education_id", this.filter_education_id);
         params.put("filter_jingyanyaoqiu_id", this.filter_jingyanyaoqiu_id);
+        params.put("category_id", this.category_id);
+        if (this.search_params != null) {
+            params.putAll(this.search_params);
+        }
 
         String url = "";
         // A positive hotjobtype picks the part-time endpoint. With the default of 0 the keyword

@@ -201,7 +201,7 @@ public class ChatMsgService extends BaseService
                 .build();
 
 
-        String ws = "ws://chat.example:21111";
+        String ws = "wss://chat.example:21111";
         Request request = new Request.Builder().url(ws).build();
 
 

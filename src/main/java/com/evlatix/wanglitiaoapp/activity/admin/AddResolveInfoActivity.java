@@ -71,9 +71,9 @@ public class AddResolveInfoActivity extends BaseActivity {
     private int job_id=0;
     /**
      * search_click is a one-shot flag: 1 routes the next getData to the search endpoint, 2 to
-     * history, and every response sets it back to 2. page is only used to decide whether to show
-     * the no-more-data toast. limit is only compared against the response size. helper_mid holds
-     * the row picked for add_data.
+     * history, and every response sets it back to 2. page and limit page the history; page also
+     * decides whether to show the no-more-data toast. helper_mid holds the row picked for
+     * add_data.
      */
     private int search_click=2,open_type=1,page=1,limit=550,helper_mid,helper_type=1;
 
@@ -263,14 +263,14 @@ public class AddResolveInfoActivity extends BaseActivity {
     private void getData(String search_data) {
         String URL_OFFLINE_INDEX;
         // The search URL carries the keyword escaped with Uri.encode, plus helper_type and job_id.
-        // The history URL carries only helper_type and job_id. The map stays empty, so every
-        // parameter travels in the query string.
+        // The history URL carries page, limit, helper_type and job_id. The map stays empty, so
+        // every parameter travels in the query string.
         if (search_click == 1) {
             //其它的搜索
             URL_OFFLINE_INDEX = "https://app.jobsite.example/app/findagent_outside_async.wlt?where=" + Uri.encode(search_data) + "&from_type="+helper_type+"&from_ref_id=" + job_id;
         } else {
             //默认数据
-            URL_OFFLINE_INDEX = "https://app.jobsite.example/app/findagenthistory_async.wlt?from_type=" + helper_type + "&from_ref_id=" + job_id;
+            URL_OFFLINE_INDEX = "https://app.jobsite.example/app/findagenthistory_async.wlt?page=" + page + "&limit=" + limit + "&from_type=" + helper_type + "&from_ref_id=" + job_id;
         }
         Map<String, Object> map = new HashMap<>();
         final int request_click = search_click;
@@ -337,6 +337,7 @@ public class AddResolveInfoActivity extends BaseActivity {
                 if (code == AppConfig.SUCCESS) {
                     ToastManager.showLongToast(AddResolveInfoActivity.this, "添加成功");
                     findAgenthistoryDataList.clear();
+                    page = 1;
                     getData("");
                 } else {
                     ToastManager.showLongToast(AddResolveInfoActivity.this, msg);

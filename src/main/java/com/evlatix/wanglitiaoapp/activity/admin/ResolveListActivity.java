@@ -396,9 +396,12 @@ public class ResolveListActivity extends BaseActivity {
                 }
                 if (result == AppConfig.SUCCESS) {
                     // Rows are appended, never replaced; callers that want a fresh list clear
-                    // resolveUtilsList first.
+                    // resolveUtilsList first. The turned-down tab keeps only refused applications
+                    // (msg_status other than 1 waiting and 2 agreed).
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        int msg_status = jsonObject1.optInt("msg_status");
+                        if (type == 4 && (msg_status == 1 || msg_status == 2)) continue;
                         resolveUtilsList.add(jsonObject1);
                     }
                     // End of data is an empty reply, or a reply holding the whole total that is

@@ -503,7 +503,7 @@ public class EditEnterpriseInfoActivity extends BaseAppCompatActivity implements
                     return;
                 }
 
-                // The params hold only these nine fields, plus id when updating.
+                // The params hold these fourteen fields, plus id when updating.
                 Map<String, Object> params = new HashMap<>();
                 params.put("com_name", com_name);
                 params.put("com_code", com_code);
@@ -515,6 +515,11 @@ public class EditEnterpriseInfoActivity extends BaseAppCompatActivity implements
                 params.put("com_intro", com_intro);
 
                 params.put("license", license);
+                params.put("contact_name", ct_contact_name.getText().toString());
+                params.put("contact1_phone", ct_contact1_phone.getText().toString());
+                params.put("contact2_phone", ct_contact2_phone.getText().toString());
+                params.put("yewuren_name", ct_yewuren_name.getText().toString());
+                params.put("yewuren_phone", ct_yewuren_phone.getText().toString());
 
                 String url;
 

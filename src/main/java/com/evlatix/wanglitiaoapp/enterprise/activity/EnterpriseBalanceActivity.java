@@ -2,9 +2,10 @@
  * Shows the balance for an enterprise account, the company name and phone, and offers account
  * actions: change phone, account info, balance detail, withdrawal and recharge. The account list
  * is fetched when the screen first loads and again on every onResume. Each successful fetch
- * selects the first account and sets compay_id, the labels and the withdraw figure. The account
- * dialog can switch compay_id to another entry. Every action except back and the account dialog
- * needs a nonzero compay_id, and the sub-screens receive it as the "compay_id" extra.
+ * keeps the selected account, or else selects the first one, and sets compay_id, the labels and
+ * the withdraw figure. The account dialog can switch compay_id to another entry. Every action
+ * except back and the account dialog needs a nonzero compay_id, and the sub-screens receive it as
+ * the "compay_id" extra.
  */
 package com.evlatix.wanglitiaoapp.enterprise.activity;
 
@@ -101,8 +102,8 @@ public class EnterpriseBalanceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloading on resume resets the selection to the first account, so a dialog pick is lost
-        // after returning from any sub-screen.
+        // Reloading on resume refreshes the figures of the selected account, so a dialog pick
+        // survives a return from any sub-screen.
         getAccountListInfo();
     }
     @Override
@@ -220,10 +221,14 @@ public class EnterpriseBalanceActivity extends BaseActivity {
                     for (int i = 0; i < data.length(); i++) {
                         accountList.add(data.optJSONObject(i));
                     }
-                    // The first entry becomes the selection and overwrites any earlier pick; if it
-                    // has no "compay_id", optInt gives 0 and the guards in onClick apply again.
+                    // The account picked earlier stays selected while the list still holds it;
+                    // otherwise the first entry becomes the selection. If that has no
+                    // "compay_id", optInt gives 0 and the guards in onClick apply again.
                     if (data.length() > 0) {
                         JSONObject oneinfo=data.optJSONObject(0);
+                        for (JSONObject info : accountList) {
+                            if (info != null && info.optInt("compay_id") == compay_id) oneinfo = info;
+                        }
                         compay_id =oneinfo.optInt("compay_id");
                         // optDouble turns a number into text with a decimal, for example 100
                         // becomes "100.0" and 12.5 becomes "12.5", and a missing "withdraw" yields

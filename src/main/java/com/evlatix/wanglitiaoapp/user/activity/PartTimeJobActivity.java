@@ -299,6 +299,7 @@ public class PartTimeJobActivity extends BaseAppCompatActivity {
         queryFilter.type = type;
         queryFilter.keyword = keyword;
         queryFilter.hotjobtype = hotjobtype;
+        queryFilter.filter_work_cateids = filter_work_cateids;
         //发送的标识，以及数据
         Event event = new Event<>(EventBusCode.EventCode.NOTIFY_QUERY_PART_TIME_DATA, fragment_unquieid, position);
         event.setData(queryFilter);
